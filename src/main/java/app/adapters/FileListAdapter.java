@@ -1,0 +1,303 @@
+package app.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilemex.fileshare.myfiles.R;
+import com.brilemex.fileshare.myfiles.models.StorageListItem;
+
+import app.callback.IndexListener;
+import app.callback.PositionListener;
+import app.ui.binding.AbstractStorageItemBinding;
+import app.ui.binding.GridStorageItemBinding;
+import app.utils.FileUtils;
+
+import e.b.a.m.u.k_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Flat file list. Each row's layout depends on checkboxMode and on whether its entry is null.
+ */
+public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public ArrayList<StorageListItem> items = new ArrayList<>();
+    public boolean checkboxMode = false;
+    public IndexListener clickListener;
+    public PositionListener longClickListener;
+    public Context context;
+
+    /**
+     * checkboxMode selects the layout for every non-null row at once. Per-row selection markers
+     * are controlled separately by isCheckboxVisible.
+     */
+    public FileListAdapter(Context context, boolean checkboxMode) {
+        this.context = context;
+        this.checkboxMode = checkboxMode;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 333: empty slot, 222: checkable row, 111: plain row
+        if (items.get(position) == null) {
+            return 333;
+        } else {
+            if (checkboxMode) {
+                return 222;
+            } else {
+                return 111;
+            }
+        }
+    }
+
+    /**
+     * Entries are copied into the adapter's own list, and the caller's list is not kept. Passing
+     * this.items itself leaves the list empty, because clear runs before addAll.
+     */
+    public void setItems(ArrayList<StorageListItem> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        a_5.b();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 111) {
+            AbstractStorageItemBinding binding = AbstractStorageItemBinding.inflate(LayoutInflater.from(context), parent, false);
+            return new FileHolder(binding);
+        } else if (viewType == 222) {
+            GridStorageItemBinding binding = GridStorageItemBinding.inflate(LayoutInflater.from(context), parent, false);
+            return new CheckableFileHolder(binding);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // The type is recomputed from position, so the casts below depend on checkboxMode being
+        // the same as when the holder was created.
+        int viewType = getItemViewType(position);
+        if (viewType == 111) {
+            // Any exception here is only logged. A row that fails partway keeps values from its
+            // previous binding.
+            try {
+                // The pattern gives an abbreviated month, a two-digit day, a four-digit year and
+                // 24-hour time, in the default locale.
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+                FileHolder fileHolder = (FileHolder) viewHolder;
+
+                StorageListItem instruction = (StorageListItem) this.items.get(position);
+                fileHolder.binding.fileNameText.setText(instruction.fileName);
+                File currentFile = new File(instruction.filePath);
+                String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                // Folders show a child count and their own modification date. Their size text is
+                // never a byte size.
+                if (currentFile.isDirectory()) {
+                    int files = FileUtils.getFileCount(currentFile.getPath());
+
+                    fileHolder.binding.fileSizeText.setText(files + " item");
+
+                    fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_folder));
+                    fileHolder.binding.fileDateText.setText(sdf.format(currentFile.lastModified()));
+                } else {
+
+                    // With a null mineType no icon is set, so a reused row keeps its previous
+                    // icon.
+                    if (instruction.mineType != null) {
+                        String[] splitBySlash = instruction.mineType.split("/");
+                        String mineTypeHeader = splitBySlash[0];
+
+                        if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
+                            // APK rows take their icon from FileUtils.getApkIcon rather than a
+                            // fixed drawable.
+                            fileHolder.binding.fileIconImage.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
+                        } else if (mineTypeHeader.equalsIgnoreCase("video")) {
+                            // Video and image rows share the same loading chain on filePath. Every
+                            // other type uses a fixed drawable.
+                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(fileHolder.binding.fileIconImage);
+                        } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_music));
+                        } else if (mineTypeHeader.equalsIgnoreCase("image")) {
+                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(fileHolder.binding.fileIconImage);
+                        } else if (nam_of_file.equalsIgnoreCase("pdf")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_pdf));
+                        } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_doc));
+                        } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_xls));
+                        } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_ppt));
+                        } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_txt));
+                        } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_zip));
+                        } else {
+                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_file));
+                        }
+                    }
+                    String fileSize = FileUtils.getFileSize(currentFile.getPath());
+                    fileHolder.binding.fileSizeText.setText(fileSize);
+                }
+
+                // File.lastModified returns 0 for a missing file, which formats as the epoch.
+                String time = sdf.format(currentFile.lastModified());
+                fileHolder.binding.fileDateText.setText(time);
+                // Both branches set the marker, so a reused row never keeps the previous item's
+                // checked state.
+                if (items.get(position).isCheckboxVisible) {
+                    fileHolder.binding.selectImage.setVisibility(View.VISIBLE);
+                    if (items.get(position).isSelected) {
+                        fileHolder.binding.selectImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_check));
+                    } else {
+                        fileHolder.binding.selectImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_un_check));
+                    }
+                } else {
+                    fileHolder.binding.selectImage.setVisibility(View.GONE);
+                }
+                // Listeners are replaced on each bind and report the position captured at this
+                // bind, not a position looked up at click time.
+                fileHolder.binding.getRoot().setOnClickListener(view -> {
+                    if (clickListener != null) {
+                        clickListener.onIndexChanged(position);
+                    }
+                });
+                // Returning false when no long-click listener is set leaves the press unconsumed,
+                // so Android then delivers a normal click on release.
+                fileHolder.binding.getRoot().setOnLongClickListener(view -> {
+                    if (longClickListener != null) {
+                        longClickListener.onPositionChanged(position);
+                        return true;
+                    } else return false;
+                });
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (viewType == 222) {
+            try {
+                CheckableFileHolder checkableFileHolder = (CheckableFileHolder) viewHolder;
+
+                // This branch shows no date. The checkable layout carries only name, size, icon
+                // and selection.
+                StorageListItem instruction = (StorageListItem) this.items.get(position);
+                checkableFileHolder.binding.fileNameText.setText(instruction.fileName);
+                // A single line with a middle ellipsis keeps both the start of the name and its
+                // extension visible, for example "holiday_pho…s.zip".
+                checkableFileHolder.binding.fileNameText.setSingleLine(true);
+                checkableFileHolder.binding.fileNameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                File currentFile = new File(instruction.filePath);
+                String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                if (currentFile.isDirectory()) {
+                    int files = FileUtils.getFileCount(currentFile.getPath());
+
+                    checkableFileHolder.binding.fileSizeText.setText(files + " item");
+
+                    checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_folder));
+                } else {
+
+                    // As in the plain row, a null mineType leaves the icon from the previous
+                    // binding.
+                    if (instruction.mineType != null) {
+                        String[] splitBySlash = instruction.mineType.split("/");
+                        String mineTypeHeader = splitBySlash[0];
+
+                        if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
+                        } else if (mineTypeHeader.equalsIgnoreCase("video")) {
+                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(checkableFileHolder.binding.fileIcon);
+                        } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_music));
+                        } else if (mineTypeHeader.equalsIgnoreCase("image")) {
+                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(checkableFileHolder.binding.fileIcon);
+                        } else if (nam_of_file.equalsIgnoreCase("pdf")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_pdf));
+                        } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_doc));
+                        } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_xls));
+                        } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_ppt));
+                        } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_txt));
+                        } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_zip));
+                        } else {
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_file));
+                        }
+                    }
+                    String fileSize = FileUtils.getFileSize(currentFile.getPath());
+                    checkableFileHolder.binding.fileSizeText.setText(fileSize);
+                }
+
+                // Here the whole select layout is toggled, not just the icon. It is hidden with
+                // GONE so it takes no space.
+                if (items.get(position).isCheckboxVisible) {
+                    checkableFileHolder.binding.selectLayout.setVisibility(View.VISIBLE);
+                    if (items.get(position).isSelected) {
+                        checkableFileHolder.binding.selectIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_check));
+                    } else {
+                        checkableFileHolder.binding.selectIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_un_check));
+                    }
+                } else {
+                    checkableFileHolder.binding.selectLayout.setVisibility(View.GONE);
+                }
+                checkableFileHolder.binding.getRoot().setOnClickListener(view -> {
+                    if (clickListener != null) {
+                        clickListener.onIndexChanged(position);
+                    }
+                });
+                // As above, the press counts as a click when no long-click listener is set.
+                checkableFileHolder.binding.getRoot().setOnLongClickListener(view -> {
+                    if (longClickListener != null) {
+                        longClickListener.onPositionChanged(position);
+                        return true;
+                    } else return false;
+                });
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Holder for plain rows (type 111).
+     */
+    public class FileHolder extends RecyclerView.ViewHolder {
+        public AbstractStorageItemBinding binding;
+
+        public FileHolder(AbstractStorageItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+    }
+
+    /**
+     * Holder for checkable rows (type 222). Its select layout is shown or hidden per item.
+     */
+    public class CheckableFileHolder extends RecyclerView.ViewHolder {
+        public GridStorageItemBinding binding;
+
+        public CheckableFileHolder(GridStorageItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.callback;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface MarkerListener {}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.brilemex.fileshare.myfiles.ui.AudioActivity;
+
+import app.callback.StateListener;
+
+/**
+ * Shows the status view when content arrives and hides it on error; idle changes nothing.
+ */
+public class AudioStateListener implements StateListener {
+    public final AudioActivity activity;
+
+    public AudioStateListener(AudioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onShow(Object data) {
+        activity.binding.statusView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError(String err) {
+        activity.binding.statusView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilemex.fileshare.myfiles.ui.ImagesActivity;
+
+public class ImagesScrollListener extends RecyclerView.OnScrollListener {
+    public final ImagesActivity activity;
+
+    public ImagesScrollListener(ImagesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The empty view is refreshed on every scroll state change. Scroll offsets are ignored.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        ImagesActivity.updateEmptyView(activity);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+    }
+}

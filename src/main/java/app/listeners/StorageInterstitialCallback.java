@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.brilemex.fileshare.myfiles.R;
+import com.brilemex.fileshare.myfiles.ui.StorageAnalysisActivity;
+
+import app.ads.AdManager;
+import app.utils.PrefsManager;
+
+import e.e.b.b.a.c_2;
+import e.e.b.b.a.o;
+
+public class StorageInterstitialCallback extends c_2 {
+    public final StorageAnalysisActivity activity;
+    public final AdManager adManager;
+
+    public StorageInterstitialCallback(StorageAnalysisActivity activity, AdManager adManager) {
+        this.activity = activity;
+        this.adManager = adManager;
+    }
+
+    @Override
+    public void p() {
+        adManager.dismissProgress();
+        // Records that the storage-analysis interstitial was shown and preloads the next one
+        // before the activity finishes.
+        PrefsManager.getInstance().putBoolean2("interstitial_shown_storage_analysis", true);
+        adManager.loadInterstitialAd(activity, activity.getResources().getString(R.string.interstitial_id));
+        activity.finish();
+    }
+
+    @Override
+    public void t(o error) {
+        // This path finishes the activity without setting the shown flag or loading another ad.
+        adManager.dismissProgress();
+        activity.finish();
+    }
+}

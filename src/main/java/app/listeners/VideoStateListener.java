@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.brilemex.fileshare.myfiles.ui.VideosActivity;
+
+import app.callback.StateListener;
+
+/**
+ * Shows the status view when content arrives and hides it on error; idle does nothing.
+ */
+public class VideoStateListener implements StateListener {
+    public final VideosActivity activity;
+
+    public VideoStateListener(VideosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onShow(Object data) {
+        activity.binding.statusView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError(String err) {
+        activity.binding.statusView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+
+import com.brilemex.fileshare.myfiles.R;
+
+/**
+ * Concrete binding for the context menu card: the root card plus three text items.
+ */
+public class ContextMenuBindingImpl extends ContextMenuBinding {
+
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        // Slots 1 to 3 hold the items. The root card takes slot 0, giving 4 entries.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tvOpenWith, 1);
+        sViewsWithIds.put(R.id.tvRename, 2);
+        sViewsWithIds.put(R.id.tvCompress, 3);
+    }
+    
+    @NonNull
+    public final CardView rootCard;
+
+    /**
+     * All bits stay set until h() narrows the value to 1.
+     */
+    public long dirtyFlags = -1L;
+
+    public ContextMenuBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+    private ContextMenuBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+        // The base order is compress, open with, rename, so the slots go 3, 1, 2.
+        super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+            );
+        // The root card comes from slot 0, and its tag is cleared after mapping.
+        this.rootCard = (androidx.cardview.widget.CardView) bindings[0];
+        this.rootCard.setTag(null);
+        root.setTag(d.l.g.a.dataBinding, this);
+        h();
+    }
+
+    // marks everything dirty and asks for a rebind
+    @Override
+    public void h() {
+        synchronized(this) {
+                dirtyFlags = 1L;
+        }
+        m();
+    }
+
+    // whether changes are still waiting to be bound
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // clears the dirty flags
+    @Override
+    public void b() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

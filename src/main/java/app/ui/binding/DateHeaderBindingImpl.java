@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.brilemex.fileshare.myfiles.R;
+
+public class DateHeaderBindingImpl extends DateHeaderBinding  {
+
+  public static final SparseIntArray viewsIdMap = new SparseIntArray();
+  static {
+    // The root takes slot 0, so tvDateHeader takes slot 1 and the bindings array is sized 2.
+    viewsIdMap.put(R.id.tvDateHeader, 1);
+  }
+
+  /**
+   * Every bit starts set, so f() reports pending work until b() clears it.
+   */
+  public long dirtyFlags = -1L;
+  public DateHeaderBindingImpl(d.l.d_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 2, null, viewsIdMap));
+  }
+
+  // views are mapped once from the root and handed in here
+  private DateHeaderBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (RelativeLayout) bindings[0]
+        , (AppCompatTextView) bindings[1]
+        );
+    
+    this.headerLayout.setTag(null);
+    root.setTag(d.l.g.a.dataBinding, this);
+    h();
+  }
+
+  
+  @Override
+  public void h() {
+    synchronized(this) {
+        // h() sets the single flag bit and then calls m().
+        dirtyFlags = 1L;
+    }
+    m();
+  }
+
+  @Override
+  public boolean f() {
+    synchronized(this) {
+        if (dirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public void b() {
+    synchronized(this) {
+        dirtyFlags = 0L;
+    }
+  }
+}

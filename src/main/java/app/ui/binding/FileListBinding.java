@@ -1,0 +1,99 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
+
+/**
+ * Base binding for the file list screen. Besides plain views, it holds two nested bindings,
+ * toolBar and fileOperationLayout, for layouts included into this one.
+ */
+public abstract class FileListBinding extends ViewDataBinding {
+
+    @NonNull
+    public final FileOperationBinding fileOperationLayout;
+    @NonNull
+    public final AppCompatImageView homeIcon;
+    @NonNull
+    public final AppCompatImageView nextIcon;
+    @NonNull
+    public final AppCompatImageView scrollUpIcon;
+    @NonNull
+    public final LinearLayout optionsLayout;
+    @NonNull
+    public final LinearLayout emptyLayout;
+    @NonNull
+    public final LinearLayout headerLayout;
+    @NonNull
+    public final ProgressBar progressBar;
+    @NonNull
+    public final RelativeLayout bannerAdContainer;
+    @NonNull
+    public final FastScrollRecyclerView downloadsList;
+    @NonNull
+    public final RecyclerView headerList;
+    @NonNull
+    public final SwipeRefreshLayout swipeRefresh;
+    @NonNull
+    public final MainToolbarBinding toolBar;
+    @NonNull
+    public final AppCompatTextView totalSizeText;
+
+    /**
+     * Parameters follow field order. Several share a type (three image views, three
+     * LinearLayouts), so a swapped pair compiles and binds the wrong views.
+     */
+    public FileListBinding(Object bindingComponent,
+                              View view,
+                              int localFieldCount,
+                              FileOperationBinding fileOperationBinding,
+                              AppCompatImageView appCompatImageView,
+                              AppCompatImageView appCompatImageView2,
+                              AppCompatImageView appCompatImageView3,
+                              LinearLayout linearLayout,
+                              LinearLayout linearLayout2,
+                              LinearLayout linearLayout3,
+                              ProgressBar progressBar,
+                              RelativeLayout relativeLayout,
+                              FastScrollRecyclerView fastScrollRecyclerView,
+                              RecyclerView recyclerView,
+                              SwipeRefreshLayout swipeRefreshLayout,
+                              MainToolbarBinding mainToolbarBinding,
+                              AppCompatTextView appCompatTextView) {
+        super(bindingComponent, view, localFieldCount);
+        this.fileOperationLayout = fileOperationBinding;
+        // A null include is still stored in the field; only the back-link is skipped.
+        if (fileOperationBinding != null) {
+            // the included layout's binding points back to this one
+            fileOperationBinding.i = this;
+        }
+        this.homeIcon = appCompatImageView;
+        this.nextIcon = appCompatImageView2;
+        this.scrollUpIcon = appCompatImageView3;
+        this.optionsLayout = linearLayout;
+        this.emptyLayout = linearLayout2;
+        this.headerLayout = linearLayout3;
+        this.progressBar = progressBar;
+        this.bannerAdContainer = relativeLayout;
+        this.downloadsList = fastScrollRecyclerView;
+        this.headerList = recyclerView;
+        this.swipeRefresh = swipeRefreshLayout;
+        this.toolBar = mainToolbarBinding;
+        // The same null rule applies to the toolbar include.
+        if (mainToolbarBinding != null) {
+            mainToolbarBinding.i = this;
+        }
+        this.totalSizeText = appCompatTextView;
+    }
+
+}

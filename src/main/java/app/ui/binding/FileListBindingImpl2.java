@@ -1,0 +1,125 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brilemex.fileshare.myfiles.R;
+import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
+
+public class FileListBindingImpl2 extends FileListBinding2  {
+
+  public static final ViewDataBinding.c_2 sIncludes;
+  public static final SparseIntArray viewsIdMap;
+  static {
+    // 16 is one above the highest slot, which is 15 for the banner ad container. The constructor
+    // passes the same 16.
+    sIncludes = new ViewDataBinding.c_2(16);
+    // Includes are registered under their host slots: tool_bar under slot 1 (coordinatorRoot),
+    // taking slot 3, and file_operation under slot 2 (llTotalSize), taking slot 4.
+    sIncludes.a(1, new String[] {"tool_bar"}, new int[] {3}, new int[] {R.layout.tool_bar});
+    sIncludes.a(2, new String[] {"file_operation"}, new int[] {4}, new int[] {R.layout.file_operation});
+    viewsIdMap = new SparseIntArray();
+    // Ids start at slot 5 because slots 0 to 4 hold the two roots, llTotalSize and the two
+    // includes.
+    viewsIdMap.put(R.id.swipeRefresh, 5);
+    viewsIdMap.put(R.id.llHeader, 6);
+    viewsIdMap.put(R.id.ivHome, 7);
+    viewsIdMap.put(R.id.ivNext, 8);
+    viewsIdMap.put(R.id.rvHeader, 9);
+    viewsIdMap.put(R.id.tvTotalSize, 10);
+    viewsIdMap.put(R.id.progressBar, 11);
+    viewsIdMap.put(R.id.rvImages, 12);
+    viewsIdMap.put(R.id.llEmpty, 13);
+    viewsIdMap.put(R.id.ivScrollUp, 14);
+    viewsIdMap.put(R.id.relBannerAdContainer, 15);
+  }
+  public long dirtyFlags = -1L;
+  // views
+  public final RelativeLayout relativeRoot;
+  public final CoordinatorLayout coordinatorRoot;
+
+  public FileListBindingImpl2(d.l.d_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 16, sIncludes, viewsIdMap));
+  }
+
+  // views are mapped once from the root and handed in here
+  private FileListBindingImpl2(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    // The 2 passed on matches the two includes.
+    super(bindingComponent, root, 2
+        , (FileOperationBinding) bindings[4]
+        , (AppCompatImageView) bindings[7]
+        , (AppCompatImageView) bindings[8]
+        , (AppCompatImageView) bindings[14]
+        , (LinearLayout) bindings[2]
+        , (LinearLayout) bindings[13]
+        , (LinearLayout) bindings[6]
+        , (ProgressBar) bindings[11]
+        , (RelativeLayout) bindings[15]
+        , (RecyclerView) bindings[9]
+        , (FastScrollRecyclerView) bindings[12]
+        , (SwipeRefreshLayout) bindings[5]
+        , (MainToolbarBinding) bindings[3]
+        , (AppCompatTextView) bindings[10]
+        );
+    
+    // Slots 0 to 2 have no id entry. These three views are read from their slots, and their tags
+    // are cleared once they are held.
+    this.llTotalSize.setTag(null);
+    this.relativeRoot = (RelativeLayout) bindings[0];
+    this.relativeRoot.setTag(null);
+    this.coordinatorRoot = (CoordinatorLayout) bindings[1];
+    this.coordinatorRoot.setTag(null);
+    root.setTag(d.l.g.a.dataBinding, this);
+    h();
+  }
+
+  
+  @Override
+  public void h() {
+    synchronized(this) {
+        // The own bit is 4L, one step above the 2L used with a single include.
+        dirtyFlags = 4L;
+    }
+    // Both included bindings are reset as well, the toolbar first and then the file operation
+    // binding.
+    this.toolBar.h();
+    this.fileOperation.h();
+    m();
+  }
+
+  @Override
+  public boolean f() {
+    synchronized(this) {
+        if (dirtyFlags != 0) {
+            return true;
+        }
+    }
+    // Pending work in either include counts as pending here.
+    if (this.toolBar.f()) {
+        return true;
+    }
+    if (this.fileOperation.f()) {
+        return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void b() {
+    synchronized(this) {
+        dirtyFlags = 0L;
+    }
+    this.toolBar.c();
+    this.fileOperation.c();
+  }
+}
