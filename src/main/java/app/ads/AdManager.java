@@ -3,7 +3,6 @@ package app.ads;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -20,30 +19,17 @@ import com.brilemex.fileshare.myfiles.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import e.e.b.b.a.c_2;
-import e.e.b.b.a.e_2;
-import e.e.b.b.a.f_2;
-import e.e.b.b.a.g_2;
-import e.e.b.b.a.i_2;
-import e.e.b.b.a.n;
-import e.e.b.b.a.o;
-import e.e.b.b.a.t;
-import e.e.b.b.a.u;
-import e.e.b.b.a.x.d_2;
-import e.e.b.b.a.x.k_2;
-import e.e.b.b.e.a.ap2;
-import e.e.b.b.e.a.bp2;
-import e.e.b.b.e.a.cn2;
-import e.e.b.b.e.a.dm2;
-import e.e.b.b.e.a.fb;
-import e.e.b.b.e.a.h5;
-import e.e.b.b.e.a.jm2;
-import e.e.b.b.e.a.kl2;
-import e.e.b.b.e.a.mp2;
-import e.e.b.b.e.a.om2;
-import e.e.b.b.e.a.rl2;
-import e.e.b.b.e.a.s5;
-import e.e.b.b.e.a.x2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Loads banner, native and interstitial ads. It also owns one progress dialog for the caller to
@@ -51,7 +37,7 @@ import e.e.b.b.e.a.x2;
  */
 public class AdManager {
     public ProgressDialog progressDialog;
-    public static n interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public AdManager(Context context) {
         progressDialog = new ProgressDialog(context, R.style.progressDialog);
@@ -69,7 +55,7 @@ public class AdManager {
     public void loadBannerAd(Context context, RelativeLayout adLayout, String bannerAdId, StateListener listener) {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                i_2 adView = new i_2(context);
+                AdView adView = new AdView(context);
                 adView.setAdUnitId(bannerAdId);
                 // Clear the layout first so repeated calls hold a single banner.
                 adLayout.removeAllViews();
@@ -93,30 +79,30 @@ public class AdManager {
 
                 // Pixels become density-independent units, e.g. 1080 px at density 2.75 gives 392.
                 int adWidth = (int) (adWidthPixels / density);
-                g_2 adSize = g_2.a(context, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
                 adView.setAdSize(adSize);
 
-                f_2.a builder = new f_2.a();
-                f_2 adRequest = new f_2(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
                 // Each callback checks the listener for null before forwarding.
-                adView.setAdListener(new c_2() {
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void t(o error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         if (listener != null) {
-                            listener.onError(error.b);
+                            listener.onError(error.getMessage());
                         }
                         error.toString();
                     }
 
                     @Override
-                    public void C() {
+                    public void onAdLoaded() {
                         if (listener != null) {
                             listener.onShow(null);
                         }
                     }
 
                     @Override
-                    public void p() {
+                    public void onAdClosed() {
                         if (listener != null) {
                             listener.onIdle();
                         }
@@ -124,7 +110,7 @@ public class AdManager {
                     }
                 });
 
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,57 +125,33 @@ public class AdManager {
     public void loadNativeAd(Context context, String nativeAdId, StateListener listener) {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                e.e.b.b.b.j.i_2.o(context, "context cannot be null");
-                dm2 adClient = om2.j.b;
-                fb adapterCreator = new fb();
-                e_2 adLoader = null;
-                cn2 loaderBuilder = (cn2) new jm2(adClient, context, nativeAdId, adapterCreator).b(context, false);
+                AdLoader adLoader = null;
+                AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, nativeAdId);
                 NativeAdAdapter nativeAdAdapter = new NativeAdAdapter(listener);
-                try {
-                    // Each configuration step logs its RemoteException and goes on, so the loader
-                    // is still built with whatever steps succeeded.
-                    loaderBuilder.n6(new s5(nativeAdAdapter));
-                } catch (RemoteException e1) {
-                    e.e.b.b.b.j.i_2.P3("Failed to add google native ad listener", e1);
-                }
-                c_2 adListener = new c_2() {
+                // Each configuration step logs its failure in the SDK and goes on, so the loader
+                // is still built with whatever steps succeeded.
+                loaderBuilder.forUnifiedNativeAd(nativeAdAdapter);
+                AdListener adListener = new AdListener() {
                     @Override
-                    public void t(o error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         if (listener != null) {
-                            listener.onError(error.b);
+                            listener.onError(error.getMessage());
                         }
-                        int errorCode = error.a;
+                        int errorCode = error.getCode();
                     }
                 };
-                try {
-                    loaderBuilder.Y0(new kl2(adListener));
-                } catch (RemoteException e1) {
-                    e.e.b.b.b.j.i_2.P3("Failed to set AdListener.", e1);
-                }
-                u.a videoOptionsBuilder = new u.a();
-                videoOptionsBuilder.a = true;
-                u videoOptions = new u(videoOptionsBuilder, null);
-                d_2.a nativeOptionsBuilder = new d_2.a();
-                nativeOptionsBuilder.e = videoOptions;
-                d_2 nativeAdOptions = nativeOptionsBuilder.a();
-                try {
-                    loaderBuilder.o4(new x2(nativeAdOptions));
-                } catch (RemoteException e1) {
-                    e.e.b.b.b.j.i_2.P3("Failed to specify native ad options", e1);
-                }
-                try {
-                    adLoader = new e_2(context, loaderBuilder.l5());
-                } catch (RemoteException e1) {
-                    e.e.b.b.b.j.i_2.J3("Failed to build AdLoader.", e1);
-                }
-                ap2 requestBuilder = new ap2();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                bp2 adRequest = new bp2(requestBuilder);
-                try {
-                    adLoader.b.G1(rl2.a(adLoader.a, adRequest));
-                } catch (RemoteException e1) {
-                    e.e.b.b.b.j.i_2.J3("Failed to load ad.", e1);
-                }
+                loaderBuilder.withAdListener(adListener);
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.setStartMuted(true);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
+                NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+                nativeOptionsBuilder.setVideoOptions(videoOptions);
+                NativeAdOptions nativeAdOptions = nativeOptionsBuilder.build();
+                loaderBuilder.withNativeAdOptions(nativeAdOptions);
+                adLoader = loaderBuilder.build();
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = requestBuilder.build();
+                adLoader.loadAd(adRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,11 +166,11 @@ public class AdManager {
     public void loadInterstitialAd(Context context, String adId) {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                interstitialAd = new n(context);
-                interstitialAd.d(adId);
-                n interstitialAdInstance = getInterstitialAd();
-                f_2.a builder = new f_2.a();
-                interstitialAdInstance.b(new f_2(builder));
+                interstitialAd = new InterstitialAd(context);
+                interstitialAd.setAdUnitId(adId);
+                InterstitialAd interstitialAdInstance = getInterstitialAd();
+                AdRequest.Builder builder = new AdRequest.Builder();
+                interstitialAdInstance.loadAd(builder.build());
             }
         } catch (Exception e) {
             e.toString();
@@ -220,7 +182,7 @@ public class AdManager {
      * Without a network the holder is left untouched. The ad's views must contain mediaView,
      * adTitle, adDescription and adIcon.
      */
-    public void populateNativeAdView(Context context, FrameLayout adHolder, k_2 nativeAd, boolean hasMedia, boolean isEditText) {
+    public void populateNativeAdView(Context context, FrameLayout adHolder, UnifiedNativeAd nativeAd, boolean hasMedia, boolean isEditText) {
         if (AppUtils.isNetworkAvailable(context)) {
             LayoutInflater inflater = LayoutInflater.from(context);
             UnifiedNativeAdView ad_view_big = null;
@@ -242,29 +204,22 @@ public class AdManager {
             ((UnifiedNativeAdView) ad_view_big).setBodyView(ad_view_big.findViewById(R.id.adDescription));
             ((UnifiedNativeAdView) ad_view_big).setIconView(ad_view_big.findViewById(R.id.adIcon));
             TextView headlineView = (TextView) ((UnifiedNativeAdView) ad_view_big).getHeadlineView();
-            h5 unifiedNativeAd = (h5) nativeAd;
-            String headline;
-            try {
-                headline = unifiedNativeAd.a.f();
-            } catch (RemoteException e1) {
-                e.e.b.b.b.j.i_2.J3("", e1);
-                headline = null;
-            }
+            String headline = nativeAd.getHeadline();
             // If the headline could not be read it is null, and the title shows empty.
             headlineView.setText(headline);
-            ((UnifiedNativeAdView) ad_view_big).getMediaView().setMediaContent(nativeAd.b());
+            ((UnifiedNativeAdView) ad_view_big).getMediaView().setMediaContent(nativeAd.getMediaContent());
             // INVISIBLE keeps the body's space in the layout, while a missing icon uses GONE and
             // collapses.
-            if (nativeAd.a() == null) {
+            if (nativeAd.getBody() == null) {
                 ((UnifiedNativeAdView) ad_view_big).getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 ((UnifiedNativeAdView) ad_view_big).getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) ((UnifiedNativeAdView) ad_view_big).getBodyView()).setText(nativeAd.a());
+                ((TextView) ((UnifiedNativeAdView) ad_view_big).getBodyView()).setText(nativeAd.getBody());
             }
-            if (unifiedNativeAd.c == null) {
+            if (nativeAd.getIcon() == null) {
                 ((UnifiedNativeAdView) ad_view_big).getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) ((UnifiedNativeAdView) ad_view_big).getIconView()).setImageDrawable(unifiedNativeAd.c.b_3);
+                ((ImageView) ((UnifiedNativeAdView) ad_view_big).getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 ((UnifiedNativeAdView) ad_view_big).getIconView().setVisibility(View.VISIBLE);
             }
             // Media visibility follows hasMedia alone, whatever the ad contains.
@@ -274,37 +229,16 @@ public class AdManager {
                 ((UnifiedNativeAdView) ad_view_big).getMediaView().setVisibility(View.GONE);
             }
             ((UnifiedNativeAdView) ad_view_big).setNativeAd(nativeAd);
-            mp2 mediaContent = (mp2) nativeAd.b();
-            try {
-                if (mediaContent.a.getVideoController() != null) {
-                    mediaContent.b.b(mediaContent.a.getVideoController());
-                }
-            } catch (RemoteException e1) {
-                e.e.b.b.b.j.i_2.J3("Exception occurred while getting video controller", e1);
-            }
-            t videoController = mediaContent.b;
+            VideoController videoController = nativeAd.getMediaContent().getVideoController();
             // The controller fields are read under its own lock. Without a controller nothing is
             // called on it and no callback is attached.
-            synchronized (videoController.a) {
-                if (videoController.b != null) {
-                    try {
-                        videoController.b.S4(true);
-                    } catch (RemoteException e2) {
-                        e.e.b.b.b.j.i_2.J3("Unable to call mute on video controller.", e2);
-                    }
-                }
-            }
-            boolean hasVideoContent = false;
-            synchronized (videoController.a) {
-                if (videoController.b != null) {
-                    hasVideoContent = true;
-                }
-            }
+            videoController.mute(true);
+            boolean hasVideoContent = videoController.hasVideoContent();
             if (hasVideoContent) {
                 // The callback is empty and is attached only when a controller is present.
-                videoController.a(new t.a() {
+                videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
+                    public void onVideoEnd() {
 
                     }
 
@@ -322,7 +256,7 @@ public class AdManager {
     /**
      * Returns the shared static ad, which stays null until a load has run with a network.
      */
-    public n getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         if (interstitialAd == null) {
             return null;
         } else {

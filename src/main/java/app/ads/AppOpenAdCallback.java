@@ -4,18 +4,18 @@ import android.util.Log;
 
 import com.brilemex.fileshare.myfiles.adsProvider.AppOpenManager;
 
-import e.e.b.b.a.a;
-import e.e.b.b.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Keeps AppOpenManager's showing flag in step with the full-screen ad.
  */
-public class AppOpenAdCallback extends m {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppOpenManager appOpenManager;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clear the used ad and the flag before loading the next one, so another ad can be shown
         // later.
         this.appOpenManager.appOpenAd = null;
@@ -24,13 +24,13 @@ public class AppOpenAdCallback extends m {
     }
 
     @Override
-    public void b(a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // A failure only logs and leaves isShowingAd as it was.
-        Log.e("AppOpenManager", "onAdFailedToShowFullScreenContent: " + adError.b);
+        Log.e("AppOpenManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         AppOpenManager.isShowingAd = true;
     }
 

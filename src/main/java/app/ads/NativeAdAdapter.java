@@ -2,12 +2,12 @@ package app.ads;
 
 import app.callback.StateListener;
 
-import e.e.b.b.a.x.k_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Passes each loaded native ad on to the given listener.
  */
-public final class NativeAdAdapter implements k_2.a {
+public final class NativeAdAdapter implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final StateListener listener;
 
@@ -16,7 +16,7 @@ public final class NativeAdAdapter implements k_2.a {
     }
 
     @Override
-    public final void e(k_2 unifiedNativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // The listener may be null, and then the ad is dropped without notice.
         StateListener listener = this.listener;
         if (listener != null) {

@@ -335,4 +335,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
+
+    /** No layout is looked up by its tag alone here. */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /** The layouts have no binding variables. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

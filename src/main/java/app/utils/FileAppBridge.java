@@ -5,14 +5,14 @@ import com.brilemex.fileshare.myfiles.utils.MyFileApp;
 /**
  * Stateless singleton that forwards every event unchanged to MyFileApp.onInitialized.
  */
-public final class FileAppBridge implements e.e.b.b.a.a0.c_2 {
+public final class FileAppBridge implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public static final FileAppBridge instance = new FileAppBridge();
 
     private FileAppBridge() {
     }
 
     @Override
-    public final void a(e.e.b.b.a.a0.b event) {
+    public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus event) {
         MyFileApp.onInitialized(event);
     }
 }

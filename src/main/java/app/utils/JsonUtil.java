@@ -2,7 +2,8 @@ package app.utils;
 
 import com.google.gson.Gson;
 
-import e.e.e.j_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -13,9 +14,9 @@ public class JsonUtil {
     /**
      * Any parse failure yields null, so callers cannot tell malformed input from JSON null.
      */
-    public static <T> T fromJson(String json, e.e.e.w.a<T> typeToken) {
+    public static <T> T fromJson(String json, TypeToken<T> typeToken) {
         try {
-            return gson.fromJson(json, typeToken.b);
+            return gson.fromJson(json, typeToken.getType());
         } catch (Exception e) {
             return null;
         }
@@ -30,7 +31,7 @@ public class JsonUtil {
         try {
             gson.toJson(object, type, gson.newJsonWriter(writer));
         } catch (IOException e) {
-            throw new j_2(e);
+            throw new JsonIOException(e);
         }
         return writer.toString();
     }

@@ -47,7 +47,7 @@ public abstract class AbstractAudiosBinding extends ViewDataBinding {
     // binding, and toolBar below is handled the same way.
     if(this.fileOperation !=  null)
     {
-    fileOperation.i = this;
+    setContainedBinding(fileOperation);
     }
     this.ivHome = ivHome;
     this.ivNext = ivNext;
@@ -63,7 +63,7 @@ public abstract class AbstractAudiosBinding extends ViewDataBinding {
     this.toolBar = toolBar;
     if(this.toolBar !=  null)
     {
-    toolBar.i = this;
+    setContainedBinding(toolBar);
     }
     this.totalSize = totalSize;
   }

@@ -46,7 +46,7 @@ public abstract class AbstractDocumentsBinding extends ViewDataBinding {
     // binding.
     if(this.fileOperation !=  null)
     {
-    fileOperation.i = this;
+    setContainedBinding(fileOperation);
     }
     this.ivHome = ivHome;
     this.ivNext = ivNext;
@@ -63,7 +63,7 @@ public abstract class AbstractDocumentsBinding extends ViewDataBinding {
     // Same rule for toolBar: i is set only when it is non-null.
     if(this.toolBar !=  null)
     {
-    toolBar.i = this;
+    setContainedBinding(toolBar);
     }
     this.totalSize = totalSize;
   }

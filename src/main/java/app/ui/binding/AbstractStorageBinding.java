@@ -36,7 +36,7 @@ public abstract class AbstractStorageBinding extends ViewDataBinding {
     // toolBar may be null. Only a non-null one gets its i set to this outer binding.
     if(this.toolBar !=  null)
     {
-    toolBar.i = this;
+    setContainedBinding(toolBar);
     }
     this.externalStorageText = externalStorageText;
     this.externalStorageSizeText = externalStorageSizeText;

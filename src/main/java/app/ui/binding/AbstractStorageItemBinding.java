@@ -49,7 +49,7 @@ public abstract class AbstractStorageItemBinding extends ViewDataBinding {
    */
   public static AbstractStorageItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return (AbstractStorageItemBinding) g(inflater, R.layout.list_item_storage, root, attachToRoot, d.l.e_2.b);
+    return (AbstractStorageItemBinding) inflateInternal(inflater, R.layout.list_item_storage, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
 }

@@ -30,12 +30,12 @@ public class AlbumItemBindingImpl extends AbstractAlbumItemBinding {
   public final LinearLayout rootLayout;
   public long dirtyFlags = -1;
 
-  public AlbumItemBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, k(bindingComponent, root, 6, null, viewIds));
+  public AlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, viewIds));
   }
 
   // bindings holds the layout's views, indexed by position
-  private AlbumItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private AlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ShapeableImageView) bindings[2]
         , (AppCompatImageView) bindings[1]
@@ -46,22 +46,22 @@ public class AlbumItemBindingImpl extends AbstractAlbumItemBinding {
     this.rootLayout = (LinearLayout) bindings[0];
     // Its tag is reset to null once it is read from slot 0.
     this.rootLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Last, so every field is set before h() runs.
-    h();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // 1 is 1 << 0, since super was given zero local fields.
         dirtyFlags = 1;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     // No included bindings, so only this flag matters.
     synchronized(this) {
         if (dirtyFlags != 0) {
@@ -72,9 +72,19 @@ public class AlbumItemBindingImpl extends AbstractAlbumItemBinding {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

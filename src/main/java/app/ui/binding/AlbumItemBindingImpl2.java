@@ -30,12 +30,12 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
    */
   public long dirtyFlags = -1;
 
-  public AlbumItemBindingImpl2(d.l.d_2 bindingComponent, View root) {
+  public AlbumItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // null because this item has no included layouts.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  private AlbumItemBindingImpl2(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private AlbumItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 reaches the base class as rootLayout, which is why its tag is cleared through that
     // field below.
     super(bindingComponent, root, 0,
@@ -47,23 +47,23 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
         (AppCompatTextView) bindings[5],
         (AppCompatTextView) bindings[6]);
     this.rootLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   // marks everything dirty and schedules a rebind
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // Any non-zero value makes f() report pending work until b() clears it.
         dirtyFlags = 0x1;
     }
-    m();
+    requestRebind();
   }
 
   // true while there are pending changes
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -74,9 +74,19 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
 
   // clears the dirty flags
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -26,10 +26,10 @@ public class AlbumSelectItemBindingImpl extends ImageItemBinding {
     public long mDirtyFlags = -1L;
     public final LinearLayout root;
 
-    public AlbumSelectItemBindingImpl(d.l.d_2 bindingComponent, View root) {
+    public AlbumSelectItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, VIEW_IDS));
     }
-    private AlbumSelectItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private AlbumSelectItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.imageview.ShapeableImageView) bindings[2]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
@@ -41,22 +41,22 @@ public class AlbumSelectItemBindingImpl extends ImageItemBinding {
             );
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is 1 << 0, one past a local field count of 0. It overwrites the initial -1
                 // before m() runs.
                 mDirtyFlags = 0x1L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value counts as pending, including the initial -1.
             if (mDirtyFlags != 0) {
@@ -67,9 +67,19 @@ public class AlbumSelectItemBindingImpl extends ImageItemBinding {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

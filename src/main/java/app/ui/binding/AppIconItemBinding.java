@@ -24,19 +24,19 @@ public class AppIconItemBinding extends AppIconBaseBinding {
         viewIds.put(R.id.ivAppIcon, 1);
     }
 
-    public AppIconItemBinding(d.l.d_2 component, View view){
+    public AppIconItemBinding(androidx.databinding.DataBindingComponent component, View view){
         // 2 slots: the root and the icon.
         this(component, view,ViewDataBinding.mapBindings(component, view, 2, null, viewIds));
     }
 
-    private AppIconItemBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private AppIconItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[1]);
 
         // The root must be a RelativeLayout or the cast throws. Its tag is cleared after mapping.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
     @Override
@@ -64,4 +64,13 @@ public class AppIconItemBinding extends AppIconBaseBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -54,11 +54,11 @@ public class CollapsingToolbarBinding extends MainToolbarBinding {
         viewIds.put(R.id.edtSearch, 26);
         viewIds.put(R.id.ivClose, 27);
     }
-    public CollapsingToolbarBinding(d.l.d_2 component, View view){
+    public CollapsingToolbarBinding(androidx.databinding.DataBindingComponent component, View view){
         // 28 is the slot count: the highest mapped slot is 27, plus one.
         this(component, view,ViewDataBinding.mapBindings(component, view, 28, null, viewIds));
     }
-    private CollapsingToolbarBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private CollapsingToolbarBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // Each cast must match the view's type in the layout or it throws ClassCastException.
         // Arguments follow the superclass parameter order, not slot order, and many share a type,
         // so a swap still compiles.
@@ -95,7 +95,7 @@ public class CollapsingToolbarBinding extends MainToolbarBinding {
         this.appBar.setTag(null);
         // Stores this binding on the root view under the dataBinding key so it can be looked up
         // from the view.
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         // Runs last so every field is assigned before a rebind is requested.
         invalidateAll();
     }
@@ -126,4 +126,13 @@ public class CollapsingToolbarBinding extends MainToolbarBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

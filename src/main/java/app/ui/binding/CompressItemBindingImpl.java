@@ -21,12 +21,12 @@ public class CompressItemBindingImpl extends TitleBinding  {
   public long dirtyFlags = -1L;
   public final CardView cardView;
 
-  public CompressItemBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 2, null, viewsIdMap));
+  public CompressItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private CompressItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private CompressItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (AppCompatTextView) bindings[1]
         );
@@ -35,22 +35,22 @@ public class CompressItemBindingImpl extends TitleBinding  {
     // held.
     this.cardView = (CardView) bindings[0];
     this.cardView.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // One flag bit is enough because this class registers no includes.
         dirtyFlags = 1L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -60,9 +60,19 @@ public class CompressItemBindingImpl extends TitleBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -32,10 +32,10 @@ public class ContextMenuBindingImpl extends ContextMenuBinding {
      */
     public long dirtyFlags = -1L;
 
-    public ContextMenuBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+    public ContextMenuBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private ContextMenuBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private ContextMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base order is compress, open with, rename, so the slots go 3, 1, 2.
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
@@ -45,22 +45,22 @@ public class ContextMenuBindingImpl extends ContextMenuBinding {
         // The root card comes from slot 0, and its tag is cleared after mapping.
         this.rootCard = (androidx.cardview.widget.CardView) bindings[0];
         this.rootCard.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 1L;
         }
-        m();
+        requestRebind();
     }
 
     // whether changes are still waiting to be bound
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,9 +71,19 @@ public class ContextMenuBindingImpl extends ContextMenuBinding {
 
     // clears the dirty flags
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -40,7 +40,7 @@ public abstract class DateHeaderBinding extends ViewDataBinding {
     public static DateHeaderBinding inflate(@NonNull LayoutInflater layoutInflater,
                                             @Nullable ViewGroup viewGroup,
                                             boolean attachToParent) {
-        return (DateHeaderBinding) inflateInternal(layoutInflater, R.layout.list_item_date_header, viewGroup, attachToParent, d.l.e_2.b);
+        return (DateHeaderBinding) inflateInternal(layoutInflater, R.layout.list_item_date_header, viewGroup, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 }

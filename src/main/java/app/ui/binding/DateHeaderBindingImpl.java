@@ -21,34 +21,34 @@ public class DateHeaderBindingImpl extends DateHeaderBinding  {
    * Every bit starts set, so f() reports pending work until b() clears it.
    */
   public long dirtyFlags = -1L;
-  public DateHeaderBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 2, null, viewsIdMap));
+  public DateHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private DateHeaderBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private DateHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (RelativeLayout) bindings[0]
         , (AppCompatTextView) bindings[1]
         );
     
     this.headerLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // h() sets the single flag bit and then calls m().
         dirtyFlags = 1L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -58,9 +58,19 @@ public class DateHeaderBindingImpl extends DateHeaderBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -62,7 +62,7 @@ public abstract class FileBrowserBinding extends ViewDataBinding {
     this.fileOperation = fileOperation;
     // link the included binding back to this parent binding
     if (this.fileOperation != null) {
-      this.fileOperation.i = this;
+      setContainedBinding(this.fileOperation);
     }
     this.homeIcon = homeIcon;
     this.nextIcon = nextIcon;
@@ -78,7 +78,7 @@ public abstract class FileBrowserBinding extends ViewDataBinding {
     this.toolBar = toolBar;
     // link the included binding back to this parent binding
     if (this.toolBar != null) {
-      this.toolBar.i = this;
+      setContainedBinding(this.toolBar);
     }
     this.totalSizeText = totalSizeText;
   }

@@ -58,11 +58,11 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
    */
   public long dirtyFlags = -1;
 
-  public FileBrowserBindingImpl(d.l.d_2 bindingComponent, View root) {
+  public FileBrowserBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
 
-  private FileBrowserBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private FileBrowserBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor's order, not slot order. For example, homeIcon is slot
     // 7 and scrollUpIcon is slot 14.
     super(bindingComponent, root, 2,
@@ -87,14 +87,14 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
     this.coordinatorRoot.setTag(null);
     // Stores this binding on the root view under the dataBinding key, so the view can hand back
     // its binding later.
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Runs last, after every field is set, because h() calls into toolBar and fileOperation.
-    h();
+    invalidateAll();
   }
 
   // marks everything dirty, including the included bindings, and schedules a rebind
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // Only this binding's own flag is written under the lock. The included bindings are marked
         // after it is released.
@@ -102,14 +102,14 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
     }
     // Requires slots 3 and 4 to hold bindings; unlike the base constructor, there is no null check
     // here.
-    toolBar.h();
-    fileOperation.h();
-    m();
+    toolBar.invalidateAll();
+    fileOperation.invalidateAll();
+    requestRebind();
   }
 
   // true while this binding or an included one has pending changes
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -117,10 +117,10 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
     }
     // The included bindings are queried only after this lock is released, so this binding never
     // holds its own lock while asking another.
-    if (toolBar.f()) {
+    if (toolBar.hasPendingBindings()) {
         return true;
     }
-    if (fileOperation.f()) {
+    if (fileOperation.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -128,13 +128,23 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
 
   // clears the dirty flags and runs the included bindings
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
       // Flags are cleared before the included bindings run, so a change marked during this pass
       // stays set for the next one.
       dirtyFlags = 0;
     }
-    toolBar.c();
-    fileOperation.c();
+    executeBindingsOn(toolBar);
+    executeBindingsOn(fileOperation);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

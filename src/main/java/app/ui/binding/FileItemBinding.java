@@ -32,12 +32,12 @@ public class FileItemBinding extends GridStorageItemBinding {
 
     public final RelativeLayout rootLayout;
 
-    public FileItemBinding(d.l.d_2 component, View view){
+    public FileItemBinding(androidx.databinding.DataBindingComponent component, View view){
         // 7 slots: the root plus six mapped views.
         this(component, view,ViewDataBinding.mapBindings(component, view, 7, null, viewIds));
     }
 
-    private FileItemBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private FileItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // Slot 1 becomes fileView and slot 5 becomes selectLayout; order follows the superclass
         // parameters.
         super(component, view, 0, (androidx.appcompat.widget.AppCompatImageView) bindings[2],
@@ -51,7 +51,7 @@ public class FileItemBinding extends GridStorageItemBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
     @Override
@@ -79,4 +79,13 @@ public class FileItemBinding extends GridStorageItemBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

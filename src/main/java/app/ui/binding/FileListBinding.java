@@ -75,7 +75,7 @@ public abstract class FileListBinding extends ViewDataBinding {
         // A null include is still stored in the field; only the back-link is skipped.
         if (fileOperationBinding != null) {
             // the included layout's binding points back to this one
-            fileOperationBinding.i = this;
+            setContainedBinding(fileOperationBinding);
         }
         this.homeIcon = appCompatImageView;
         this.nextIcon = appCompatImageView2;
@@ -91,7 +91,7 @@ public abstract class FileListBinding extends ViewDataBinding {
         this.toolBar = mainToolbarBinding;
         // The same null rule applies to the toolbar include.
         if (mainToolbarBinding != null) {
-            mainToolbarBinding.i = this;
+            setContainedBinding(mainToolbarBinding);
         }
         this.totalSizeText = appCompatTextView;
     }

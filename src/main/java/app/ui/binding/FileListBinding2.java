@@ -57,7 +57,7 @@ public abstract class FileListBinding2 extends ViewDataBinding {
     // check, so that subclass needs them non-null.
     if (fileOperationBinding != null) {
       // link the included binding to this one
-      fileOperationBinding.i = this;
+      setContainedBinding(fileOperationBinding);
     }
     this.homeIcon = appCompatImageView;
     this.nextIcon = appCompatImageView2;
@@ -75,7 +75,7 @@ public abstract class FileListBinding2 extends ViewDataBinding {
     this.toolBar = mainToolbarBinding;
     if (mainToolbarBinding != null) {
       // link the included binding to this one
-      mainToolbarBinding.i = this;
+      setContainedBinding(mainToolbarBinding);
     }
     this.totalSizeText = appCompatTextView;
   }

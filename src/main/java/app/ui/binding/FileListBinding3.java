@@ -56,7 +56,7 @@ public abstract class FileListBinding3 extends ViewDataBinding {
     this.fileOperation = fileOperation;
     // Attach the included binding to this containing binding.
     if (fileOperation != null) {
-      fileOperation.i = this;
+      setContainedBinding(fileOperation);
     }
     this.ivHome = ivHome;
     this.ivNext = ivNext;
@@ -70,7 +70,7 @@ public abstract class FileListBinding3 extends ViewDataBinding {
     this.toolBar = toolBar;
     // A null toolbar is stored as is, and nothing is linked to it.
     if (toolBar != null) {
-      toolBar.i = this;
+      setContainedBinding(toolBar);
     }
   }
 }

@@ -54,10 +54,10 @@ public class FileListBindingImpl extends FileListBinding {
 
     public long dirtyFlags = -1L;
 
-    public FileListBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+    public FileListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private FileListBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private FileListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount is 2, one per included layout; bindings without includes pass 0. Slot 2
         // has no id entry; it is mapped as the parent of the file_operation include.
         super(bindingComponent, root, 2
@@ -85,13 +85,13 @@ public class FileListBindingImpl extends FileListBinding {
         this.adContainer.setTag(null);
         this.rootCoordinator = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[1];
         this.rootCoordinator.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks everything dirty, including the included layouts, and asks for a rebind
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 4 is 1L << 2, one bit above the two bits that go with localFieldCount 2.
                 // Single-layout bindings use 1, and FileSelection uses 2 by the same rule. Any
@@ -100,14 +100,14 @@ public class FileListBindingImpl extends FileListBinding {
         }
         // Called after the lock is released, so this binding's lock is never held across calls
         // into the includes.
-        toolBar.h();
-        fileOperationLayout.h();
-        m();
+        toolBar.invalidateAll();
+        fileOperationLayout.invalidateAll();
+        requestRebind();
     }
 
     // whether this or an included layout still has changes waiting to be bound
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -115,10 +115,10 @@ public class FileListBindingImpl extends FileListBinding {
         }
         // Checked only after this binding's own flags are clear; the first pending source returns
         // true.
-        if (toolBar.f()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
-        if (fileOperationLayout.f()) {
+        if (fileOperationLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -126,12 +126,22 @@ public class FileListBindingImpl extends FileListBinding {
 
     // clears the dirty flags and binds the included layouts
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
         // The includes are bound after the flags are cleared, outside the lock.
-        toolBar.c();
-        fileOperationLayout.c();
+        executeBindingsOn(toolBar);
+        executeBindingsOn(fileOperationLayout);
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

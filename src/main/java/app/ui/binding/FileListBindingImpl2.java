@@ -18,16 +18,16 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
 
 public class FileListBindingImpl2 extends FileListBinding2  {
 
-  public static final ViewDataBinding.c_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
   public static final SparseIntArray viewsIdMap;
   static {
     // 16 is one above the highest slot, which is 15 for the banner ad container. The constructor
     // passes the same 16.
-    sIncludes = new ViewDataBinding.c_2(16);
+    sIncludes = new ViewDataBinding.IncludedLayouts(16);
     // Includes are registered under their host slots: tool_bar under slot 1 (coordinatorRoot),
     // taking slot 3, and file_operation under slot 2 (llTotalSize), taking slot 4.
-    sIncludes.a(1, new String[] {"tool_bar"}, new int[] {3}, new int[] {R.layout.tool_bar});
-    sIncludes.a(2, new String[] {"file_operation"}, new int[] {4}, new int[] {R.layout.file_operation});
+    sIncludes.setIncludes(1, new String[] {"tool_bar"}, new int[] {3}, new int[] {R.layout.tool_bar});
+    sIncludes.setIncludes(2, new String[] {"file_operation"}, new int[] {4}, new int[] {R.layout.file_operation});
     viewsIdMap = new SparseIntArray();
     // Ids start at slot 5 because slots 0 to 4 hold the two roots, llTotalSize and the two
     // includes.
@@ -48,12 +48,12 @@ public class FileListBindingImpl2 extends FileListBinding2  {
   public final RelativeLayout relativeRoot;
   public final CoordinatorLayout coordinatorRoot;
 
-  public FileListBindingImpl2(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 16, sIncludes, viewsIdMap));
+  public FileListBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private FileListBindingImpl2(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private FileListBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 2 passed on matches the two includes.
     super(bindingComponent, root, 2
         , (FileOperationBinding) bindings[4]
@@ -79,47 +79,57 @@ public class FileListBindingImpl2 extends FileListBinding2  {
     this.relativeRoot.setTag(null);
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // The own bit is 4L, one step above the 2L used with a single include.
         dirtyFlags = 4L;
     }
     // Both included bindings are reset as well, the toolbar first and then the file operation
     // binding.
-    this.toolBar.h();
-    this.fileOperation.h();
-    m();
+    this.toolBar.invalidateAll();
+    this.fileOperation.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
     // Pending work in either include counts as pending here.
-    if (this.toolBar.f()) {
+    if (this.toolBar.hasPendingBindings()) {
         return true;
     }
-    if (this.fileOperation.f()) {
+    if (this.fileOperation.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
-    this.toolBar.c();
-    this.fileOperation.c();
+    executeBindingsOn(this.toolBar);
+    executeBindingsOn(this.fileOperation);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -42,10 +42,10 @@ public class FileListBindingImpl3 extends FileListBinding3 {
     public long mDirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public FileListBindingImpl3(d.l.d_2 bindingComponent, View root) {
+    public FileListBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, INCLUDES, VIEW_IDS));
     }
-    private FileListBindingImpl3(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private FileListBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[1]
             , (app.ui.binding.FileOperationBinding) bindings[3]
@@ -65,25 +65,25 @@ public class FileListBindingImpl3 extends FileListBinding3 {
         this.coordinatorLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x4 is 1 << 2, one past the local field count of 2. The other bindings follow
                 // the same rule: 1 gives 0x2, 0 gives 0x1.
                 mDirtyFlags = 0x4L;
         }
         // Both included bindings get h() before this binding's m() runs.
-        toolBar.h();
-        fileOperation.h();
-        m();
+        toolBar.invalidateAll();
+        fileOperation.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,22 +91,32 @@ public class FileListBindingImpl3 extends FileListBinding3 {
         }
         // Checked after this lock is released. The toolbar is asked before fileOperation, and the
         // first nonzero result returns true.
-        if (toolBar.f()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
-        if (fileOperation.f()) {
+        if (fileOperation.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
         // Flags are cleared before c() runs on either include.
-        toolBar.c();
-        fileOperation.c();
+        executeBindingsOn(toolBar);
+        executeBindingsOn(fileOperation);
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

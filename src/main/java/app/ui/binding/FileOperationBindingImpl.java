@@ -31,10 +31,10 @@ public class FileOperationBindingImpl extends FileOperationBinding {
      */
     public long dirtyFlags = -1L;
 
-    public FileOperationBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+    public FileOperationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private FileOperationBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private FileOperationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Root slot 0 goes in as rootLayout, the fifth argument. The rest follow base field order,
         // for example llCopy is slot 2 and llMove slot 1.
         super(bindingComponent, root, 0
@@ -47,22 +47,22 @@ public class FileOperationBindingImpl extends FileOperationBinding {
             );
         // The root's tag is cleared after mapping, through the inherited field.
         this.rootLayout.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 1L;
         }
-        m();
+        requestRebind();
     }
 
     // whether changes are still waiting to be bound
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,9 +73,19 @@ public class FileOperationBindingImpl extends FileOperationBinding {
 
     // clears the dirty flags
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -89,7 +89,7 @@ public abstract class FileSelectionBinding extends ViewDataBinding {
         this.toolBar = mainToolbarBinding;
         if (mainToolbarBinding != null) {
             // the included layout's binding points back to this one
-            mainToolbarBinding.i = this;
+            setContainedBinding(mainToolbarBinding);
         }
         this.cancelText = appCompatTextView;
         this.operationTypeText = appCompatTextView2;

@@ -54,10 +54,10 @@ public class FileSelectionBindingImpl extends FileSelectionBinding {
 
     public long dirtyFlags = -1L;
 
-    public FileSelectionBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+    public FileSelectionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private FileSelectionBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private FileSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount is 1, for the single include. Arguments follow base field order, so
         // ivFileIcon comes first although it is slot 13.
         super(bindingComponent, root, 1
@@ -83,33 +83,33 @@ public class FileSelectionBindingImpl extends FileSelectionBinding {
         this.rootLayout.setTag(null);
         this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[1];
         this.coordinatorLayout.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks everything dirty, including the toolbar, and asks for a rebind
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 2 is 1L << 1, one bit above the single include's bit. Any nonzero value makes
                 // f() return true.
                 dirtyFlags = 2L;
         }
         // Called outside the lock, so this binding's lock is not held while the toolbar runs.
-        toolBar.h();
-        m();
+        toolBar.invalidateAll();
+        requestRebind();
     }
 
     // whether this or the toolbar still has changes waiting to be bound
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // The toolbar is asked only when this binding has nothing pending.
-        if (toolBar.f()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -117,10 +117,20 @@ public class FileSelectionBindingImpl extends FileSelectionBinding {
 
     // clears the dirty flags and binds the toolbar
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
-        toolBar.c();
+        executeBindingsOn(toolBar);
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

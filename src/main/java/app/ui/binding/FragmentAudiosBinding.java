@@ -18,17 +18,17 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
 
 public class FragmentAudiosBinding extends AbstractAudiosBinding {
 
-  public static final ViewDataBinding.c_2 includedLayouts;
+  public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   static {
     // 16 equals the slot count passed to k below, one more than the highest slot (15) in viewIds.
-    includedLayouts = new ViewDataBinding.c_2(16);
+    includedLayouts = new ViewDataBinding.IncludedLayouts(16);
     // Index 1 is coordinatorRoot, and slot 3 is where the constructor reads the
     // MainToolbarBinding. file_operation pairs index 2 (contentLayout) with slot 4. Keep these in
     // step with the casts.
-    includedLayouts.a(1, new String[] {"tool_bar"},
+    includedLayouts.setIncludes(1, new String[] {"tool_bar"},
         new int[] {3}, new int[] {R.layout.tool_bar});
-    includedLayouts.a(2, new String[] {"file_operation"},
+    includedLayouts.setIncludes(2, new String[] {"file_operation"},
         new int[] {4}, new int[] {R.layout.file_operation});
   }
 
@@ -58,12 +58,12 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
    */
   public long dirtyFlags = -1;
 
-  public FragmentAudiosBinding(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, k(bindingComponent, root, 16, includedLayouts, viewIds));
+  public FragmentAudiosBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, includedLayouts, viewIds));
   }
 
   // bindings holds the layout's views and included bindings, indexed by position
-  private FragmentAudiosBinding(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private FragmentAudiosBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
         , (FileOperationBinding) bindings[4]
         , (AppCompatImageView) bindings[7]
@@ -86,26 +86,26 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
     this.relRoot.setTag(null);
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Must come last, because h() calls into toolBar and fileOperation, which are only set by
     // super above.
-    h();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // 4 is 1 << 2, the bit just above the two local fields given to super. The lock matches
         // f() and b().
         dirtyFlags = 4;
     }
-    toolBar.h();
-    fileOperation.h();
-    m();
+    toolBar.invalidateAll();
+    fileOperation.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // Own flag first, then each included binding. Returns false only when all three report
         // clean.
@@ -113,22 +113,32 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
             return true;
         }
     }
-    if (toolBar.f()) {
+    if (toolBar.hasPendingBindings()) {
         return true;
     }
-    if (fileOperation.f()) {
+    if (fileOperation.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     // Clears this flag under the lock, then calls c() on both included bindings.
     synchronized(this) {
         this.dirtyFlags = 0;
     }
-    toolBar.c();
-    fileOperation.c();
+    executeBindingsOn(toolBar);
+    executeBindingsOn(fileOperation);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -156,7 +156,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     this.toolBar = mainToolbarBinding;
     if (mainToolbarBinding != null) {
       // link the included binding to this one
-      mainToolbarBinding.i = this;
+      setContainedBinding(mainToolbarBinding);
     }
     // In the text view group, position 6 is the external storage size and position 9 is the
     // internal storage size. Each size field comes right after its label field.

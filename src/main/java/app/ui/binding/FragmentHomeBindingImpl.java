@@ -15,15 +15,15 @@ import com.brilemex.fileshare.myfiles.R;
 
 public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
 
-  public static final ViewDataBinding.c_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
   public static final SparseIntArray viewsIdMap;
   static {
     // This 48 and the 48 passed in the constructor must both be one above the highest slot, which
     // is 47 for ivStorageAnalysis. Adding a view means taking slot 48 and raising both values.
-    sIncludes = new ViewDataBinding.c_2(48);
+    sIncludes = new ViewDataBinding.IncludedLayouts(48);
     // The toolbar include is registered under slot 0, the coordinator root, and takes slot 1 for
     // itself.
-    sIncludes.a(0, new String[] {"tool_bar"}, new int[] {1}, new int[] {R.layout.tool_bar});
+    sIncludes.setIncludes(0, new String[] {"tool_bar"}, new int[] {1}, new int[] {R.layout.tool_bar});
     viewsIdMap = new SparseIntArray();
     // Slots 2 to 47 must match the bindings index that the constructor reads for the same view.
     viewsIdMap.put(R.id.relMainRecentFiles, 2);
@@ -77,12 +77,12 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
   // views
   public final CoordinatorLayout coordinatorLayout;
 
-  public FragmentHomeBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 48, sIncludes, viewsIdMap));
+  public FragmentHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 48, sIncludes, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private FragmentHomeBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private FragmentHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 1 passed on matches the single include. Each index below is the slot given to that id
     // above; for example, 39 is R.id.frameLayout and 36 is R.id.ivApk.
     super(bindingComponent, root, 1
@@ -137,25 +137,25 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     
     this.coordinatorLayout = (CoordinatorLayout) bindings[0];
     this.coordinatorLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // This uses 2L where classes without includes use 1L. The value doubles with each
         // registered include, and FileListBindingImpl2 uses 4L.
         dirtyFlags = 2L;
     }
     // The toolbar is reset as well, so a full rebind also covers the included layout.
-    this.toolBar.h();
-    m();
+    this.toolBar.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -163,18 +163,28 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     }
     // Pending work in the toolbar counts as pending here, even when this binding's own flags are
     // clear.
-    if (this.toolBar.f()) {
+    if (this.toolBar.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
     // Only the local flags are cleared here; the toolbar is passed on through its c().
-    this.toolBar.c();
+    executeBindingsOn(this.toolBar);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -12,14 +12,14 @@ import com.brilemex.fileshare.myfiles.R;
 
 public class FragmentStorageBinding extends AbstractStorageBinding {
 
-  public static final ViewDataBinding.c_2 includedLayouts;
+  public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   static {
     // 8 equals the slot count passed to k, one more than the highest slot (7) in viewIds.
-    includedLayouts = new ViewDataBinding.c_2(8);
+    includedLayouts = new ViewDataBinding.IncludedLayouts(8);
     // Index 0 is coordinatorRoot, and slot 1 is where the constructor reads the
     // MainToolbarBinding.
-    includedLayouts.a(0, new String[] {"tool_bar"},
+    includedLayouts.setIncludes(0, new String[] {"tool_bar"},
         new int[] {1}, new int[] {R.layout.tool_bar});
   }
 
@@ -43,12 +43,12 @@ public class FragmentStorageBinding extends AbstractStorageBinding {
    */
   public long dirtyFlags = -1;
 
-  public FragmentStorageBinding(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, k(bindingComponent, root, 8, includedLayouts, viewIds));
+  public FragmentStorageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includedLayouts, viewIds));
   }
 
   // bindings holds the layout's views and included bindings, indexed by position
-  private FragmentStorageBinding(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private FragmentStorageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (LinearLayout) bindings[5]
         , (LinearLayout) bindings[2]
@@ -60,40 +60,50 @@ public class FragmentStorageBinding extends AbstractStorageBinding {
     );
     this.coordinatorRoot = (CoordinatorLayout) bindings[0];
     this.coordinatorRoot.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Last, because h() calls toolBar.h() and toolBar is only set by super above.
-    h();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // 2 is 1 << 1, one bit above the single local field given to super.
         dirtyFlags = 2;
     }
-    toolBar.h();
-    m();
+    toolBar.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     // Dirty if this flag is non-zero or toolBar reports dirty.
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
-    if (toolBar.f()) {
+    if (toolBar.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }
-    toolBar.c();
+    executeBindingsOn(toolBar);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

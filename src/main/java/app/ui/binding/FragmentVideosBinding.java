@@ -18,16 +18,16 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
 
 public class FragmentVideosBinding extends AbstractVideosBinding {
 
-  public static final ViewDataBinding.c_2 includedLayouts;
+  public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   static {
     // 16 equals the slot count passed to k, one more than the highest slot (15) in viewIds.
-    includedLayouts = new ViewDataBinding.c_2(16);
+    includedLayouts = new ViewDataBinding.IncludedLayouts(16);
     // tool_bar pairs index 1 (coordinatorRoot) with slot 3, and file_operation pairs index 2
     // (contentLayout) with slot 4. Keep these numbers in step with the casts.
-    includedLayouts.a(1, new String[] {"tool_bar"},
+    includedLayouts.setIncludes(1, new String[] {"tool_bar"},
         new int[] {3}, new int[] {R.layout.tool_bar});
-    includedLayouts.a(2, new String[] {"file_operation"},
+    includedLayouts.setIncludes(2, new String[] {"file_operation"},
         new int[] {4}, new int[] {R.layout.file_operation});
   }
 
@@ -57,12 +57,12 @@ public class FragmentVideosBinding extends AbstractVideosBinding {
    */
   public long dirtyFlags = -1;
 
-  public FragmentVideosBinding(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, k(bindingComponent, root, 16, includedLayouts, viewIds));
+  public FragmentVideosBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, includedLayouts, viewIds));
   }
 
   // bindings holds the layout's views and included bindings, indexed by position
-  private FragmentVideosBinding(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private FragmentVideosBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
         , (FileOperationBinding) bindings[4]
         , (AppCompatImageView) bindings[7]
@@ -85,46 +85,56 @@ public class FragmentVideosBinding extends AbstractVideosBinding {
     this.relRoot.setTag(null);
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Last, because h() calls into toolBar and fileOperation.
-    h();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // 4 is 1 << 2, one bit above the two local fields given to super.
         dirtyFlags = 4;
     }
-    toolBar.h();
-    fileOperation.h();
-    m();
+    toolBar.invalidateAll();
+    fileOperation.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     // Returns false only if this flag and both included bindings are clean.
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
-    if (toolBar.f()) {
+    if (toolBar.hasPendingBindings()) {
         return true;
     }
-    if (fileOperation.f()) {
+    if (fileOperation.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     // Clears under the same lock as h(), then calls c() on both included bindings.
     synchronized(this) {
         this.dirtyFlags = 0;
     }
-    toolBar.c();
-    fileOperation.c();
+    executeBindingsOn(toolBar);
+    executeBindingsOn(fileOperation);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -27,7 +27,7 @@ public abstract class GridStorageItemBinding extends ViewDataBinding {
      * cast, so the layout must produce a GridStorageItemBinding or the cast throws.
      */
     public static GridStorageItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (GridStorageItemBinding) inflateInternal(inflater, R.layout.list_item_grid_storage, root, attachToRoot, d.l.e_2.b);
+        return (GridStorageItemBinding) inflateInternal(inflater, R.layout.list_item_grid_storage, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public GridStorageItemBinding(Object bindingComponent, View view, int localFieldCount, 

@@ -20,7 +20,7 @@ public abstract class HeaderBaseBinding extends ViewDataBinding {
      * attachToRoot follows LayoutInflater.
      */
     public static HeaderBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (HeaderBaseBinding) inflateInternal(inflater, R.layout.list_item_header, root, attachToRoot, d.l.e_2.b);
+        return (HeaderBaseBinding) inflateInternal(inflater, R.layout.list_item_header, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public HeaderBaseBinding(Object bindingComponent, View view, int localFieldCount, 

@@ -41,6 +41,6 @@ public abstract class MediaAlbumItemBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // The cast holds only while list_item_media_album maps to this binding type. Another layout id
     // here would throw ClassCastException.
-    return (MediaAlbumItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_item_media_album, root, attachToRoot, d.l.e_2.b);
+    return (MediaAlbumItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_item_media_album, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 }

@@ -24,10 +24,10 @@ public class MediaAlbumItemBindingImpl extends MediaAlbumItemBinding {
     public long mDirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public MediaAlbumItemBindingImpl(d.l.d_2 bindingComponent, View root) {
+    public MediaAlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_IDS));
     }
-    private MediaAlbumItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private MediaAlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices follow the base's parameter order, not ascending order: ivFileAlbum is index 3,
         // ivFolderAlbum 2 and ivSelect 1.
         super(bindingComponent, root, 0
@@ -41,20 +41,20 @@ public class MediaAlbumItemBindingImpl extends MediaAlbumItemBinding {
         this.rootLayout.setTag(null);
         // The keyed tag lets the binding be found from its root view. h() runs last, so every
         // field is already set.
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,9 +64,19 @@ public class MediaAlbumItemBindingImpl extends MediaAlbumItemBinding {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -85,6 +85,6 @@ public abstract class MediaGridItemBinding extends ViewDataBinding {
    */
   public static MediaGridItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return (MediaGridItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_item_grid_media, parent, attachToParent, d.l.e_2.b);
+    return (MediaGridItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_item_grid_media, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 }

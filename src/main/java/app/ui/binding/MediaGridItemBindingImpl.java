@@ -42,11 +42,11 @@ public class MediaGridItemBindingImpl extends MediaGridItemBinding {
    */
   public long dirtyFlags = -1;
 
-  public MediaGridItemBindingImpl(d.l.d_2 bindingComponent, View root) {
+  public MediaGridItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
   }
 
-  private MediaGridItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private MediaGridItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor's order: fileIcon takes slot 10 (ivFileAlbum), and
     // totalItemsText takes slot 7 even though it is passed last.
     super(bindingComponent, root, 0,
@@ -68,23 +68,23 @@ public class MediaGridItemBindingImpl extends MediaGridItemBinding {
     // The root must be a RelativeLayout in the layout or this cast fails.
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Runs last, once every field and the root tag are set.
-    h();
+    invalidateAll();
   }
 
   // marks everything dirty and schedules a rebind
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1;
     }
-    m();
+    requestRebind();
   }
 
   // true while there are pending changes
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -95,9 +95,19 @@ public class MediaGridItemBindingImpl extends MediaGridItemBinding {
 
   // clears the dirty flags
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.progressindicator.ProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
  * Base for a layout with an options menu, a progress overlay, and an included toolbar. It holds
@@ -25,7 +25,7 @@ public abstract class ProgressLayoutBinding extends ViewDataBinding {
 
     public final FrameLayout progressFrame;
     public final RelativeLayout cancelRow;
-    public final ProgressIndicator progressIndicator;
+    public final LinearProgressIndicator progressIndicator;
 
     public final MainToolbarBinding includedToolBar;
 
@@ -55,7 +55,7 @@ public abstract class ProgressLayoutBinding extends ViewDataBinding {
                                     RelativeLayout sortRow, RelativeLayout viewRow,
                                     RelativeLayout selectRow, RelativeLayout deleteRow,
                                     RelativeLayout shareRow, FrameLayout progressFrame,
-                                    RelativeLayout cancelRow, ProgressIndicator progressIndicator,
+                                    RelativeLayout cancelRow, LinearProgressIndicator progressIndicator,
                                     MainToolbarBinding includedToolBar, AppCompatTextView titleText,
                                     AppCompatTextView subtitleText, AppCompatTextView sizeText,
                                     AppCompatTextView dateText, AppCompatTextView countText,
@@ -83,7 +83,7 @@ public abstract class ProgressLayoutBinding extends ViewDataBinding {
         this.includedToolBar = includedToolBar;
         // link the included tool bar binding back to this one
         if (includedToolBar != null) {
-            includedToolBar.i = this;
+            setContainedBinding(includedToolBar);
         }
 
         // The text fields are assigned after the toolbar link, so they are still unset while that

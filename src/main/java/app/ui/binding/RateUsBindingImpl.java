@@ -48,12 +48,12 @@ public class RateUsBindingImpl extends RateUsBinding {
      */
     public long dirtyFlags = -1L;
 
-    public RateUsBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+    public RateUsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 16 is the root slot plus the 15 ids above. A new id needs both a map entry and a larger
         // count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
-    private RateUsBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private RateUsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each argument reads the slot its id was given above, for example edtFeedBack from slot 9
         // and llRateLayout from slot 1. The order follows the base constructor, not the slot
         // numbers.
@@ -79,24 +79,24 @@ public class RateUsBindingImpl extends RateUsBinding {
         this.rootLayout.setTag(null);
         // Stores this binding on the root view as a keyed tag, so the binding can be looked up
         // from the view.
-        root.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(root);
         // Runs last, after every field is set.
-        h();
+        invalidateAll();
     }
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Written under the same lock that f() and b() take.
                 dirtyFlags = 1L;
         }
-        m();
+        requestRebind();
     }
 
     // whether changes are still waiting to be bound
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -107,9 +107,19 @@ public class RateUsBindingImpl extends RateUsBinding {
 
     // clears the dirty flags
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

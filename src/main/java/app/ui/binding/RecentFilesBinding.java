@@ -52,7 +52,7 @@ public abstract class RecentFilesBinding extends ViewDataBinding {
     this.fileOperation = fileOperation;
     // link the included binding back to this parent binding
     if (this.fileOperation != null) {
-      this.fileOperation.i = this;
+      setContainedBinding(this.fileOperation);
     }
     this.homeIcon = homeIcon;
     this.nextIcon = nextIcon;
@@ -65,7 +65,7 @@ public abstract class RecentFilesBinding extends ViewDataBinding {
     this.toolBar = toolBar;
     // link the included binding back to this parent binding
     if (this.toolBar != null) {
-      this.toolBar.i = this;
+      setContainedBinding(this.toolBar);
     }
     this.totalSizeText = totalSizeText;
   }

@@ -54,11 +54,11 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
    */
   public long dirtyFlags = -1;
 
-  public RecentFilesBindingImpl(d.l.d_2 bindingComponent, View root) {
+  public RecentFilesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
 
-  private RecentFilesBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private RecentFilesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor's order: emptyLayout (slot 11) comes before
     // headerLayout (slot 4), and scrollUpIcon is slot 12.
     super(bindingComponent, root, 2,
@@ -77,36 +77,36 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
     this.rootLayout.setTag(null);
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Runs last, after every field is set, because h() calls into both included bindings.
-    h();
+    invalidateAll();
   }
 
   // marks everything dirty, including the included bindings, and schedules a rebind
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x4;
     }
     // Requires slots 2 and 3 to hold bindings; there is no null check here.
-    toolBar.h();
-    fileOperation.h();
-    m();
+    toolBar.invalidateAll();
+    fileOperation.invalidateAll();
+    requestRebind();
   }
 
   // true while this binding or an included one has pending changes
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
     // The included bindings are queried only after this lock is released.
-    if (toolBar.f()) {
+    if (toolBar.hasPendingBindings()) {
         return true;
     }
-    if (fileOperation.f()) {
+    if (fileOperation.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -114,13 +114,23 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
 
   // clears the dirty flags and runs the included bindings
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
       // Flags are cleared before the included bindings run, so a change marked meanwhile survives
       // until the next pass.
       dirtyFlags = 0;
     }
-    toolBar.c();
-    fileOperation.c();
+    executeBindingsOn(toolBar);
+    executeBindingsOn(fileOperation);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

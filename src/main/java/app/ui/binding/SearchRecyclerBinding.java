@@ -31,12 +31,12 @@ public class SearchRecyclerBinding extends SearchViewBinding {
         viewIds.put(R.id.rvInternal, 7);
     }
 
-    public SearchRecyclerBinding(d.l.d_2 component, View view){
+    public SearchRecyclerBinding(androidx.databinding.DataBindingComponent component, View view){
         // 8 slots: the root plus seven mapped views.
         this(component, view,ViewDataBinding.mapBindings(component, view, 8, null, viewIds));
     }
 
-    private SearchRecyclerBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private SearchRecyclerBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // Argument order follows SearchViewBinding's parameters, not slot numbers; the image views
         // share a type, so a swap compiles silently.
         super(component, view, 0
@@ -54,7 +54,7 @@ public class SearchRecyclerBinding extends SearchViewBinding {
         // Clears the tag read while mapping.
         this.rootLayout.setTag(null);
 
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
     @Override
@@ -82,4 +82,13 @@ public class SearchRecyclerBinding extends SearchViewBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

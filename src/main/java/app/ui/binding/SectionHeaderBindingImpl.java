@@ -26,12 +26,12 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding  {
   // views
   public final LinearLayout rootLayout;
 
-  public SectionHeaderBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 5, null, viewsIdMap));
+  public SectionHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private SectionHeaderBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SectionHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The slot order 3, 1, 2, 4 follows the parameter order of SectionHeaderBinding, not the order
     // of this map.
     super(bindingComponent, root, 0
@@ -44,22 +44,22 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding  {
     // The root has no id entry; it is read from slot 0 and its tag is cleared.
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // One flag bit is enough because no includes are registered.
         dirtyFlags = 1L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -69,9 +69,19 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

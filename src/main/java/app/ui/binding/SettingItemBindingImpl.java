@@ -24,34 +24,34 @@ public class SettingItemBindingImpl extends SettingItemBinding {
    */
   public long dirtyFlags = -1;
 
-  public SettingItemBindingImpl(d.l.d_2 bindingComponent, View root) {
+  public SettingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
-  private SettingItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SettingItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0,
         (AppCompatTextView) bindings[1]);
     // The root is kept here, not in the base class. It must be a CardView in the layout or this
     // cast fails.
     this.cardRoot = (CardView) bindings[0];
     this.cardRoot.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Runs last, once cardRoot and the root tag are set.
-    h();
+    invalidateAll();
   }
 
   // marks everything dirty and schedules a rebind
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1;
     }
-    m();
+    requestRebind();
   }
 
   // true while there are pending changes
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -62,9 +62,19 @@ public class SettingItemBindingImpl extends SettingItemBinding {
 
   // clears the dirty flags
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -50,7 +50,7 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
         this.toolBar = toolBar;
         // link the included tool bar binding back to this one
         if (toolBar != null) {
-            toolBar.i = this;
+            setContainedBinding(toolBar);
         }
         // The text fields are assigned after the toolbar link, so they are still unset while that
         // link is made.

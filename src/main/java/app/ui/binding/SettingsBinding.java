@@ -51,13 +51,13 @@ public class SettingsBinding extends SettingsBaseBinding {
         viewIds.put(R.id.tvPrivacyPolicy, 14);
     }
 
-    public SettingsBinding(d.l.d_2 component, View view){
+    public SettingsBinding(androidx.databinding.DataBindingComponent component, View view){
         // 15 matches the size given to IncludedLayouts. Passing includedLayouts puts the toolbar's
         // binding, not a view, in slot 1.
         this(component, view,ViewDataBinding.mapBindings(component, view, 15, includedLayouts, viewIds));
     }
 
-    private SettingsBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private SettingsBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // localFieldCount is 1 here, unlike the other bindings shown, which pass 0.
         super(component, view, 1
                 , (android.widget.LinearLayout) bindings[12]
@@ -78,7 +78,7 @@ public class SettingsBinding extends SettingsBaseBinding {
 
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
     @Override
@@ -88,7 +88,7 @@ public class SettingsBinding extends SettingsBaseBinding {
         }
         // Runs after this binding's own flags are cleared. toolBar must be non-null here even
         // though the base constructor accepts null.
-        toolBar.c();
+        executeBindingsOn(toolBar);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -115,4 +115,13 @@ public class SettingsBinding extends SettingsBaseBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -24,12 +24,12 @@ public class SettingsMenuBindingImpl extends SettingsMenuBinding  {
   public long dirtyFlags = -1L;
   public final CardView cardView;
 
-  public SettingsMenuBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 5, null, viewsIdMap));
+  public SettingsMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private SettingsMenuBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SettingsMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Indices 1, 4, 3 and 2 put the slots into the parameter order of SettingsMenuBinding. A
     // mismatch binds the wrong text view.
     super(bindingComponent, root, 0
@@ -42,21 +42,21 @@ public class SettingsMenuBindingImpl extends SettingsMenuBinding  {
     // The card root is slot 0 and has no id entry.
     this.cardView = (CardView) bindings[0];
     this.cardView.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1L;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -66,9 +66,19 @@ public class SettingsMenuBindingImpl extends SettingsMenuBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -31,12 +31,12 @@ public class StorageItemBindingImpl extends AbstractStorageItemBinding {
 
   public long dirtyFlags = -1;
 
-  public StorageItemBindingImpl(d.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, k(bindingComponent, root, 8, null, viewIds));
+  public StorageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, viewIds));
   }
 
   // bindings holds the layout's views, indexed by position
-  private StorageItemBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private StorageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (AppCompatTextView) bindings[5]
         , (AppCompatImageView) bindings[3]
@@ -49,22 +49,22 @@ public class StorageItemBindingImpl extends AbstractStorageItemBinding {
     );
     // rootLayout (slot 0) has its tag reset to null.
     this.rootLayout.setTag(null);
-    root.setTag(d.l.g.a.dataBinding, this);
+    setRootTag(root);
     // Runs after super has set every field.
-    h();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // 1 is 1 << 0, since super was given zero local fields.
         dirtyFlags = 1;
     }
-    m();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     // No included bindings, so only this flag decides the answer.
     synchronized(this) {
         if (dirtyFlags != 0) {
@@ -75,9 +75,19 @@ public class StorageItemBindingImpl extends AbstractStorageItemBinding {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -35,10 +35,10 @@ public class StorageMenuBindingImpl extends StorageMenuBinding {
      */
     public long dirtyFlags = -1L;
 
-    public StorageMenuBindingImpl(@Nullable d.l.d_2 bindingComponent, @NonNull View root) {
+    public StorageMenuBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private StorageMenuBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private StorageMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow base field order, so the slots are out of sequence: tvEdit 1, tvSetting
         // 4, tvShare 2, tvStorageAnalysis 3.
         super(bindingComponent, root, 0
@@ -50,22 +50,22 @@ public class StorageMenuBindingImpl extends StorageMenuBinding {
         // The root card is slot 0. Its tag is cleared after mapping.
         this.rootCard = (androidx.cardview.widget.CardView) bindings[0];
         this.rootCard.setTag(null);
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks everything dirty and asks for a rebind
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 1L;
         }
-        m();
+        requestRebind();
     }
 
     // whether changes are still waiting to be bound
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,9 +76,19 @@ public class StorageMenuBindingImpl extends StorageMenuBinding {
 
     // clears the dirty flags
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -24,12 +24,12 @@ public class StoragePathHeaderBinding extends HeaderBaseBinding {
         viewIds.put(R.id.txt_storage_path, 1);
     }
 
-    public StoragePathHeaderBinding(d.l.d_2 component, View view){
+    public StoragePathHeaderBinding(androidx.databinding.DataBindingComponent component, View view){
         // 2 slots: the root and the path text.
         this(component, view,ViewDataBinding.mapBindings(component, view, 2, null, viewIds));
     }
 
-    private StoragePathHeaderBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private StoragePathHeaderBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[1]);
 
@@ -37,7 +37,7 @@ public class StoragePathHeaderBinding extends HeaderBaseBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
     @Override
@@ -65,4 +65,13 @@ public class StoragePathHeaderBinding extends HeaderBaseBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

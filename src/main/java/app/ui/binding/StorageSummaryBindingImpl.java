@@ -59,10 +59,10 @@ public class StorageSummaryBindingImpl extends ProgressLayoutBinding {
     public long mDirtyFlags = -1L;
     public final CoordinatorLayout root;
 
-    public StorageSummaryBindingImpl(d.l.d_2 bindingComponent, View root) {
+    public StorageSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 26, INCLUDES, VIEW_IDS));
     }
-    private StorageSummaryBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private StorageSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Array indices follow VIEW_IDS, not the parameter order. Each cast must match both its
         // index and the view type in the layout, or construction throws ClassCastException.
         super(bindingComponent, root, 1
@@ -75,7 +75,7 @@ public class StorageSummaryBindingImpl extends ProgressLayoutBinding {
             , (android.widget.RelativeLayout) bindings[21]
             , (android.widget.FrameLayout) bindings[2]
             , (android.widget.RelativeLayout) bindings[9]
-            , (com.google.android.material.progressindicator.ProgressIndicator) bindings[3]
+            , (com.google.android.material.progressindicator.LinearProgressIndicator) bindings[3]
             , (app.ui.binding.MainToolbarBinding) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[13]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[16]
@@ -96,23 +96,23 @@ public class StorageSummaryBindingImpl extends ProgressLayoutBinding {
         this.root.setTag(null);
         // Here root is the constructor parameter, not the field of the same name. The binding is
         // stored under a keyed tag so it can be found from the view.
-        root.setTag(d.l.g.a.dataBinding, this);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is 1 << 1, one past the local field count of 1 passed to super. It is set
                 // under the lock before m() runs.
                 mDirtyFlags = 0x2L;
         }
-        toolBar.h();
-        m();
+        includedToolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The lock is released before the toolbar is asked, so this binding's lock and the
             // toolbar's are never held together here.
@@ -120,17 +120,27 @@ public class StorageSummaryBindingImpl extends ProgressLayoutBinding {
                 return true;
             }
         }
-        if (toolBar.f()) {
+        if (includedToolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        toolBar.c();
+        executeBindingsOn(includedToolBar);
     }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

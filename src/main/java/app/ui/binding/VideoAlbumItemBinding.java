@@ -26,12 +26,12 @@ public class VideoAlbumItemBinding extends VideoAlbumBaseBinding {
         viewIds.put(R.id.tvTotalVideos, 6);
     }
 
-    public VideoAlbumItemBinding(d.l.d_2 component, View view){
+    public VideoAlbumItemBinding(androidx.databinding.DataBindingComponent component, View view){
         // 7 slots: the root plus six mapped views.
         this(component, view,ViewDataBinding.mapBindings(component, view, 7, null, viewIds));
     }
 
-    private VideoAlbumItemBinding(d.l.d_2 component, View view, Object[] bindings) {
+    private VideoAlbumItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // bindings[0], the root, is passed as the base's rootLayout and must be a RelativeLayout.
         super(component, view, 0
                 , (com.google.android.material.imageview.ShapeableImageView) bindings[2]
@@ -45,7 +45,7 @@ public class VideoAlbumItemBinding extends VideoAlbumBaseBinding {
         // Reads the base field assigned in the super call above and clears the tag read while
         // mapping.
         this.rootLayout.setTag(null);
-        view.setTag(d.l.g.a.dataBinding, this);
+        setRootTag(view);
         invalidateAll();
     }
     @Override
@@ -73,4 +73,13 @@ public class VideoAlbumItemBinding extends VideoAlbumBaseBinding {
         requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

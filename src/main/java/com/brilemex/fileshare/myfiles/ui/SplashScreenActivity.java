@@ -13,19 +13,19 @@ import android.view.WindowManager;
 
 import com.brilemex.fileshare.myfiles.R;
 
-import d.b.k.h_2;
-import d.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.AppIconBaseBinding;
 import app.ads.AdManager;
-import e.e.b.b.a.c_2;
-import e.e.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * The flow runs in this order: storage permissions, then a 3-second delay, then an optional
  * interstitial, then HomeActivity.
  */
-public class SplashScreenActivity extends h_2 {
+public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,12 +34,12 @@ public class SplashScreenActivity extends h_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AppIconBaseBinding binding = e_2.d(this, R.layout.activity_splash_screen);
+        AppIconBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
         boolean readPermission = true;
         // Below API 23, permissions are granted at install time, so both flags stay true and the
         // flow goes straight to scheduleAd.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d.i.e.a.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 readPermission = false;
             }
@@ -48,7 +48,7 @@ public class SplashScreenActivity extends h_2 {
         boolean writePermission = true;
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d.i.e.a.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 writePermission = false;
             }
@@ -61,13 +61,13 @@ public class SplashScreenActivity extends h_2 {
 
     public void checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (d.i.e.a.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || d.i.e.a.a(this,
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 100 must match the checks in onActivityResult and
                 // onRequestPermissionsResult. Change all three together.
-                d.i.d.a.m(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
             } else {
@@ -93,19 +93,19 @@ public class SplashScreenActivity extends h_2 {
             // opens home, so an exception in the ad code does not stop the app from moving on.
             if (adManager.getInterstitialAd() != null) {
 
-                if (adManager.getInterstitialAd().a()) {
+                if (adManager.getInterstitialAd().isLoaded()) {
 
                     adManager.showProgress();
 
                     new Handler().postDelayed(() -> {
 
                         adManager.dismissProgress();
-                        adManager.getInterstitialAd().f();
+                        adManager.getInterstitialAd().show();
                     }, 1000);
 
-                    adManager.getInterstitialAd().c(new c_2() {
+                    adManager.getInterstitialAd().setAdListener(new AdListener() {
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
                             adManager.dismissProgress();
 
                             adManager.loadInterstitialAd(SplashScreenActivity.this,
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends h_2 {
                         }
 
                         @Override
-                        public void t(o error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             adManager.dismissProgress();
 
                             proceed(SplashScreenActivity.this);
@@ -177,8 +177,8 @@ public class SplashScreenActivity extends h_2 {
                     // only after both permissions read as granted.
                     checkPermissions();
                     //if user click "never ask again"
-                } else if (!d.i.d.a.n(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        && !d.i.d.a.n(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                } else if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                     alertDialog.setTitle("Need Permission");
@@ -212,7 +212,7 @@ public class SplashScreenActivity extends h_2 {
                     alertDialog.setMessage("This app must need all required permissions for specific feature working purpose.");
                     alertDialog.setPositiveButton("Grant", (dialog, which) -> {
                         dialog.cancel();
-                        d.i.d.a.m(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     });
                     alertDialog.setNegativeButton("Cancel", (dialog, which) -> {

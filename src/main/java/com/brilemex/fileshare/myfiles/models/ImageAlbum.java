@@ -1,0 +1,4 @@
+package com.brilemex.fileshare.myfiles.models;
+
+public class ImageAlbum extends MediaAlbum {
+}
