@@ -114,7 +114,7 @@ public class RecentFilesDatabase extends SQLiteOpenHelper {
         SQLiteDatabase recentFilesDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(PATH, path);
-        contentValues.put(OPEN_DATE_LONG, DateUtils.getCurrentTime());
+        contentValues.put(OPEN_DATE_LONG, DateUtils.getCurrentDate());
         int i = recentFilesDatabase.update(DB_RECENT_FILES_NAME, contentValues, "recent_file_path==?", new String[]{path});
         recentFilesDatabase.close();
         return i;
@@ -127,9 +127,15 @@ public class RecentFilesDatabase extends SQLiteOpenHelper {
         SQLiteDatabase recentFilesDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(PATH, newPath);
-        contentValues.put(OPEN_DATE_LONG, DateUtils.getCurrentTime());
+        contentValues.put(OPEN_DATE_LONG, DateUtils.getCurrentDate());
         int i = recentFilesDatabase.update(DB_RECENT_FILES_NAME, contentValues, "recent_file_path==?", new String[]{oldPath});
         recentFilesDatabase.close();
         return i;
+    }
+
+    public void clearRecentFiles() {
+        SQLiteDatabase recentFilesDatabase = getWritableDatabase();
+        recentFilesDatabase.delete(DB_RECENT_FILES_NAME, null, null);
+        recentFilesDatabase.close();
     }
 }

@@ -6,19 +6,18 @@ import app.utils.AesCipher;
 
 import com.brilemex.fileshare.myfiles.ui.HomeActivity;
 
-import i.i0;
-
 import java.io.IOException;
 
-import k.c0;
-import k.d_2;
-import k.f_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the feedback request's reply. The thank-you message appears whether the call succeeds or
  * fails, and whether or not the body can be read.
  */
-public class FeedbackCallback implements f_2<i0> {
+public class FeedbackCallback implements Callback<ResponseBody> {
     public final HomeActivity activity;
     public final AesCipher cipher;
 
@@ -28,21 +27,15 @@ public class FeedbackCallback implements f_2<i0> {
     }
 
     @Override
-    public void a(d_2<i0> call, c0<i0> response) {
-        // An unsuccessful response leaves the progress dialog as it is, but the thank-you message
-        // below is still shown.
-        if (response.a()) {
-            if (activity.progressDialog != null && activity.progressDialog.isShowing())
-                activity.progressDialog.dismiss();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // The progress dialog closes and the thank-you message below is shown on every reply.
+        if (activity.progressDialog != null && activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+        if (response.isSuccessful()) {
             String mRestResponse = null;
             // If reading fails, mRestResponse stays null and decryption is skipped.
             try {
-                mRestResponse = response.b.k();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                response.b.k();
+                mRestResponse = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -50,7 +43,7 @@ public class FeedbackCallback implements f_2<i0> {
                 String mRestJsonResult = null;
                 // Any decryption error is logged and swallowed, so the user sees the same message.
                 try {
-                    byte[] decryptedBytes = cipher.crypt(mRestResponse, AesCipher.deriveKey("VoEDexAF8PRzntXT", 32), AesCipher.Mode.DECRYPT, cipher.generateIv());
+                    byte[] decryptedBytes = cipher.process(mRestResponse, AesCipher.sha256Hex("VoEDexAF8PRzntXT", 32), AesCipher.CipherMode.DECRYPT, cipher.randomHex());
                     mRestJsonResult = new String(decryptedBytes);
                     mRestJsonResult.substring(16, (mRestJsonResult.length()));
                 } catch (Exception e) {
@@ -62,7 +55,7 @@ public class FeedbackCallback implements f_2<i0> {
     }
 
     @Override
-    public void b(d_2<i0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         AppUtils.showMessage(activity, "Thank you for  valuable Feedback.");

@@ -18,13 +18,13 @@ import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.ui.HomeActivity;
 import com.fuzzproductions.ratingbar.RatingBar;
 
-import d.p.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Rating dialog. A rating of 3 or less switches to a written-feedback form, and a higher rating is
  * sent straight to the listener.
  */
-public class RateUsDialog extends c_2 {
+public class RateUsDialog extends DialogFragment {
 
 
     public LinearLayout llFeedBack, llFeedBackSubmit, llRateSubmit, layoutMessage;
@@ -41,20 +41,19 @@ public class RateUsDialog extends c_2 {
     public MarkerListener listener;
 
     @Override
-    public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout to use as dialog or embedded fragment
         return inflater.inflate(R.layout.dialog_rate_us, container, false);
     }
 
     @Override
-    public void F() {
-        // Flags the call as handled without invoking the superclass implementation
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public Dialog a0(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(O(), a0);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(requireContext(), getTheme());
         dialog.getWindow()
                 .getAttributes().windowAnimations = R.style.popup_window_animation;
         dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
@@ -62,12 +61,12 @@ public class RateUsDialog extends c_2 {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void J(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         layoutMessage = view.findViewById(R.id.layoutMessage);
         llFeedBack = view.findViewById(R.id.llFeedBack);
@@ -89,13 +88,13 @@ public class RateUsDialog extends c_2 {
 
         // Maybe later also finishes the host activity and those below it in the task.
         tvMaybeLater.setOnClickListener(view1 -> {
-            Y();
-            g().finishAffinity();
+            dismiss();
+            getActivity().finishAffinity();
         });
 
 
         tvCancel.setOnClickListener(view1 -> {
-            Y();
+            dismiss();
         });
 
         tvRateUs.setOnClickListener(view1 -> {
@@ -114,7 +113,7 @@ public class RateUsDialog extends c_2 {
                 if (listener != null) {
                     ((HomeActivity) listener).sendFeedback((int) ratings[0], "");
                 }
-                Y();
+                dismiss();
             }
         });
 
@@ -123,17 +122,17 @@ public class RateUsDialog extends c_2 {
             // only a toast appears.
             String feedBack = edtFeedBack.getText().toString().trim();
             if (feedBack.length() != 0) {
-                if (AppUtils.isNetworkAvailable(g())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     if (listener != null) {
                         ((HomeActivity) listener).sendFeedback((int) ratings[0], feedBack);
                     }
-                    Y();
+                    dismiss();
                 } else {
-                    AppUtils.showToast(g(), "Please turn on Internet Connection.");
+                    AppUtils.showToast(getActivity(), "Please turn on Internet Connection.");
                 }
             } else {
 
-                AppUtils.showToast(g(), "Please write something.");
+                AppUtils.showToast(getActivity(), "Please write something.");
             }
         });
 
@@ -141,8 +140,8 @@ public class RateUsDialog extends c_2 {
 
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
