@@ -66,7 +66,7 @@ public class CollapsingToolbarBinding extends MainToolbarBinding {
                 , (com.google.android.material.appbar.AppBarLayout) bindings[0]
                 , (com.google.android.material.appbar.CollapsingToolbarLayout) bindings[1]
                 , (androidx.appcompat.widget.AppCompatEditText) bindings[26]
-                , (android.widget.RelativeLayout) bindings[2]
+                , (android.widget.RelativeLayout) bindings[22]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[27]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[13]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[25]
@@ -92,7 +92,7 @@ public class CollapsingToolbarBinding extends MainToolbarBinding {
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[19]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[8]);
         // Clears the tag read while mapping.
-        this.appBar.setTag(null);
+        this.appBarLayout.setTag(null);
         // Stores this binding on the root view under the dataBinding key so it can be looked up
         // from the view.
         setRootTag(view);

@@ -17,7 +17,7 @@ public abstract class FileOperationBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout llDelete;
     @NonNull
-    public final LinearLayout llDetail;
+    public final LinearLayout llDetails;
     @NonNull
     public final LinearLayout llMove;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class FileOperationBinding extends ViewDataBinding {
         super(bindingComponent, view, localFieldCount);
         this.llCopy = linearLayout;
         this.llDelete = linearLayout2;
-        this.llDetail = linearLayout3;
+        this.llDetails = linearLayout3;
         this.llMove = linearLayout4;
         this.rootLayout = linearLayout5;
         this.llShare = linearLayout6;

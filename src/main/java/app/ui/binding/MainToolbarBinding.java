@@ -19,7 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  * recent files bindings, and its fields are set once and never reassigned.
  */
 public abstract class MainToolbarBinding extends ViewDataBinding {
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   public final CollapsingToolbarLayout collapsingToolbar;
 
@@ -27,27 +27,27 @@ public abstract class MainToolbarBinding extends ViewDataBinding {
 
   public final RelativeLayout searchLayout;
 
-  public final AppCompatImageView backButton;
+  public final AppCompatImageView ivCloseSearch;
 
-  public final AppCompatImageView searchButton;
+  public final AppCompatImageView ivViewType;
 
   public final AppCompatImageView clearButton;
 
-  public final AppCompatImageView voiceButton;
+  public final AppCompatImageView ivSelectAll;
 
-  public final AppCompatImageView menuButton;
+  public final AppCompatImageView backButton;
 
-  public final AppCompatImageView closeButton;
+  public final AppCompatImageView ivEditBack;
 
-  public final LinearLayout sortLayout;
+  public final LinearLayout fileOptionsButton;
 
   public final LinearLayout viewLayout;
 
-  public final LinearLayout selectLayout;
+  public final LinearLayout llViewType;
 
-  public final LinearLayout moreLayout;
+  public final LinearLayout ivMore;
 
-  public final LinearLayout optionsLayout;
+  public final LinearLayout searchButton;
 
   public final LinearLayout pathLayout;
 
@@ -63,17 +63,17 @@ public abstract class MainToolbarBinding extends ViewDataBinding {
 
   public final RelativeLayout badgeLayout;
 
-  public final ViewAnimator titleSwitcher;
+  public final ViewAnimator viewFlipper;
 
   public final Toolbar toolbar;
 
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvTitle;
 
   public final AppCompatTextView subtitleText;
 
-  public final AppCompatTextView countText;
+  public final AppCompatTextView tvSelectedCount;
 
-  public final AppCompatTextView hintText;
+  public final AppCompatTextView toolbarTitle;
 
   /**
    * This takes twenty-eight views by position. There are six image views, seven linear layouts and
@@ -81,33 +81,33 @@ public abstract class MainToolbarBinding extends ViewDataBinding {
    * the wrong view. Every subclass call must follow this exact order.
    */
   public MainToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar,
-      AppCompatEditText searchInput, RelativeLayout searchLayout, AppCompatImageView backButton,
-      AppCompatImageView searchButton, AppCompatImageView clearButton,
-      AppCompatImageView voiceButton, AppCompatImageView menuButton,
-      AppCompatImageView closeButton, LinearLayout sortLayout, LinearLayout viewLayout,
-      LinearLayout selectLayout, LinearLayout moreLayout, LinearLayout optionsLayout,
+      AppBarLayout appBarLayout, CollapsingToolbarLayout collapsingToolbar,
+      AppCompatEditText searchInput, RelativeLayout searchLayout, AppCompatImageView ivCloseSearch,
+      AppCompatImageView ivViewType, AppCompatImageView clearButton,
+      AppCompatImageView ivSelectAll, AppCompatImageView backButton,
+      AppCompatImageView ivEditBack, LinearLayout fileOptionsButton, LinearLayout viewLayout,
+      LinearLayout llViewType, LinearLayout ivMore, LinearLayout searchButton,
       LinearLayout pathLayout, LinearLayout breadcrumbLayout, RelativeLayout toolbarLayout,
       RelativeLayout filterLayout, RelativeLayout sortRowLayout, RelativeLayout tabLayout,
-      RelativeLayout badgeLayout, ViewAnimator titleSwitcher, Toolbar toolbar,
-      AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView countText,
-      AppCompatTextView hintText) {
+      RelativeLayout badgeLayout, ViewAnimator viewFlipper, Toolbar toolbar,
+      AppCompatTextView tvTitle, AppCompatTextView subtitleText, AppCompatTextView tvSelectedCount,
+      AppCompatTextView toolbarTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.appBar = appBar;
+    this.appBarLayout = appBarLayout;
     this.collapsingToolbar = collapsingToolbar;
     this.searchInput = searchInput;
     this.searchLayout = searchLayout;
-    this.backButton = backButton;
-    this.searchButton = searchButton;
+    this.ivCloseSearch = ivCloseSearch;
+    this.ivViewType = ivViewType;
     this.clearButton = clearButton;
-    this.voiceButton = voiceButton;
-    this.menuButton = menuButton;
-    this.closeButton = closeButton;
-    this.sortLayout = sortLayout;
+    this.ivSelectAll = ivSelectAll;
+    this.backButton = backButton;
+    this.ivEditBack = ivEditBack;
+    this.fileOptionsButton = fileOptionsButton;
     this.viewLayout = viewLayout;
-    this.selectLayout = selectLayout;
-    this.moreLayout = moreLayout;
-    this.optionsLayout = optionsLayout;
+    this.llViewType = llViewType;
+    this.ivMore = ivMore;
+    this.searchButton = searchButton;
     this.pathLayout = pathLayout;
     this.breadcrumbLayout = breadcrumbLayout;
     this.toolbarLayout = toolbarLayout;
@@ -115,11 +115,11 @@ public abstract class MainToolbarBinding extends ViewDataBinding {
     this.sortRowLayout = sortRowLayout;
     this.tabLayout = tabLayout;
     this.badgeLayout = badgeLayout;
-    this.titleSwitcher = titleSwitcher;
+    this.viewFlipper = viewFlipper;
     this.toolbar = toolbar;
-    this.titleText = titleText;
+    this.tvTitle = tvTitle;
     this.subtitleText = subtitleText;
-    this.countText = countText;
-    this.hintText = hintText;
+    this.tvSelectedCount = tvSelectedCount;
+    this.toolbarTitle = toolbarTitle;
   }
 }

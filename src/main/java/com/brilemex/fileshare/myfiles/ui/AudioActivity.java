@@ -813,7 +813,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         currentTitle = this.getResources().getString(R.string.header_audios);
         binding.toolBar.tvTitle.setText(currentTitle);
 
-        binding.toolBar.appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+        binding.toolBar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The scroll range is read once, on the first offset callback, and kept for all later
             // ones.
             if (appBarScrollRange == -1) {

@@ -51,7 +51,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
 
-        binding.toolBar.moreLayout.setOnClickListener(this::showMainMenu);
+        binding.toolBar.ivMore.setOnClickListener(this::showMainMenu);
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {

@@ -793,7 +793,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         new LoadHeadersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         currentTitle = getResources().getString(R.string.header_images);
         binding.toolbar.tvTitle.setText(currentTitle);
-        binding.toolbar.appBar.a((appBarLayout, verticalOffset) -> {
+        binding.toolbar.appBarLayout.a((appBarLayout, verticalOffset) -> {
             // The range is read once, on the first callback, and kept. -1 marks it as not yet
             // read.
             if (totalScrollRange == -1) {

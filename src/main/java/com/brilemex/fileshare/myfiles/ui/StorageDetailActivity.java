@@ -816,7 +816,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         }
 
         binding.loadingView.setVisibility(View.VISIBLE);
-        binding.toolbar.appBar.addOnOffsetChangedListener((appBarLayout, i) -> {
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
             // scrollRange is measured once, on the first offset callback. The value -1 marks it as
             // not yet known.
             if (scrollRange == -1)

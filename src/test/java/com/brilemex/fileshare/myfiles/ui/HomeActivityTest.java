@@ -93,7 +93,7 @@ public class HomeActivityTest {
         recent("notes.txt", 1000L);
         home.showRecentFiles();
         assertEquals(View.GONE, home.binding.noRecentFileText.getVisibility());
-        home.binding.toolBar.moreLayout.performClick();
+        home.binding.toolBar.ivMore.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tvClearRecent).performClick();
         assertEquals(0, new RecentFilesDatabase(home).getRecentFileCount());
