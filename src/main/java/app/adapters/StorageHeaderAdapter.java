@@ -37,7 +37,7 @@ public class StorageHeaderAdapter extends RecyclerView.Adapter {
         public HeaderBaseBinding binding;
 
         public HeaderHolder(HeaderBaseBinding binding) {
-            super(binding.root);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -60,7 +60,7 @@ public class StorageHeaderAdapter extends RecyclerView.Adapter {
         else
             ((HeaderHolder)holder).binding.titleText.setTextColor(ContextCompat.getColor(context, R.color.secondary_text_color));
 
-        ((HeaderHolder)holder).binding.root.setOnClickListener(v -> {
+        ((HeaderHolder)holder).binding.getRoot().setOnClickListener(v -> {
             // With no listener set, taps do nothing. The position is the one captured when this
             // row was bound.
             if(itemClickListener != null)

@@ -45,7 +45,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public AbstractStorageItemBinding binding;
 
         public DetailedFileHolder(AbstractStorageItemBinding binding) {
-            super(binding.root);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -54,7 +54,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public GridStorageItemBinding binding;
 
         public SimpleFileHolder(GridStorageItemBinding binding) {
-            super(binding.root);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -201,7 +201,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 String date = serverFormat.format(file.lastModified());
                 detailedFileHolder.binding.fileDateText.setText(date);
                 // The index passed on is the position at bind time.
-                detailedFileHolder.binding.root.setOnClickListener(view -> {
+                detailedFileHolder.binding.getRoot().setOnClickListener(view -> {
                     itemClickListener.onIndexChanged(position);
                 });
 
@@ -303,7 +303,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     simpleFileHolder.binding.fileSizeText.setText(size);
                 }
 
-                simpleFileHolder.binding.root.setOnClickListener(view -> {
+                simpleFileHolder.binding.getRoot().setOnClickListener(view -> {
                     itemClickListener.onIndexChanged(position);
                 });
 

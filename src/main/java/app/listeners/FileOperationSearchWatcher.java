@@ -34,16 +34,16 @@ public class FileOperationSearchWatcher implements TextWatcher {
         } else {
             // Both sides are lowercased, so "Zip" matches "backup.zip".
             String query = s.toString().toLowerCase();
-            activity.filteredList.clear();
+            activity.itemList.clear();
             // With an empty full list the adapter keeps whatever it showed.
-            if (activity.fullList.size() > 0) {
-                for (int i = 0; i < activity.fullList.size(); i++) {
-                    if (activity.fullList.get(i).fileName.toLowerCase().contains(query)) {
-                        activity.filteredList.add(activity.fullList.get(i));
+            if (activity.allItemList.size() > 0) {
+                for (int i = 0; i < activity.allItemList.size(); i++) {
+                    if (activity.allItemList.get(i).fileName.toLowerCase().contains(query)) {
+                        activity.itemList.add(activity.allItemList.get(i));
                     }
                 }
-                activity.adapter.updateItems(activity.filteredList);
-                activity.adapter.notifyDataSetChanged();
+                activity.fileAdapter.setItems(activity.itemList);
+                activity.fileAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.listeners;
 
 import com.brilemex.fileshare.myfiles.ui.FileOperationActivity;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
-import app.selection.SelectionManager;
 
 /**
  * Refreshes the scroll-to-top button on each selection change; clearing the selection triggers
  * nothing here.
  */
-public class FileOperationSelectionListener implements SelectionManager.Listener {
+public class FileOperationSelectionListener implements FastScroller.FastScrollListener {
     public final FileOperationActivity activity;
 
     public FileOperationSelectionListener(FileOperationActivity activity) {
@@ -16,12 +16,12 @@ public class FileOperationSelectionListener implements SelectionManager.Listener
     }
 
     @Override
-    public void onSelectionChanged(SelectionManager selectionTracker) {
+    public void onFastScrollStart(FastScroller fastScroller) {
         FileOperationActivity.updateScrollTopButton(activity);
     }
 
     @Override
-    public void onSelectionCleared(SelectionManager selectionTracker) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

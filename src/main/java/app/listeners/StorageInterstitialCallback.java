@@ -6,10 +6,10 @@ import com.brilemex.fileshare.myfiles.ui.StorageAnalysisActivity;
 import app.ads.AdManager;
 import app.utils.PrefsManager;
 
-import e.e.b.b.a.c_2;
-import e.e.b.b.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class StorageInterstitialCallback extends c_2 {
+public class StorageInterstitialCallback extends AdListener {
     public final StorageAnalysisActivity activity;
     public final AdManager adManager;
 
@@ -19,7 +19,7 @@ public class StorageInterstitialCallback extends c_2 {
     }
 
     @Override
-    public void p() {
+    public void onAdClosed() {
         adManager.dismissProgress();
         // Records that the storage-analysis interstitial was shown and preloads the next one
         // before the activity finishes.
@@ -29,7 +29,7 @@ public class StorageInterstitialCallback extends c_2 {
     }
 
     @Override
-    public void t(o error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // This path finishes the activity without setting the shown flag or loading another ad.
         adManager.dismissProgress();
         activity.finish();

@@ -7,7 +7,7 @@ import com.brilemex.fileshare.myfiles.ui.StorageAnalysisActivity;
 import app.ads.AdManager;
 import app.callback.StateListener;
 
-import e.e.b.b.a.x.k_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class StorageLoadingListener implements StateListener {
     public final StorageAnalysisActivity activity;
@@ -25,14 +25,14 @@ public class StorageLoadingListener implements StateListener {
 
     @Override
     public void onShow(Object ad) {
-        activity.binding.adLayout.setVisibility(View.VISIBLE);
-        adManager.populateNativeAdView(activity, activity.binding.adContainer, (k_2) ad, true, false);
+        activity.binding.optionsRow.setVisibility(View.VISIBLE);
+        adManager.populateNativeAdView(activity, activity.binding.contentFrame, (UnifiedNativeAd) ad, true, false);
 
     }
 
     @Override
     public void onError(String msg) {
         // On error only the layout is hidden, and the ad container is left as it was.
-        activity.binding.adLayout.setVisibility(View.GONE);
+        activity.binding.optionsRow.setVisibility(View.GONE);
     }
 }

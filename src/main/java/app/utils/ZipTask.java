@@ -62,11 +62,11 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 if (FileUtils.isOnExtSdCard(targetPath, context)) {
-                    d.m.a.a docFile = (FileUtils.getDocumentFile(entryFile, entry.isDirectory(), context));
-                    if (!entry.isDirectory()) docFile = docFile.a;
+                    androidx.documentfile.provider.DocumentFile docFile = (FileUtils.getDocumentFile(entryFile, entry.isDirectory(), context));
+                    if (!entry.isDirectory()) docFile = docFile.getParentFile();
                     if (!"vnd.android.document/directory".equals(
-                            AppUtils.queryForString(((d.m.a.b) docFile).b, ((d.m.a.b) docFile).c_4, "mime_type", null)) && !FileUtils.mkdir(context, entryFile)) {
-                        throw new FileNotFoundException("Failed to ensure directory: " + AppUtils.queryForString(((d.m.a.b) docFile).b, ((d.m.a.b) docFile).c_4, "_display_name", null));
+                            AppUtils.queryForString(context, docFile.getUri(), "mime_type", null)) && !FileUtils.mkdir(context, entryFile)) {
+                        throw new FileNotFoundException("Failed to ensure directory: " + AppUtils.queryForString(context, docFile.getUri(), "_display_name", null));
                     }
                 } else {
                     // A file entry needs its parent directory created, because an archive may list
@@ -81,8 +81,8 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
                     if (FileUtils.isOnExtSdCard(targetPath, context)) {
                         FileUtils.prepareFile(context, entryFile);
                         FileInputStream fis1= new FileInputStream(entryFile);
-                        d.m.a.a aDocFile = (FileUtils.getDocumentFile(entryFile, false, context));
-                        OutputStream outputStream = context.getContentResolver().openOutputStream(((d.m.a.b) aDocFile).c_4);
+                        androidx.documentfile.provider.DocumentFile aDocFile = (FileUtils.getDocumentFile(entryFile, false, context));
+                        OutputStream outputStream = context.getContentResolver().openOutputStream(aDocFile.getUri());
 
                         if (outputStream != null) {
                             byte[] buffer = new byte[16 * 1024];

@@ -42,7 +42,7 @@ import app.utils.MainTab;
 import app.utils.PrefsManager;
 import app.utils.ZipTask;
 import app.dialog.AppUtils;
-import com.common.view.helpers.ViewHelper;
+import helpers.ViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,10 +75,10 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
     /**
      * Shows the scroll-up button and disables pull-to-refresh once the list is scrolled away from the top.
      */
-    public static void updateScrollUpButton(FileOperationActivity activity) {
+    public static void updateScrollTopButton(FileOperationActivity activity) {
         // Uses the manager that matches gridMode. updateLayoutManager creates only that one, so
         // the other may still be null. Pull-to-refresh is enabled only at the top of the list.
-        if ((activity.gridMode ? activity.gridLayoutManager : activity.linearLayoutManager).f1() > 0) {
+        if ((activity.gridMode ? activity.gridLayoutManager : activity.linearLayoutManager).findFirstVisibleItemPosition() > 0) {
             activity.binding.scrollUpIcon.setVisibility(View.VISIBLE);
             activity.binding.swipeRefresh.setEnabled(false);
         } else {
@@ -110,7 +110,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         }
         this.showHiddenFiles = PrefsManager.getInstance().getBoolean("is_show_hidden");
         this.binding.progressBar.setVisibility(View.VISIBLE);
-        this.binding.toolBar.appBarLayout.a((layoutParams, verticalOffset) -> {
+        this.binding.toolBar.appBarLayout.addOnOffsetChangedListener((layoutParams, verticalOffset) -> {
             // -1 means the range is not yet known. It is read once, on the first offset callback,
             // and reused afterwards. The division above depends on it being non-zero.
             if (appBarScrollRange == -1) {
@@ -131,13 +131,13 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
                 // 0 at full collapse gives a fully transparent title.
                 int color = (alpha << 24) | (black & 0x00FFFFFF); // Compose the color with alpha
 
-                this.binding.toolBar.titleText.setTextColor(color); // Apply color with alpha
+                this.binding.toolBar.tvTitle.setTextColor(color); // Apply color with alpha
             }
 
             // Offset equals minus the range only when the bar is fully collapsed. This forces full
             // transparency even if rounding above left a small alpha.
             if (appBarScrollRange + verticalOffset == 0) {
-                this.binding.toolBar.titleText.setTextColor(0x000000); // Fully transparent when collapsed
+                this.binding.toolBar.tvTitle.setTextColor(0x000000); // Fully transparent when collapsed
             }
         });
 
@@ -168,13 +168,13 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         this.binding.homeIcon.setOnClickListener(v -> finish());
         if (this.storageType == 11) {
             this.currentPath = FileUtils.getStoragePath(this, "InternalStorage");
-            this.binding.toolBar.titleText.setText(getResources().getString(R.string.header_internal_storage));
+            this.binding.toolBar.tvTitle.setText(getResources().getString(R.string.header_internal_storage));
             // The root crumb is seeded before the load starts. LoadFilesTask builds the header
             // strip from it, and back navigation finishes when it is the only one left.
             this.headerList.add(new StorageHeader(getResources().getString(R.string.header_internal_storage), new File(this.currentPath).getAbsolutePath(), true));
         } else {
             this.currentPath = FileUtils.getStoragePath(this, "ExternalStorage");
-            this.binding.toolBar.externalTitleText.setText(getResources().getString(R.string.header_external_storage));
+            this.binding.toolBar.tvTitle.setText(getResources().getString(R.string.header_external_storage));
             this.headerList.add(new StorageHeader(getResources().getString(R.string.header_external_storage), new File(this.currentPath).getAbsolutePath(), true));
         }
         // Started only after currentPath and the root crumb are set, since the task reads
@@ -184,31 +184,30 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             refreshList();
             binding.swipeRefresh.setRefreshing(false);
         });
-        this.binding.toolBar.viewToggleButton.setOnClickListener(view -> {
+        this.binding.toolBar.llViewType.setOnClickListener(view -> {
             if (gridMode) {
                 gridMode = false;
-                binding.toolBar.viewToggleIcon.setImageResource(R.drawable.ic_list);
+                binding.toolBar.ivViewType.setImageResource(R.drawable.ic_list);
             } else {
                 gridMode = true;
-                binding.toolBar.viewToggleIcon.setImageResource(R.drawable.ic_grid);
+                binding.toolBar.ivViewType.setImageResource(R.drawable.ic_grid);
             }
             updateLayoutManager();
         });
-        this.binding.storageList.h(new FileOperationScrollListener(this));
+        this.binding.storageList.addOnScrollListener(new FileOperationScrollListener(this));
         this.binding.storageList.setFastScrollListener(new FileOperationSelectionListener(this));
         this.binding.scrollUpIcon.setOnClickListener(view -> {
-            binding.storageList.n0(0);
+            binding.storageList.scrollToPosition(0);
             binding.scrollUpIcon.setVisibility(View.GONE);
         });
-        this.binding.toolBar.moreButton.setOnClickListener(this::showMoreOptions);
+        this.binding.toolBar.ivMore.setOnClickListener(this::showMoreOptions);
         this.binding.toolBar.searchButton.setOnClickListener(view -> toggleSearch(true));
         this.binding.toolBar.backButton.setOnClickListener(view -> onBackPressed());
-        this.binding.toolBar.closeSearchButton.setOnClickListener(view -> toggleSearch(false));
+        this.binding.toolBar.ivCloseSearch.setOnClickListener(view -> toggleSearch(false));
         this.binding.toolBar.searchInput.addTextChangedListener(new FileOperationSearchWatcher(this));
-        this.binding.toolBar.navigationButton.setVisibility(View.VISIBLE);
-        this.binding.toolBar.externalTitleText.setVisibility(View.GONE);
-        this.binding.toolBar.viewToggleButton.setVisibility(View.VISIBLE);
-        this.binding.toolBar.navigationButton.setOnClickListener(view -> onBackPressed());
+        this.binding.toolBar.backButton.setVisibility(View.VISIBLE);
+        this.binding.toolBar.llViewType.setVisibility(View.VISIBLE);
+        this.binding.toolBar.backButton.setOnClickListener(view -> onBackPressed());
     }
 
     /**
@@ -221,15 +220,15 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
     }
 
     public void showMoreOptions(View view) {
-        View moreButton = this.binding.toolBar.moreButton;
+        View moreButton = this.binding.toolBar.ivMore;
         PopupWindow popupWindow = new PopupWindow(moreButton.getContext());
         View contentView = ((LayoutInflater) moreButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_setting, null);
-        ViewHelper.setupPopup(popupWindow, true, 0, true, -2);
+        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, -2);
         popupWindow.setHeight(-2);
         popupWindow.setContentView(contentView);
         int[] location = new int[2];
-        this.binding.toolBar.moreButton.getLocationInWindow(location);
-        popupWindow.showAsDropDown(this.binding.toolBar.moreButton, 0, -50);
+        this.binding.toolBar.ivMore.getLocationInWindow(location);
+        popupWindow.showAsDropDown(this.binding.toolBar.ivMore, 0, -50);
         ((AppCompatTextView) contentView.findViewById(R.id.tvSetting)).setOnClickListener(view2 -> {
             popupWindow.dismiss();
             openSettings();
@@ -461,7 +460,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             // The header strip is horizontal (orientation 0). The activity listens for header taps
             // through onCountChanged.
             if (FileOperationActivity.this.headerList != null && FileOperationActivity.this.headerList.size() != 0) {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, 0, false);
                 FileOperationActivity.this.binding.headerList.setLayoutManager(linearLayoutManager);
                 FileOperationActivity fileSelectionActivity = FileOperationActivity.this;
                 fileSelectionActivity.headerAdapter = new StorageHeaderAdapter(fileSelectionActivity, fileSelectionActivity.headerList);
@@ -512,7 +511,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             this.headerList.get(i2).isSelected = false;
         }
         this.headerList.add(new StorageHeader(file.getName(), file.getAbsolutePath(), true));
-        this.binding.toolBar.titleText.setText(((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).title);
+        this.binding.toolBar.tvTitle.setText(((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).title);
         loadFiles((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1));
         this.fileAdapter.notifyDataSetChanged();
     }
@@ -555,7 +554,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             if (headers != null && headers.size() != 0) {
                 this.showHiddenFiles = PrefsManager.getInstance().getBoolean("is_show_hidden");
                 this.itemList.clear();
-                this.binding.toolBar.titleText.setText(this.headerList.get(this.headerList.size() - 1).title);
+                this.binding.toolBar.tvTitle.setText(this.headerList.get(this.headerList.size() - 1).title);
                 loadFiles(this.headerList.get(this.headerList.size() - 1));
                 this.fileAdapter.notifyDataSetChanged();
             }
@@ -588,7 +587,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
             layoutParams2.setMargins(0, 0, 0, 0);
             this.binding.storageList.setLayoutParams(layoutParams2);
-            this.linearLayoutManager = new LinearLayoutManager(1, false);
+            this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
             this.binding.storageList.setLayoutManager(this.linearLayoutManager);
             this.fileAdapter = new StorageListAdapter2(this, this.gridMode);
         }
@@ -610,7 +609,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         this.currentPath = storageHeader.filePath;
         this.allItemList.clear();
         this.headerAdapter.notifyDataSetChanged();
-        this.binding.headerList.n0(this.headerList.size() - 1);
+        this.binding.headerList.scrollToPosition(this.headerList.size() - 1);
         File[] listFiles = new File(this.currentPath).listFiles();
         if (listFiles != null) {
             for (File file : listFiles) {
@@ -712,7 +711,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
                 this.headerList.remove(size);
             }
             this.itemList.clear();
-            this.binding.toolBar.titleText.setText(((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).title);
+            this.binding.toolBar.tvTitle.setText(((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).title);
             for (int i2 = 0; i2 < this.headerList.size(); i2++) {
                 this.headerList.get(i2).isSelected = false;
             }
@@ -739,7 +738,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             }
             ((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).isSelected = true;
             loadFiles((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1));
-            this.binding.toolBar.titleText.setText(((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).title);
+            this.binding.toolBar.tvTitle.setText(((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).title);
             this.fileAdapter.notifyDataSetChanged();
         }
     }

@@ -10,13 +10,13 @@ import app.dialog.AppUtils;
 
 import com.brilemex.fileshare.myfiles.R;
 
-import d.b.k.h_2;
-import d.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.SettingsBaseBinding;
 import app.utils.PrefsManager;
 
-public class SettingActivity extends h_2 {
+public class SettingActivity extends AppCompatActivity {
     public SettingsBaseBinding binding;
 
     public boolean showHidden;
@@ -32,17 +32,13 @@ public class SettingActivity extends h_2 {
 
         AppUtils.setupDecorView(getWindow().getDecorView(), this);
 
-        binding = e_2.d(this, R.layout.activity_setting);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
 
         binding.toolBar.backButton.setVisibility(View.VISIBLE);
-        binding.toolBar.menuIcon.setVisibility(View.GONE);
-        binding.toolBar.moreIcon.setVisibility(View.GONE);
-        binding.toolBar.shareIcon.setVisibility(View.GONE);
-        binding.toolBar.helpIcon.setVisibility(View.GONE);
 
         binding.toolBar.backButton.setOnClickListener(v -> SettingActivity.this.onBackPressed());
 
-        binding.toolBar.titleText.setText(R.string.header_setting);
+        binding.toolBar.tvTitle.setText(R.string.header_setting);
 
         binding.toolBar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
 
@@ -55,13 +51,13 @@ public class SettingActivity extends h_2 {
                 float percentage = 1.0f - ((float) Math.abs(verticalOffset) / scrollRange);
                 byte alpha = (byte) (percentage * 255);
                 int colorWithAlpha = (alpha << 24);
-                binding.toolBar.titleText.setTextColor(colorWithAlpha);
+                binding.toolBar.tvTitle.setTextColor(colorWithAlpha);
             }
 
             // Fully collapsed means the offset equals -scrollRange. Colour 0 is then fully
             // transparent.
             if (scrollRange + verticalOffset == 0) {
-                binding.toolBar.titleText.setTextColor(0);
+                binding.toolBar.tvTitle.setTextColor(0);
             }
         });
 
@@ -71,7 +67,7 @@ public class SettingActivity extends h_2 {
 
         binding.hiddenFilesSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The same "is_show_hidden" key is also the extra name used in onBackPressed.
-            PrefsManager.getInstance().putBoolean("is_show_hidden", isChecked);
+            PrefsManager.getInstance().putBoolean2("is_show_hidden", isChecked);
             SettingActivity.this.showHidden = isChecked;
         });
 

@@ -23,11 +23,11 @@ import app.listeners.StorageInterstitialCallback;
 import app.listeners.StorageLoadingListener;
 import app.utils.FileUtils;
 import app.utils.PrefsManager;
-import app.support.view.popup.ViewHelper;
+import helpers.ViewHelper;
 import com.brilemex.fileshare.myfiles.R;
 import app.dialog.AppUtils;
-import d.b.k.h_2;
-import d.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import java.io.File;
 import java.util.Objects;
@@ -36,7 +36,7 @@ import java.util.Objects;
  * Screen that shows overall storage use and a per-category breakdown. Six background tasks fill
  * the fields below, and a seventh task runs once the five category scans have all finished.
  */
-public class StorageAnalysisActivity extends h_2 {
+public class StorageAnalysisActivity extends AppCompatActivity {
 
     public long usedSpace, freeSpace, totalSpace;
     /**
@@ -175,7 +175,7 @@ public class StorageAnalysisActivity extends h_2 {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            binding.guideText.setText(FileUtils.formatSize(documentBytes));
+            binding.detailText.setText(FileUtils.formatSize(documentBytes));
 
             documentsScanned = true;
             startOtherStorageIfReady(StorageAnalysisActivity.this);
@@ -380,7 +380,7 @@ public class StorageAnalysisActivity extends h_2 {
                         }, 1000);
                         // The callback is attached right away, before the delayed show runs, so it
                         // is in place when the ad appears.
-                        adManager.getInterstitialAd().setAdCallback(new StorageInterstitialCallback(StorageAnalysisActivity.this, adManager));
+                        adManager.getInterstitialAd().setAdListener(new StorageInterstitialCallback(StorageAnalysisActivity.this, adManager));
                     } else {
                         adManager.dismissProgress();
                         // If no ad is ready, start loading one and close the screen now, without
@@ -407,19 +407,17 @@ public class StorageAnalysisActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowInsets(getWindow().getDecorView(), this);
-        binding = (ProgressLayoutBinding) e_2.d(this, R.layout.activity_storage_analysis);
+        AppUtils.setupDecorView(getWindow().getDecorView(), this);
+        binding = (ProgressLayoutBinding) DataBindingUtil.setContentView(this, R.layout.activity_storage_analysis);
 
         binding.includedToolBar.backButton.setVisibility(View.VISIBLE);
         binding.includedToolBar.toolbarTitle.setVisibility(View.GONE);
-        binding.includedToolBar.extraActionView.setVisibility(View.GONE);
-        binding.includedToolBar.sideActionView.setVisibility(View.GONE);
 
         binding.includedToolBar.backButton.setOnClickListener(view -> onBackPressed());
 
         AdManager adManager = new AdManager(this);
         adManager.loadNativeAd(this, getResources().getString(R.string.native_ad_id), new StorageLoadingListener(this, adManager));
-        binding.includedToolBar.headerTitle.setText(getResources().getString(R.string.header_storage_analysis));
+        binding.includedToolBar.tvTitle.setText(getResources().getString(R.string.header_storage_analysis));
         // Fades the header title out as the app bar collapses. The scroll range is read once and
         // then reused.
         binding.includedToolBar.appBarLayout.addOnOffsetChangedListener(((appBarLayout, verticalOffset) -> {
@@ -433,12 +431,12 @@ public class StorageAnalysisActivity extends h_2 {
                 // Casting to byte can make alpha negative (255 becomes -1), but the sign-extended
                 // bits are shifted out. -1 << 24 still gives 0xFF000000, which is opaque black.
                 int textColor = (alpha << 24) | 0x000000;
-                binding.includedToolBar.headerTitle.setTextColor(textColor);
+                binding.includedToolBar.tvTitle.setTextColor(textColor);
             }
             // When fully collapsed, force the title to transparent. When fully expanded (offset
             // 0), the color is left as it is.
             if (appBarScrollRange + verticalOffset == 0) {
-                binding.includedToolBar.headerTitle.setTextColor(Color.TRANSPARENT);
+                binding.includedToolBar.tvTitle.setTextColor(Color.TRANSPARENT);
             }
         }));
 
@@ -456,23 +454,23 @@ public class StorageAnalysisActivity extends h_2 {
         new AudioScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         new DocumentsScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        binding.includedToolBar.moreButton.setOnClickListener(this::showMoreOptions);
+        binding.includedToolBar.ivMore.setOnClickListener(this::showMoreOptions);
     }
 
     public void showMoreOptions(View v) {
-        PopupWindow popup = new PopupWindow(binding.includedToolBar.moreButton.getContext());
-        LayoutInflater layoutInflater = (LayoutInflater) binding.includedToolBar.moreButton.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        PopupWindow popup = new PopupWindow(binding.includedToolBar.ivMore.getContext());
+        LayoutInflater layoutInflater = (LayoutInflater) binding.includedToolBar.ivMore.getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View layout = layoutInflater.inflate(R.layout.more_option_setting, null);
 
-        ViewHelper.setupPopup(popup, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popup, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setContentView(layout);
 
         int[] location = new int[2];
-        binding.includedToolBar.moreButton.getLocationInWindow(location);
+        binding.includedToolBar.ivMore.getLocationInWindow(location);
 
         // The negative y offset lifts the popup 50 px, so it overlaps the button.
-        popup.showAsDropDown(binding.includedToolBar.moreButton, 0, -50);
+        popup.showAsDropDown(binding.includedToolBar.ivMore, 0, -50);
 
         AppCompatTextView tvSetting = layout.findViewById(R.id.tvSetting);
         tvSetting.setOnClickListener(view -> {

@@ -15,8 +15,8 @@ import app.dialog.AppUtils;
 
 import com.brilemex.fileshare.myfiles.R;
 
-import d.b.k.h_2;
-import d.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import java.io.File;
  * Lets the user choose internal or external storage, then passes the pending file operation on to
  * FileOperationActivity.
  */
-public class StorageListActivity extends h_2 {
+public class StorageListActivity extends AppCompatActivity {
 
     public AbstractStorageBinding binding;
     public int operationType;
@@ -40,11 +40,10 @@ public class StorageListActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowInsets(getWindow().getDecorView(), this);
+        AppUtils.setupDecorView(getWindow().getDecorView(), this);
 
-        binding = (AbstractStorageBinding) e_2.d(this, R.layout.activity_storage_list);
-        binding.toolBar.extraActionView.setVisibility(View.GONE);
-        binding.toolBar.moreButton.setVisibility(View.GONE);
+        binding = (AbstractStorageBinding) DataBindingUtil.setContentView(this, R.layout.activity_storage_list);
+        binding.toolBar.ivMore.setVisibility(View.GONE);
         operationType = getIntent().getIntExtra("operation_type", -1);
         operationFileType = getIntent().getIntExtra("operation_file_type", -1);
         filePaths = getIntent().getStringExtra("file_paths");
@@ -73,10 +72,10 @@ public class StorageListActivity extends h_2 {
                     float fractionPath = (1f - Math.abs(verticalOffset) / (float) appBarScrollRange);
                     byte alphaPath = (byte) (fractionPath * 0xFF);
                     int textColorPath = (alphaPath << 24) | 0x000000;
-                    binding.toolBar.headerTitle.setTextColor(textColorPath);
+                    binding.toolBar.tvTitle.setTextColor(textColorPath);
                 }
                 if (appBarScrollRange + verticalOffset == 0) {
-                    binding.toolBar.headerTitle.setTextColor(Color.TRANSPARENT);
+                    binding.toolBar.tvTitle.setTextColor(Color.TRANSPARENT);
                 }
             });
 
@@ -99,7 +98,7 @@ public class StorageListActivity extends h_2 {
             binding.externalStorageLayout.setOnClickListener(view -> {
                 storageType = 22;
                 String path = FileUtils.getStoragePath(this, "ExternalStorage");
-                int accessType = AppUtils.checkFileAccess(new File(path), this);
+                int accessType = AppUtils.checkStoragePermission(new File(path), this);
                 // Access type 2 only shows a message. Types 0 and 1 go ahead, and any other value
                 // does nothing.
                 if (accessType == 2) {
@@ -137,7 +136,7 @@ public class StorageListActivity extends h_2 {
             if (resultCode == -1) {
                 url = data.getData();
                 if (url != null) {
-                    PrefsManager.getInstance().saveString("URI", url.toString());
+                    PrefsManager.getInstance().putString2("URI", url.toString());
                 }
                 launchFileOperation();
             }
