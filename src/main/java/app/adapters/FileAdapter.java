@@ -19,7 +19,7 @@ import app.ui.binding.MediaGridItemBinding;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.utils.FileUtils;
-import e.e.b.b.a.x.k_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // never get a file layout. Anything that matches none of the checks falls back to the list
         // type, and its bind then casts it to AllTypeFileModel.
         Object item = this.items.get(position);
-        if (item instanceof k_2) {
+        if (item instanceof UnifiedNativeAd) {
             return TYPE_NATIVE_LARGE;
         } else if (item instanceof HeaderItem) {
             return TYPE_HEADER;
@@ -124,7 +124,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The child count is read from disk on every bind rather than taken from
                         // the model. The text is the count followed by " items", for example "12
                         // items".
-                        int childSize = FileUtils.getChildCount(file.getPath());
+                        int childSize = FileUtils.countItems(file.getPath());
                         fileListViewHolder.binding.ivFolderAlbum.setImageResource(R.drawable.ic_folder);
                         fileListViewHolder.binding.tvAlbumName.setText(object.fileName);
                         fileListViewHolder.binding.tvTotalItems.setText(childSize + " items");
@@ -227,7 +227,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         fileGridViewHolder.binding.folderViewLayout.setVisibility(View.VISIBLE);
                         fileGridViewHolder.binding.folderAlbumImage.setVisibility(View.VISIBLE);
                         fileGridViewHolder.binding.fileIcon.setVisibility(View.GONE);
-                        int childSize = FileUtils.getChildCount(file.getPath());
+                        int childSize = FileUtils.countItems(file.getPath());
                         fileGridViewHolder.binding.folderAlbumImage.setImageResource(R.drawable.ic_folder);
                         fileGridViewHolder.binding.albumNameText.setText(object.getFileName());
                         fileGridViewHolder.binding.totalItemsText.setText(childSize + " items");

@@ -22,6 +22,9 @@ public abstract class DateHeaderBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView dateText;
 
+    @NonNull
+    public final View root;
+
     public DateHeaderBinding(Object bindingComponent,
                                 View view,
                                 int localFieldCount,
@@ -30,6 +33,7 @@ public abstract class DateHeaderBinding extends ViewDataBinding {
         super(bindingComponent, view, localFieldCount);
         this.headerLayout = relativeLayout;
         this.dateText = appCompatTextView;
+        this.root = view;
     }
 
     /**

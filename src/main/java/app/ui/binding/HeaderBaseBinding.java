@@ -15,6 +15,8 @@ import com.brilemex.fileshare.myfiles.R;
 public abstract class HeaderBaseBinding extends ViewDataBinding {
     public final AppCompatTextView titleText;
 
+    public final View root;
+
     /**
      * The result is cast, so the layout must produce a HeaderBaseBinding or the cast throws.
      * attachToRoot follows LayoutInflater.
@@ -27,5 +29,6 @@ public abstract class HeaderBaseBinding extends ViewDataBinding {
                           AppCompatTextView titleText) {
         super(bindingComponent, view, localFieldCount);
         this.titleText = titleText;
+        this.root = view;
     }
 }

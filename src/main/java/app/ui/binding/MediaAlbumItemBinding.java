@@ -26,6 +26,8 @@ public abstract class MediaAlbumItemBinding extends ViewDataBinding {
 
   public final AppCompatTextView tvTotalItems;
 
+  public final View root;
+
   public MediaAlbumItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView ivFileAlbum, ShapeableImageView ivFolderAlbum,
       AppCompatImageView ivSelect, AppCompatTextView tvAlbumName, AppCompatTextView tvTotalItems) {
@@ -35,6 +37,7 @@ public abstract class MediaAlbumItemBinding extends ViewDataBinding {
     this.ivSelect = ivSelect;
     this.tvAlbumName = tvAlbumName;
     this.tvTotalItems = tvTotalItems;
+    this.root = _root;
   }
 
   public static MediaAlbumItemBinding inflate(LayoutInflater inflater,

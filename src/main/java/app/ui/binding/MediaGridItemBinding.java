@@ -48,6 +48,8 @@ public abstract class MediaGridItemBinding extends ViewDataBinding {
 
   public final AppCompatTextView totalItemsText;
 
+  public final View root;
+
   /**
    * Six RelativeLayouts and four text views are passed side by side. Only argument order separates
    * them, so a swap compiles and binds the wrong view.
@@ -77,6 +79,7 @@ public abstract class MediaGridItemBinding extends ViewDataBinding {
     this.fileNameText = fileNameText;
     this.fileSizeText = fileSizeText;
     this.totalItemsText = totalItemsText;
+    this.root = _root;
   }
 
   /**

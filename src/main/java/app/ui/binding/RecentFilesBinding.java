@@ -16,7 +16,7 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
  * field is set once.
  */
 public abstract class RecentFilesBinding extends ViewDataBinding {
-  public final FileOperationBinding fileOperation;
+  public final FileOperationBinding bottomBar;
 
   public final AppCompatImageView homeIcon;
 
@@ -34,7 +34,7 @@ public abstract class RecentFilesBinding extends ViewDataBinding {
 
   public final FastScrollRecyclerView fileList;
 
-  public final MainToolbarBinding toolBar;
+  public final MainToolbarBinding toolbar;
 
   public final AppCompatTextView totalSizeText;
 
@@ -49,10 +49,10 @@ public abstract class RecentFilesBinding extends ViewDataBinding {
       MainToolbarBinding toolBar, AppCompatTextView totalSizeText) {
     super(_bindingComponent, _root, _localFieldCount);
     // Both included bindings may be null, so each is checked before use.
-    this.fileOperation = fileOperation;
+    this.bottomBar = fileOperation;
     // link the included binding back to this parent binding
-    if (this.fileOperation != null) {
-      setContainedBinding(this.fileOperation);
+    if (this.bottomBar != null) {
+      setContainedBinding(this.bottomBar);
     }
     this.homeIcon = homeIcon;
     this.nextIcon = nextIcon;
@@ -62,10 +62,10 @@ public abstract class RecentFilesBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.headerList = headerList;
     this.fileList = fileList;
-    this.toolBar = toolBar;
+    this.toolbar = toolBar;
     // link the included binding back to this parent binding
-    if (this.toolBar != null) {
-      setContainedBinding(this.toolBar);
+    if (this.toolbar != null) {
+      setContainedBinding(this.toolbar);
     }
     this.totalSizeText = totalSizeText;
   }

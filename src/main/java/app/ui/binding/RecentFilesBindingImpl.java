@@ -89,8 +89,8 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
         dirtyFlags = 0x4;
     }
     // Requires slots 2 and 3 to hold bindings; there is no null check here.
-    toolBar.invalidateAll();
-    fileOperation.invalidateAll();
+    toolbar.invalidateAll();
+    bottomBar.invalidateAll();
     requestRebind();
   }
 
@@ -103,10 +103,10 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
         }
     }
     // The included bindings are queried only after this lock is released.
-    if (toolBar.hasPendingBindings()) {
+    if (toolbar.hasPendingBindings()) {
         return true;
     }
-    if (fileOperation.hasPendingBindings()) {
+    if (bottomBar.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -120,8 +120,8 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
       // until the next pass.
       dirtyFlags = 0;
     }
-    executeBindingsOn(toolBar);
-    executeBindingsOn(fileOperation);
+    executeBindingsOn(toolbar);
+    executeBindingsOn(bottomBar);
   }
 
   @Override

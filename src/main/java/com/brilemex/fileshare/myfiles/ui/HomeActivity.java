@@ -1,6 +1,7 @@
 package com.brilemex.fileshare.myfiles.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -52,6 +53,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
 
         binding.toolBar.ivMore.setOnClickListener(this::showMainMenu);
+        binding.moreFilesLayout.setOnClickListener(v -> startActivity(new Intent(this, RecentFilesActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {

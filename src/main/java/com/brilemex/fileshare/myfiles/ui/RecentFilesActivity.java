@@ -42,8 +42,8 @@ import com.brilemex.fileshare.myfiles.models.RecentFiles;
 import com.brilemex.fileshare.myfiles.models.StorageHeader;
 
 import app.dialog.AppUtils;
-import com.app.shared.helper.ViewHelper;
-import d.b.k.h_2;
+import helpers.ViewHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.FileAdapter;
 import app.adapters.StorageHeaderAdapter;
@@ -71,7 +71,7 @@ import java.util.List;
  * a selection mode and copy, move, share, delete, rename and details actions. The adapter and
  * header list report taps back through the listener interfaces it implements.
  */
-public class RecentFilesActivity extends h_2 implements IndexListener, PositionListener, CountListener {
+public class RecentFilesActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
     /**
      * Breadcrumb entries for the header strip. loadRecentFiles always puts the Recent Files entry
      * at index 0.
@@ -123,15 +123,14 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupEdgeToEdge(getWindow().getDecorView(), this);
+        AppUtils.setupDecorView(getWindow().getDecorView(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_recent_files);
         // Reused by DeleteSelectedFilesTask for its progress display.
         progressDialog = new ProgressDialog(this);
 
         binding.toolbar.backButton.setVisibility(View.VISIBLE);
-        binding.toolbar.secondaryAction.setVisibility(View.GONE);
 
-        binding.toolbar.layoutToggle.setVisibility(View.VISIBLE);
+        binding.toolbar.llViewType.setVisibility(View.VISIBLE);
         binding.toolbar.backButton.setOnClickListener(v -> {
             onBackPressed();
         });
@@ -170,9 +169,9 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         // because doInBackground reads them.
         new LoadRecentFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        binding.toolbar.titleText.setText(getResources().getString(R.string.header_recent_files));
+        binding.toolbar.tvTitle.setText(getResources().getString(R.string.header_recent_files));
 
-        binding.toolbar.appBarLayout.a((appBarLayout, verticalOffset) -> {
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
 
             // scrollRange is taken from the first callback and then kept, with -1 meaning not yet
             // measured.
@@ -189,23 +188,23 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                 int alpha = (int) (255 * (1 - percentage)); // Reverse alpha effect
 
                 int color = (alpha << 24) | 0x000000;
-                binding.toolbar.titleText.setTextColor(color);
+                binding.toolbar.tvTitle.setTextColor(color);
             }
             //check if toolbar is fully scrolled
             if (scrollRange + verticalOffset == 0) {
-                binding.toolbar.titleText.setTextColor(Color.TRANSPARENT);
+                binding.toolbar.tvTitle.setTextColor(Color.TRANSPARENT);
             }
         });
 
-        binding.toolbar.layoutToggle.setOnClickListener(v -> {
+        binding.toolbar.llViewType.setOnClickListener(v -> {
             // Each toggle rebuilds the layout manager and adapter from scratch through
             // setupRecyclerView.
             if (gridMode) {
                 gridMode = false;
-                binding.toolbar.layoutToggleIcon.setImageResource(R.drawable.ic_list);
+                binding.toolbar.ivViewType.setImageResource(R.drawable.ic_list);
             } else {
                 gridMode = true;
-                binding.toolbar.layoutToggleIcon.setImageResource(R.drawable.ic_grid);
+                binding.toolbar.ivViewType.setImageResource(R.drawable.ic_grid);
             }
             setupRecyclerView();
         });
@@ -215,7 +214,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         });
 
 
-        binding.toolbar.selectAllIcon.setOnClickListener(view1 -> {
+        binding.toolbar.ivSelectAll.setOnClickListener(view1 -> {
             // When every file is already selected, this clears all selections but keeps the
             // checkboxes, acting as deselect-all.
             if (allSelected) {
@@ -225,7 +224,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             }
         });
 
-        binding.fileList.h(new RecyclerView.OnScrollListener() {
+        binding.fileList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 updateScrollTopButton(RecentFilesActivity.this);
@@ -249,11 +248,11 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         });
 
         binding.scrollUpIcon.setOnClickListener(v -> {
-            binding.fileList.n0(0);
+            binding.fileList.scrollToPosition(0);
             binding.scrollUpIcon.setVisibility(View.GONE);
         });
 
-        binding.bottomBar.detailsButton.setOnClickListener(v -> {
+        binding.bottomBar.llDetails.setOnClickListener(v -> {
 
             // With one item selected, the single-file dialog reads displayedItems at
             // selectedPosition.
@@ -264,23 +263,23 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             }
         });
 
-        binding.bottomBar.copyButton.setOnClickListener(this::onCopyClick);
+        binding.bottomBar.llCopy.setOnClickListener(this::onCopyClick);
 
-        binding.bottomBar.moveButton.setOnClickListener(this::onMoveClick);
+        binding.bottomBar.llMove.setOnClickListener(this::onMoveClick);
 
-        binding.bottomBar.shareButton.setOnClickListener(v -> shareFiles());
+        binding.bottomBar.llShare.setOnClickListener(v -> shareFiles());
 
-        binding.bottomBar.deleteButton.setOnClickListener(this::onDeleteClick);
+        binding.bottomBar.llDelete.setOnClickListener(this::onDeleteClick);
 
         binding.toolbar.searchButton.setOnClickListener(v -> {
             setSearchMode(true);
         });
 
-        binding.toolbar.editBackButton.setOnClickListener(v -> {
+        binding.toolbar.ivEditBack.setOnClickListener(v -> {
             onBackPressed();
         });
 
-        binding.toolbar.searchCloseButton.setOnClickListener(v -> {
+        binding.toolbar.ivCloseSearch.setOnClickListener(v -> {
             setSearchMode(false);
         });
 
@@ -325,7 +324,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             }
         });
 
-        binding.toolbar.moreOptionsButton.setOnClickListener(this::onMoreOptionsClick);
+        binding.toolbar.ivMore.setOnClickListener(this::onMoreOptionsClick);
 
         binding.toolbar.fileOptionsButton.setOnClickListener(this::onFileOptionsClick);
     }
@@ -337,7 +336,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     public final void setSearchMode(boolean isSearch) {
         if (isSearch) {
             currentMode = MainTab.Search;
-            binding.toolbar.modeFlipper.setDisplayedChild(currentMode.ordinal());
+            binding.toolbar.viewFlipper.setDisplayedChild(currentMode.ordinal());
 
             // Focus and keyboard are requested 200 ms later, once the search child is showing.
             new Handler().postDelayed(() -> {
@@ -347,7 +346,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
 
         } else {
             currentMode = MainTab.Main;
-            binding.toolbar.modeFlipper.setDisplayedChild(currentMode.ordinal());
+            binding.toolbar.viewFlipper.setDisplayedChild(currentMode.ordinal());
 
             // Leaving search hides the keyboard, empties the query and restores the unfiltered
             // list.
@@ -372,17 +371,17 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
      * shareMode, which decides the bottom-bar buttons updateSelectionUi shows.
      */
     public void onMoreOptionsClick(View view) {
-        View topView = binding.toolbar.moreOptionsButton;
+        View topView = binding.toolbar.ivMore;
         PopupWindow popupWindow = new PopupWindow(topView.getContext());
         LayoutInflater inflater = (LayoutInflater) topView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.more_option_detail, null);
-        ViewHelper.setPopupStyle(popupWindow, true, 0, true, LinearLayout.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupView);
         int[] location = new int[2];
-        binding.toolbar.moreOptionsButton.getLocationInWindow(location);
+        binding.toolbar.ivMore.getLocationInWindow(location);
         // The popup sits 50 px above the button's default drop-down position.
-        popupWindow.showAsDropDown(binding.toolbar.moreOptionsButton, 0, -50);
+        popupWindow.showAsDropDown(binding.toolbar.ivMore, 0, -50);
 
         TextView tvEdit = popupView.findViewById(R.id.tvEdit);
         TextView tvShare = popupView.findViewById(R.id.tvShare);
@@ -422,7 +421,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     public void onDeleteClick(View view) {
         AllTypeFileModel fileModel = (AllTypeFileModel) displayedItems.get(selectedPosition);
         File file = new File(fileModel.filePath);
-        int combinedPermission = AppUtils.checkFilePermission(file.getParentFile(), this);
+        int combinedPermission = AppUtils.checkStoragePermission(file.getParentFile(), this);
         if (combinedPermission == 2) {
             AppUtils.showToast(RecentFilesActivity.this, "Please give a permission for manage operation");
         } else if (combinedPermission == 1 || combinedPermission == 0) {
@@ -436,7 +435,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     public void onCopyClick(View view) {
         AllTypeFileModel fileModel = (AllTypeFileModel) displayedItems.get(selectedPosition);
         File file = new File(fileModel.filePath);
-        int combinedPermission = AppUtils.checkFilePermission(file.getParentFile(), this);
+        int combinedPermission = AppUtils.checkStoragePermission(file.getParentFile(), this);
         if (combinedPermission == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (combinedPermission == 1 || combinedPermission == 0) {
@@ -450,7 +449,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     public void onMoveClick(View view) {
         AllTypeFileModel fileModel = (AllTypeFileModel) displayedItems.get(selectedPosition);
         File file = new File(fileModel.filePath);
-        int combinedPermission = AppUtils.checkFilePermission(file.getParentFile(), this);
+        int combinedPermission = AppUtils.checkStoragePermission(file.getParentFile(), this);
         if (combinedPermission == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (combinedPermission == 1 || combinedPermission == 0) {
@@ -468,7 +467,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         PopupWindow popupWindow = new PopupWindow(topView.getContext());
         LayoutInflater inflater = (LayoutInflater) topView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.more_option_file, null);
-        ViewHelper.setPopupStyle(popupWindow, true, 0, true, LinearLayout.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupView);
         int[] location = new int[2];
@@ -499,7 +498,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         tvRename.setOnClickListener(v -> {
 
             popupWindow.dismiss();
-            int combinedPermission = AppUtils.checkFilePermission(file.getParentFile(), this);
+            int combinedPermission = AppUtils.checkStoragePermission(file.getParentFile(), this);
             if (combinedPermission == 2) {
                 AppUtils.showToast(RecentFilesActivity.this, "Please give a permission for manage operation");
             } else if (combinedPermission == 1 || combinedPermission == 0) {
@@ -537,7 +536,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
 
         selectionMode = true;
         currentMode = MainTab.Edit;
-        binding.toolbar.modeFlipper.setDisplayedChild(currentMode.ordinal());
+        binding.toolbar.viewFlipper.setDisplayedChild(currentMode.ordinal());
 
         updateSelectionUi();
     }
@@ -603,7 +602,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
 
                 storageHeaders.add(new StorageHeader(file.getName(), file.getAbsolutePath(), fileModel.bucketId, true));
 
-                binding.toolbar.titleText.setText(((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).title);
+                binding.toolbar.tvTitle.setText(((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).title);
 
                 fileAdapter.setItems(displayedItems);
                 fileAdapter.notifyDataSetChanged();
@@ -622,7 +621,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             if (db.hasRecentFile(file.getAbsolutePath())) {
                 db.updateRecentFileDate(file.getAbsolutePath());
             } else {
-                db.saveRecentFile(new RecentFiles(file.getAbsolutePath(), DateUtils.getNow()));
+                db.saveRecentFile(new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate()));
             }
 
             String mimeType = FileUtils.getMimeType(file.getPath());
@@ -636,7 +635,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                     String sourceFile = file.getAbsolutePath();
                     // The zip sheet offers Open, which only dismisses it, and Extract, which sends
                     // this single path to StorageListActivity with operation type 44444.
-                    binding.bottomBar.mRoot.setVisibility(View.GONE);
+                    binding.bottomBar.rootLayout.setVisibility(View.GONE);
                     try {
                         final Dialog dialog;
                         dialog = new Dialog(this, R.style.screenSizeDialog);
@@ -660,7 +659,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                             ArrayList<String> filePaths = new ArrayList<>();
                             filePaths.add(sourceFile);
 
-                            Intent intent = new Intent(RecentFilesActivity.this, StorageListActivity.class)
+                            Intent intent = new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.StorageListActivity")
                                     .putExtra("operation_type", 44444)
                                     .putExtra("operation_file_type", 444444)
                                     .putExtra("file_paths", JsonUtil.toJson(filePaths));
@@ -677,10 +676,10 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
 
                     setCheckboxVisibility(false);
                 } else {
-                    FileUtils.openWithIntent(RecentFilesActivity.this, file);
+                    FileUtils.openFile(RecentFilesActivity.this, file);
                 }
             } else {
-                FileUtils.openWithIntent(RecentFilesActivity.this, file);
+                FileUtils.openFile(RecentFilesActivity.this, file);
             }
         }
     }
@@ -699,13 +698,13 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             }
         }
 
-        Intent intent = new Intent(RecentFilesActivity.this, StorageListActivity.class)
+        Intent intent = new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.StorageListActivity")
                 .putExtra("operation_type", operationType)
                 .putExtra("operation_file_type", 444444)
                 .putExtra("file_paths", JsonUtil.toJson(filePaths));
 
         startActivityForResult(intent, 101);
-        binding.bottomBar.mRoot.setVisibility(View.GONE);
+        binding.bottomBar.rootLayout.setVisibility(View.GONE);
         setCheckboxVisibility(false);
     }
 
@@ -724,14 +723,14 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_already_exist);
             dialog.setCanceledOnTouchOutside(true);
-            TextView tvOk = (TextView) ViewHelper.findDialogView(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
+            TextView tvOk = (TextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
 
             tvOk.setOnClickListener(v -> dialog.dismiss());
 
             dialog.show();
 
         } else {
-            if (FileUtils.performFileOperation(this, 444444, oldFile, newFile)) {
+            if (FileUtils.renameFile(this, 444444, oldFile, newFile)) {
                 AppUtils.showToast(RecentFilesActivity.this, getString(R.string.msg_rename_success));
 
                 // The database row moves to the new path so the file keeps its timestamp in the
@@ -787,7 +786,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             fileAdapter.notifyDataSetChanged();
 
             currentMode = MainTab.Edit;
-            binding.toolbar.modeFlipper.setDisplayedChild(currentMode.ordinal());
+            binding.toolbar.viewFlipper.setDisplayedChild(currentMode.ordinal());
 
             updateSelectionUi();
         }
@@ -815,22 +814,22 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         }
 
         this.selectedCount = selectedCount;
-        binding.toolbar.titleText.setText(selectedCount + " Selected");
+        binding.toolbar.tvTitle.setText(selectedCount + " Selected");
 
-        binding.toolbar.selectedCountText.setText(selectedCount + " Selected");
+        binding.toolbar.tvSelectedCount.setText(selectedCount + " Selected");
 
         // Section headers can't be selected, so only file items count towards "all selected"
         if (selectedCount == fileCount) {
             // With no file rows at all, 0 equals 0 and the icon shows as checked.
-            binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_check);
+            binding.toolbar.ivSelectAll.setImageResource(R.drawable.ic_check);
             allSelected = true;
         } else {
-            binding.toolbar.selectAllIcon.setImageResource(R.drawable.ic_un_check);
+            binding.toolbar.ivSelectAll.setImageResource(R.drawable.ic_un_check);
             allSelected = false;
         }
 
         if (selectedCount == 0) {
-            binding.bottomBar.mRoot.setVisibility(View.GONE);
+            binding.bottomBar.rootLayout.setVisibility(View.GONE);
             binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
         } else if (selectedCount == 1) {
             // The per-file menu is shown only for a single non-directory item.
@@ -841,37 +840,37 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                 binding.toolbar.fileOptionsButton.setVisibility(View.VISIBLE);
             }
 
-            binding.bottomBar.mRoot.setVisibility(View.VISIBLE);
+            binding.bottomBar.rootLayout.setVisibility(View.VISIBLE);
 
             // Share mode leaves only the share button. Otherwise copy, move, details and delete
             // are shown.
             if (shareMode) {
-                binding.bottomBar.copyButton.setVisibility(View.GONE);
-                binding.bottomBar.moveButton.setVisibility(View.GONE);
-                binding.bottomBar.detailsButton.setVisibility(View.GONE);
-                binding.bottomBar.deleteButton.setVisibility(View.GONE);
-                binding.bottomBar.shareButton.setVisibility(View.VISIBLE);
+                binding.bottomBar.llCopy.setVisibility(View.GONE);
+                binding.bottomBar.llMove.setVisibility(View.GONE);
+                binding.bottomBar.llDetails.setVisibility(View.GONE);
+                binding.bottomBar.llDelete.setVisibility(View.GONE);
+                binding.bottomBar.llShare.setVisibility(View.VISIBLE);
             } else {
-                binding.bottomBar.copyButton.setVisibility(View.VISIBLE);
-                binding.bottomBar.moveButton.setVisibility(View.VISIBLE);
-                binding.bottomBar.detailsButton.setVisibility(View.VISIBLE);
-                binding.bottomBar.deleteButton.setVisibility(View.VISIBLE);
+                binding.bottomBar.llCopy.setVisibility(View.VISIBLE);
+                binding.bottomBar.llMove.setVisibility(View.VISIBLE);
+                binding.bottomBar.llDetails.setVisibility(View.VISIBLE);
+                binding.bottomBar.llDelete.setVisibility(View.VISIBLE);
             }
 
         } else if (selectedCount > 1) {
             binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
-            binding.bottomBar.mRoot.setVisibility(View.VISIBLE);
+            binding.bottomBar.rootLayout.setVisibility(View.VISIBLE);
             if (shareMode) {
-                binding.bottomBar.copyButton.setVisibility(View.GONE);
-                binding.bottomBar.moveButton.setVisibility(View.GONE);
-                binding.bottomBar.detailsButton.setVisibility(View.GONE);
-                binding.bottomBar.deleteButton.setVisibility(View.GONE);
-                binding.bottomBar.shareButton.setVisibility(View.VISIBLE);
+                binding.bottomBar.llCopy.setVisibility(View.GONE);
+                binding.bottomBar.llMove.setVisibility(View.GONE);
+                binding.bottomBar.llDetails.setVisibility(View.GONE);
+                binding.bottomBar.llDelete.setVisibility(View.GONE);
+                binding.bottomBar.llShare.setVisibility(View.VISIBLE);
             } else {
-                binding.bottomBar.copyButton.setVisibility(View.VISIBLE);
-                binding.bottomBar.moveButton.setVisibility(View.VISIBLE);
-                binding.bottomBar.detailsButton.setVisibility(View.VISIBLE);
-                binding.bottomBar.deleteButton.setVisibility(View.VISIBLE);
+                binding.bottomBar.llCopy.setVisibility(View.VISIBLE);
+                binding.bottomBar.llMove.setVisibility(View.VISIBLE);
+                binding.bottomBar.llDetails.setVisibility(View.VISIBLE);
+                binding.bottomBar.llDelete.setVisibility(View.VISIBLE);
             }
 
         }
@@ -898,9 +897,9 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             selectionMode = false;
 
             currentMode = MainTab.Main;
-            binding.toolbar.modeFlipper.setDisplayedChild(currentMode.ordinal());
+            binding.toolbar.viewFlipper.setDisplayedChild(currentMode.ordinal());
 
-            binding.toolbar.titleText.setText(getResources().getString(R.string.header_recent_files));
+            binding.toolbar.tvTitle.setText(getResources().getString(R.string.header_recent_files));
         }
     }
 
@@ -923,20 +922,20 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                 gridLayoutManager = new GridLayoutManager(RecentFilesActivity.this, 3);
 
                 // Header rows (view type 444) span the full width of the grid
-                gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         // A header row returns 3 and fills a whole row; file rows return 1, giving
                         // three per row.
                         return (fileAdapter.getItemViewType(position) != 444) ? 1 : 3;
                     }
-                };
+                });
 
                 binding.fileList.setLayoutManager(gridLayoutManager);
                 fileAdapter = new FileAdapter(RecentFilesActivity.this, gridMode);
 
             } else {
-                linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                linearLayoutManager = new LinearLayoutManager(RecentFilesActivity.this, LinearLayoutManager.VERTICAL, false);
                 binding.fileList.setLayoutManager(linearLayoutManager);
                 fileAdapter = new FileAdapter(RecentFilesActivity.this, gridMode);
             }
@@ -959,9 +958,9 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     public static void updateScrollTopButton(RecentFilesActivity activity) {
         int firstVisibleItemPosition;
         if (activity.gridMode) {
-            firstVisibleItemPosition = activity.gridLayoutManager.f1();
+            firstVisibleItemPosition = activity.gridLayoutManager.findFirstVisibleItemPosition();
         } else {
-            firstVisibleItemPosition = activity.linearLayoutManager.f1();
+            firstVisibleItemPosition = activity.linearLayoutManager.findFirstVisibleItemPosition();
         }
 
         activity.binding.scrollUpIcon.setVisibility(firstVisibleItemPosition > 0 ? View.VISIBLE : View.GONE);
@@ -971,7 +970,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
      * Collects the selected file paths for FileUtils.shareFiles, then leaves selection mode.
      */
     public final void shareFiles() {
-        binding.bottomBar.mRoot.setVisibility(View.GONE);
+        binding.bottomBar.rootLayout.setVisibility(View.GONE);
 
         ArrayList<String> filesToShare = new ArrayList<>();
         for (int x = 0; x < displayedItems.size(); x++) {
@@ -982,7 +981,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             }
         }
         FileUtils.shareFiles(RecentFilesActivity.this, filesToShare);
-        binding.bottomBar.mRoot.setVisibility(View.GONE);
+        binding.bottomBar.rootLayout.setVisibility(View.GONE);
         setCheckboxVisibility(false);
     }
 
@@ -1036,7 +1035,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         } catch (java.lang.Exception ex) {
             ex.printStackTrace();
         }
-        binding.bottomBar.mRoot.setVisibility(View.GONE);
+        binding.bottomBar.rootLayout.setVisibility(View.GONE);
 
         setCheckboxVisibility(false);
 
@@ -1092,7 +1091,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             ex.printStackTrace();
         }
 
-        binding.bottomBar.mRoot.setVisibility(View.GONE);
+        binding.bottomBar.rootLayout.setVisibility(View.GONE);
         setCheckboxVisibility(false);
     }
 
@@ -1101,7 +1100,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
      * the dialog still acts on it.
      */
     public final void showRenameDialog(File file) {
-        binding.bottomBar.mRoot.setVisibility(View.GONE);
+        binding.bottomBar.rootLayout.setVisibility(View.GONE);
 
         renameDialog = new Dialog(this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1126,14 +1125,14 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
 
         llOk.setOnClickListener(v -> {
 
-            String fileExtension = FileUtils.getFileExtension(file.getName());
+            String fileExtension = FileUtils.getExtension(file.getName());
 
             // Blank or whitespace-only names are refused with a toast.
             if (!edtRename.getText().toString().trim().isEmpty()) {
 
                 // For files, the new name must contain a "." and keep the same extension, compared
                 // ignoring case. Otherwise the user is asked to confirm. Folders skip this check.
-                if (!file.isDirectory() && (!edtRename.getText().toString().trim().contains(".") || !FileUtils.getFileExtension(edtRename.getText().toString().trim()).equalsIgnoreCase(fileExtension))) {
+                if (!file.isDirectory() && (!edtRename.getText().toString().trim().contains(".") || !FileUtils.getExtension(edtRename.getText().toString().trim()).equalsIgnoreCase(fileExtension))) {
                     showRenameValidationDialog(edtRename, file);
                 } else {
                     renameDialog.dismiss();
@@ -1162,7 +1161,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout llCancel = (LinearLayout) ViewHelper.findDialogView(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
+        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout llOk = dialog.findViewById(R.id.llOk);
 
         llCancel.setOnClickListener(v -> {
@@ -1250,7 +1249,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
             } else {
                 AppUtils.showToast(RecentFilesActivity.this, getString(R.string.msg_failed_to_delete));
             }
-            binding.bottomBar.mRoot.setVisibility(View.GONE);
+            binding.bottomBar.rootLayout.setVisibility(View.GONE);
 
             setCheckboxVisibility(false);
         }
@@ -1327,7 +1326,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                             fileModel.isCheckboxVisible = false;
 
                             if (mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                                fileModel.apkIcon = FileUtils.loadApkIcon(RecentFilesActivity.this, fileToProcess.getPath());
+                                fileModel.apkIcon = FileUtils.getApkIcon(RecentFilesActivity.this, fileToProcess.getPath());
                             }
 
                             if (fileType.equalsIgnoreCase("audio")) {
@@ -1361,7 +1360,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                                 if (!filteredTodayFiles.contains(fileModel) && !filteredWeekFiles.contains(fileModel) && !filteredMonthFiles.contains(fileModel)) {
                                     filteredTodayFiles.add(fileModel);
                                 }
-                            } else if (rf.openFileDateLong >= DateUtils.getWeekStart() && rf.openFileDateLong <= DateUtils.getNow()) {
+                            } else if (rf.openFileDateLong >= DateUtils.getWeekStart() && rf.openFileDateLong <= DateUtils.getCurrentDate()) {
                                 if (!filteredTodayFiles.contains(fileModel) && !filteredWeekFiles.contains(fileModel) && !filteredMonthFiles.contains(fileModel)) {
                                     filteredWeekFiles.add(fileModel);
                                 }
@@ -1373,7 +1372,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                                 // not listed, and the upper bound keeps out timestamps later than
                                 // now.
                                 monthStart.add(Calendar.MONTH, -2);
-                                if (rf.openFileDateLong >= monthStart.getTimeInMillis() && rf.openFileDateLong <= DateUtils.getNow()) {
+                                if (rf.openFileDateLong >= monthStart.getTimeInMillis() && rf.openFileDateLong <= DateUtils.getCurrentDate()) {
                                     if (!filteredTodayFiles.contains(fileModel) && !filteredWeekFiles.contains(fileModel) && !filteredMonthFiles.contains(fileModel)) {
                                         filteredMonthFiles.add(fileModel);
                                     }
@@ -1400,7 +1399,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                                 fileModel.isCheckboxVisible = false;
 
                                 if (mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                                    fileModel.apkIcon = FileUtils.loadApkIcon(RecentFilesActivity.this, fileToProcess.getPath());
+                                    fileModel.apkIcon = FileUtils.getApkIcon(RecentFilesActivity.this, fileToProcess.getPath());
                                 }
 
                                 if (fileType.equalsIgnoreCase("audio")) {
@@ -1431,7 +1430,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                                             filteredTodayFiles.add(fileModel);
                                         }
                                     }
-                                } else if (rf.openFileDateLong >= DateUtils.getWeekStart() && rf.openFileDateLong <= DateUtils.getNow()) {
+                                } else if (rf.openFileDateLong >= DateUtils.getWeekStart() && rf.openFileDateLong <= DateUtils.getCurrentDate()) {
                                     if (!filteredTodayFiles.contains(fileModel) && !filteredWeekFiles.contains(fileModel) && !filteredMonthFiles.contains(fileModel)) {
                                         filteredWeekFiles.add(fileModel);
                                     }
@@ -1439,7 +1438,7 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
                                     // Older entries are kept if opened within the last two months
                                     Calendar monthStart = Calendar.getInstance();
                                     monthStart.add(Calendar.MONTH, -2);
-                                    if (rf.openFileDateLong >= monthStart.getTimeInMillis() && rf.openFileDateLong <= DateUtils.getNow()) {
+                                    if (rf.openFileDateLong >= monthStart.getTimeInMillis() && rf.openFileDateLong <= DateUtils.getCurrentDate()) {
                                         if (!filteredTodayFiles.contains(fileModel) && !filteredWeekFiles.contains(fileModel) && !filteredMonthFiles.contains(fileModel)) {
                                             filteredMonthFiles.add(fileModel);
                                         }
@@ -1488,10 +1487,10 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
 
             // The header strip is rebuilt with this activity as its click listener.
             if (storageHeaders != null && storageHeaders.size() != 0) {
-                LinearLayoutManager headerLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager headerLayoutManager = new LinearLayoutManager(RecentFilesActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.headerList.setLayoutManager(headerLayoutManager);
                 headerAdapter = new StorageHeaderAdapter(RecentFilesActivity.this, storageHeaders);
-                headerAdapter.headerClickListener = RecentFilesActivity.this;
+                headerAdapter.itemClickListener = RecentFilesActivity.this;
                 binding.headerList.setAdapter(headerAdapter);
             }
 
@@ -1500,10 +1499,10 @@ public class RecentFilesActivity extends h_2 implements IndexListener, PositionL
     }
 
     public final void openSettings() {
-        startActivity(new Intent(RecentFilesActivity.this, SettingActivity.class));
+        startActivity(new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.SettingActivity"));
     }
 
     public final void openStorageAnalysis() {
-        startActivity(new Intent(RecentFilesActivity.this, StorageAnalysisActivity.class));
+        startActivity(new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.StorageAnalysisActivity"));
     }
 }
