@@ -659,7 +659,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
                             ArrayList<String> filePaths = new ArrayList<>();
                             filePaths.add(sourceFile);
 
-                            Intent intent = new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.StorageListActivity")
+                            Intent intent = new Intent(RecentFilesActivity.this, StorageListActivity.class)
                                     .putExtra("operation_type", 44444)
                                     .putExtra("operation_file_type", 444444)
                                     .putExtra("file_paths", JsonUtil.toJson(filePaths));
@@ -698,7 +698,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
             }
         }
 
-        Intent intent = new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.StorageListActivity")
+        Intent intent = new Intent(RecentFilesActivity.this, StorageListActivity.class)
                 .putExtra("operation_type", operationType)
                 .putExtra("operation_file_type", 444444)
                 .putExtra("file_paths", JsonUtil.toJson(filePaths));
@@ -1499,10 +1499,10 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
     }
 
     public final void openSettings() {
-        startActivity(new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.SettingActivity"));
+        startActivity(new Intent(RecentFilesActivity.this, SettingActivity.class));
     }
 
     public final void openStorageAnalysis() {
-        startActivity(new Intent().setClassName(RecentFilesActivity.this, "com.brilemex.fileshare.myfiles.ui.StorageAnalysisActivity"));
+        startActivity(new Intent(RecentFilesActivity.this, StorageAnalysisActivity.class));
     }
 }
