@@ -124,16 +124,16 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // replaces any earlier Glide request for that view.
                         Uri imageUri = Uri.fromFile(new File(itemm.coverImagePath));
                         ((RequestBuilder) Glide.with(context).load(imageUri)
-                                .m(R.drawable.ic_place_holder))
+                                .placeholder(R.drawable.ic_place_holder))
                                 .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a_5))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(iHolder.binding.ivFolderAlbum);
                     } else {
                         // Files load their own path into the file view and show the date instead
                         // of a count.
                         iHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                         iHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
-                        ((RequestBuilder) Glide.with(context).load(itemm.path).m(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_5)).into(iHolder.binding.ivFileAlbum);
+                        ((RequestBuilder) Glide.with(context).load(itemm.path).placeholder(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
                         iHolder.binding.tvTotalItems.setText(itemm.date);
                     }
 
@@ -150,15 +150,14 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         iHolder.binding.ivSelect.setVisibility(View.GONE);
                     }
 
-                    // Both listeners capture position as of this bind. Returning false from the
-                    // long click leaves it unconsumed, so the click listener also runs on release.
+                    // Both listeners capture position as of this bind.
                     iHolder.binding.root.setOnClickListener(view -> {
                         if (clickListener != null) clickListener.onIndexChanged(position);
                     });
                     iHolder.binding.root.setOnLongClickListener(view -> {
                         if (longClickListener != null)
                             longClickListener.onPositionChanged(position);
-                        return false;
+                        return true;
                     });
                     break;
 
@@ -173,15 +172,15 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (item.isAlbum) {
                         Uri imageUri = Uri.fromFile(new File(item.coverImagePath));
                         ((RequestBuilder) Glide.with(context).load(imageUri)
-                                .m(R.drawable.ic_place_holder))
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_5))
+                                .placeholder(R.drawable.ic_place_holder))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(sHolder.binding.folderAlbumImage);
                         sHolder.binding.fileViewLayout.setVisibility(View.GONE);
                         sHolder.binding.folderViewLayout.setVisibility(View.VISIBLE);
                         sHolder.binding.albumNameText.setText(item.title);
                         sHolder.binding.totalItemsText.setText(String.valueOf(item.childCount));
                     } else {
-                        ((RequestBuilder) Glide.with(context).load(item.path).m(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_5)).into(sHolder.binding.fileIcon);
+                        ((RequestBuilder) Glide.with(context).load(item.path).placeholder(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(sHolder.binding.fileIcon);
 
                         sHolder.binding.fileViewLayout.setVisibility(View.VISIBLE);
                         sHolder.binding.folderViewLayout.setVisibility(View.GONE);
@@ -218,7 +217,7 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     sHolder.binding.root.setOnLongClickListener(view -> {
                         if (longClickListener != null)
                             longClickListener.onPositionChanged(position);
-                        return false;
+                        return true;
                     });
                     break;
 

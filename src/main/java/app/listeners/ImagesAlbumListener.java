@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.brilemex.fileshare.myfiles.ui.ImagesActivity;
 
-import app.adapter.ListAdapter;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
-public class ImagesAlbumListener implements ListAdapter.DataListener {
+public class ImagesAlbumListener implements FastScroller.FastScrollListener {
     public final ImagesActivity activity;
 
     public ImagesAlbumListener(ImagesActivity activity) {
@@ -12,15 +12,15 @@ public class ImagesAlbumListener implements ListAdapter.DataListener {
     }
 
     /**
-     * Each adapter data change refreshes the empty view. Clearing data triggers nothing.
+     * The start of a scroll drag refreshes the scroll-to-top button. Its end triggers nothing.
      */
     @Override
-    public void onDataChanged(ListAdapter adapter) {
+    public void onFastScrollStart(FastScroller fastScroller) {
         ImagesActivity.updateEmptyView(activity);
     }
 
     @Override
-    public void onDataCleared(ListAdapter adapter) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

@@ -25,12 +25,12 @@ public class ImagesLoadingListener implements StateListener {
 
     @Override
     public void onShow(Object ad) {
-        activity.binding.adLayout.setVisibility(View.VISIBLE);
+        activity.binding.bannerAdContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(String msg) {
-        activity.binding.adLayout.setVisibility(View.GONE);
+        activity.binding.bannerAdContainer.setVisibility(View.GONE);
 
     }
 }

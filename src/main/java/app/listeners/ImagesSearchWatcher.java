@@ -33,19 +33,19 @@ public class ImagesSearchWatcher implements TextWatcher {
             // Matching is a case-insensitive substring test on album titles, lowercased with the
             // default locale.
             String query = s.toString().toLowerCase();
-            activity.filteredItems.clear();
-            // With no items, filteredItems is left empty and the adapter is not updated, so it
+            activity.items.clear();
+            // With allItems empty, items is left empty and the adapter is not updated, so it
             // keeps its previous items.
             if (activity.allItems.size() > 0) {
                 for (int i = 0; i < activity.allItems.size(); i++) {
                     // Entries that are not albums are always kept
                     if (!(activity.allItems.get(i) instanceof ImageAlbum)
                             || ((ImageAlbum) activity.allItems.get(i)).title.toLowerCase().contains(query)) {
-                        activity.filteredItems.add(activity.allItems.get(i));
+                        activity.items.add(activity.allItems.get(i));
                     }
                 }
-                activity.adapter.setItems(activity.filteredItems);
-                activity.adapter.a_5.b();
+                activity.adapter.setItems(activity.items);
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -18,9 +18,9 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
  * their own bindings.
  */
 public abstract class FileListBinding2 extends ViewDataBinding {
-  public final FileOperationBinding fileOperation;
+  public final FileOperationBinding bottomBar;
 
-  public final MainToolbarBinding toolBar;
+  public final MainToolbarBinding toolbar;
 
   public final LinearLayout llTotalSize;
 
@@ -32,9 +32,9 @@ public abstract class FileListBinding2 extends ViewDataBinding {
 
   public final RelativeLayout bannerAdContainer;
 
-  public final RecyclerView headerRecycler;
+  public final RecyclerView rvHeaders;
 
-  public final FastScrollRecyclerView imagesRecycler;
+  public final FastScrollRecyclerView rvImages;
 
   public final SwipeRefreshLayout swipeRefresh;
 
@@ -42,9 +42,9 @@ public abstract class FileListBinding2 extends ViewDataBinding {
 
   public final AppCompatImageView nextIcon;
 
-  public final AppCompatImageView scrollUpIcon;
+  public final AppCompatImageView btnScrollTop;
 
-  public final AppCompatTextView totalSizeText;
+  public final AppCompatTextView tvStorageSize;
 
   /**
    * The file operation binding comes first and the toolbar binding comes just before the last text
@@ -52,7 +52,7 @@ public abstract class FileListBinding2 extends ViewDataBinding {
    */
   public FileListBinding2(Object object, View view, int i, FileOperationBinding fileOperationBinding, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ProgressBar progressBar, RelativeLayout relativeLayout, RecyclerView recyclerView, FastScrollRecyclerView fastScrollRecyclerView, SwipeRefreshLayout swipeRefreshLayout, MainToolbarBinding mainToolbarBinding, AppCompatTextView appCompatTextView) {
     super(object, view, i);
-    this.fileOperation = fileOperationBinding;
+    this.bottomBar = fileOperationBinding;
     // Either included binding may be null here, but FileListBindingImpl2 calls both without a
     // check, so that subclass needs them non-null.
     if (fileOperationBinding != null) {
@@ -61,7 +61,7 @@ public abstract class FileListBinding2 extends ViewDataBinding {
     }
     this.homeIcon = appCompatImageView;
     this.nextIcon = appCompatImageView2;
-    this.scrollUpIcon = appCompatImageView3;
+    this.btnScrollTop = appCompatImageView3;
     // In the subclass, llTotalSize is slot 2, the same slot that sIncludes names as the host of
     // file_operation.
     this.llTotalSize = linearLayout;
@@ -69,14 +69,14 @@ public abstract class FileListBinding2 extends ViewDataBinding {
     this.headerLayout = linearLayout3;
     this.progressBar = progressBar;
     this.bannerAdContainer = relativeLayout;
-    this.headerRecycler = recyclerView;
-    this.imagesRecycler = fastScrollRecyclerView;
+    this.rvHeaders = recyclerView;
+    this.rvImages = fastScrollRecyclerView;
     this.swipeRefresh = swipeRefreshLayout;
-    this.toolBar = mainToolbarBinding;
+    this.toolbar = mainToolbarBinding;
     if (mainToolbarBinding != null) {
       // link the included binding to this one
       setContainedBinding(mainToolbarBinding);
     }
-    this.totalSizeText = appCompatTextView;
+    this.tvStorageSize = appCompatTextView;
   }
 }

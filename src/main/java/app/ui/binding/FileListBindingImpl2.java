@@ -92,8 +92,8 @@ public class FileListBindingImpl2 extends FileListBinding2  {
     }
     // Both included bindings are reset as well, the toolbar first and then the file operation
     // binding.
-    this.toolBar.invalidateAll();
-    this.fileOperation.invalidateAll();
+    this.toolbar.invalidateAll();
+    this.bottomBar.invalidateAll();
     requestRebind();
   }
 
@@ -105,10 +105,10 @@ public class FileListBindingImpl2 extends FileListBinding2  {
         }
     }
     // Pending work in either include counts as pending here.
-    if (this.toolBar.hasPendingBindings()) {
+    if (this.toolbar.hasPendingBindings()) {
         return true;
     }
-    if (this.fileOperation.hasPendingBindings()) {
+    if (this.bottomBar.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -119,8 +119,8 @@ public class FileListBindingImpl2 extends FileListBinding2  {
     synchronized(this) {
         dirtyFlags = 0L;
     }
-    executeBindingsOn(this.toolBar);
-    executeBindingsOn(this.fileOperation);
+    executeBindingsOn(this.toolbar);
+    executeBindingsOn(this.bottomBar);
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilemex.fileshare.myfiles.stubs.MediaStoreHost;
 import com.brilemex.fileshare.myfiles.ui.SplashScreenActivity;
 
 import org.junit.Test;
@@ -26,8 +27,9 @@ import java.time.Duration;
 
 /**
  * The host's part of a start, run by the README's start command (not a test: the name does not
- * end in Test). Grants the storage permissions as a user tapping Allow would, launches the
- * launcher activity, lets the splash delay pass and prints the screen that is shown.
+ * end in Test). Registers the MediaStore stand-in as the host's media provider, grants the storage
+ * permissions as a user tapping Allow would, launches the launcher activity, lets the splash delay
+ * pass and prints the screen that is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        MediaStoreHost.register();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -54,7 +54,7 @@ import app.listeners.ImagesSearchWatcher;
 import app.ui.binding.FileListBinding2;
 import app.utils.DateUtils;
 import app.utils.FileUtils;
-import app.utils.ListUtils;
+import app.utils.JsonUtil;
 import app.utils.MainTab;
 import app.utils.PrefsManager;
 
@@ -102,7 +102,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
      * pull-to-refresh. Zero or below does the reverse.
      */
     public static void updateEmptyView(ImagesActivity imagesActivity) {
-        int countPosition = (imagesActivity.gridMode ? imagesActivity.gridLayoutManager : imagesActivity.linearLayoutManager).f1();
+        int countPosition = (imagesActivity.gridMode ? imagesActivity.gridLayoutManager : imagesActivity.linearLayoutManager).findFirstVisibleItemPosition();
         if (countPosition > 0) {
             imagesActivity.binding.btnScrollTop.setVisibility(View.VISIBLE);
             imagesActivity.binding.swipeRefresh.setEnabled(false);
@@ -121,7 +121,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         binding.tvStorageSize.setVisibility(View.GONE);
         albumMode = false;
         headerAdapter.notifyDataSetChanged();
-        binding.rvHeaders.n0(headers.size() - 1);
+        binding.rvHeaders.scrollToPosition(headers.size() - 1);
         ImageAlbum album;
         SimpleDateFormat sdfFileTime = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
@@ -190,6 +190,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         ImageAlbum imagesFolder;
         binding.tvStorageSize.setVisibility(View.VISIBLE);
         albumMode = true;
+        totalSize = 0;
         String path;
         String subString;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -357,7 +358,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
      */
     public void deleteSelected(View view) {
         ImageAlbum album = (ImageAlbum)items.get(selectedIndex);
-        int checkPermissionResult = AppUtils.checkStorageAccess(new File(album.path).getParentFile(), this);
+        int checkPermissionResult = AppUtils.checkStoragePermission(new File(album.path).getParentFile(), this);
         if (checkPermissionResult == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (checkPermissionResult == 1 || checkPermissionResult == 0) {
@@ -420,14 +421,14 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
     }
 
     public void showFileMenu(View view) {
-        PopupWindow popupWindow = new PopupWindow(binding.toolbar.ivFileMenu.getContext());
-        final View deleteViewPopUp = ((LayoutInflater) binding.toolbar.ivFileMenu.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
+        PopupWindow popupWindow = new PopupWindow(binding.toolbar.fileOptionsButton.getContext());
+        final View deleteViewPopUp = ((LayoutInflater) binding.toolbar.fileOptionsButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
         ViewHelper.setupPopupWindow(popupWindow, true, 0, true, -2);
         popupWindow.setHeight(-2);
         popupWindow.setContentView(deleteViewPopUp);
         int[] location = new int[2];
-        binding.toolbar.ivFileMenu.getLocationInWindow(location);
-        popupWindow.showAsDropDown(binding.toolbar.ivFileMenu, 0, -50);
+        binding.toolbar.fileOptionsButton.getLocationInWindow(location);
+        popupWindow.showAsDropDown(binding.toolbar.fileOptionsButton, 0, -50);
         AppCompatTextView tvOpenWith = (AppCompatTextView)(deleteViewPopUp.findViewById(R.id.tvOpenWith));
         AppCompatTextView tvRename = (AppCompatTextView)(deleteViewPopUp.findViewById(R.id.tvRename));
         // Uses the single selected entry; the file menu is shown only when exactly one non-album
@@ -448,7 +449,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             popupWindow.dismiss();
             // Same permission codes as delete: 2 shows a toast, and 0 or 1 opens the rename
             // dialog.
-            int perm = AppUtils.checkStorageAccess(file.getParentFile(), this);
+            int perm = AppUtils.checkStoragePermission(file.getParentFile(), this);
             if (perm == 2) {
                 AppUtils.showToast(this, "Please give a permission for manage operation");
             } else if (perm == 1 || perm == 0) {
@@ -558,18 +559,18 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
 
     public void moveSelected(View view) {
         ImageAlbum album = (ImageAlbum)items.get(selectedIndex);
-        int permResult = AppUtils.checkStorageAccess(new File(album.path).getParentFile(), this);
+        int permResult = AppUtils.checkStoragePermission(new File(album.path).getParentFile(), this);
         if (permResult == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
-        } else if (permResult == 1 || permResult == 0) startOperation(11111);
+        } else if (permResult == 1 || permResult == 0) startOperation(22222);
     }
 
     public void copySelected(View view) {
         ImageAlbum album = (ImageAlbum)items.get(selectedIndex);
-        int permResult = AppUtils.checkStorageAccess(new File(album.path).getParentFile(), this);
+        int permResult = AppUtils.checkStoragePermission(new File(album.path).getParentFile(), this);
         if (permResult == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
-        } else if (permResult == 1 || permResult == 0) startOperation(22222);
+        } else if (permResult == 1 || permResult == 0) startOperation(11111);
     }
 
     @Override
@@ -712,7 +713,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
 
     /**
      * Hands the selected paths to StorageListActivity under request code 101, and a RESULT_OK
-     * reply reloads the list. type is 11111 from move or 22222 from copy. Paths are gathered
+     * reply reloads the list. type is 22222 from move or 11111 from copy. Paths are gathered
      * before clearSelection because that resets every isSelected flag.
      */
     public final void startOperation(int type) {
@@ -724,7 +725,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             }
         }
         clearSelection(false);
-        startActivityForResult(new Intent(this, StorageListActivity.class).putExtra("operation_type", type).putExtra("operation_file_type", 111111).putExtra("file_paths", ListUtils.serialize(arr)), 101);
+        startActivityForResult(new Intent(this, StorageListActivity.class).putExtra("operation_type", type).putExtra("operation_file_type", 111111).putExtra("file_paths", JsonUtil.toJson(arr)), 101);
     }
 
     /**
@@ -776,24 +777,23 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         AppUtils.setupDecorView(getWindow().getDecorView(), this);
         this.binding = (FileListBinding2) DataBindingUtil.setContentView(this, R.layout.activity_images);
         this.progressDialog = new ProgressDialog(this);
-        this.binding.toolbar.ivBack.setVisibility(View.VISIBLE);
-        this.binding.toolbar.ivHeaderAction.setVisibility(View.GONE);
-        this.binding.toolbar.llLayoutMode.setVisibility(View.VISIBLE);
-        this.binding.toolbar.ivBack.setOnClickListener(v -> onBackPressed());
+        this.binding.toolbar.backButton.setVisibility(View.VISIBLE);
+        this.binding.toolbar.llViewType.setVisibility(View.VISIBLE);
+        this.binding.toolbar.backButton.setOnClickListener(v -> onBackPressed());
         AdManager ad = new AdManager(this);
-        ad.loadBannerAd(this, binding.adContainer, this.getResources().getString(R.string.banner_id), new ImagesLoadingListener(this));
+        ad.loadBannerAd(this, binding.bannerAdContainer, this.getResources().getString(R.string.banner_id), new ImagesLoadingListener(this));
         // Read before the load starts, since loadAlbums filters by it. refreshList reads it again
         // so a change made in settings applies.
         this.showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
         this.dbHelper = new RecentFilesDatabase(this);
-        this.binding.loadingView.setVisibility(View.VISIBLE);
+        this.binding.progressBar.setVisibility(View.VISIBLE);
         // The root header must exist before LoadHeadersTask builds the header bar in
         // onPostExecute. Its empty filePath routes later reloads to loadAlbums.
         headers.add(new StorageHeader(getResources().getString(R.string.header_images), "", "", true));
         new LoadHeadersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         currentTitle = getResources().getString(R.string.header_images);
         binding.toolbar.tvTitle.setText(currentTitle);
-        binding.toolbar.appBarLayout.a((appBarLayout, verticalOffset) -> {
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The range is read once, on the first callback, and kept. -1 marks it as not yet
             // read.
             if (totalScrollRange == -1) {
@@ -815,28 +815,28 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             // transparent.
             if (((float)totalScrollRange + (float)verticalOffset) == 0.0f) binding.toolbar.tvTitle.setTextColor(0);
         });
-        binding.toolbar.llLayoutMode.setOnClickListener(v -> {
+        binding.toolbar.llViewType.setOnClickListener(v -> {
             // Switching layout rebuilds the adapter and layout manager from the current items.
             if (gridMode) {
                 gridMode = false;
-                binding.toolbar.ivLayoutMode.setImageResource(R.drawable.ic_list);
+                binding.toolbar.ivViewType.setImageResource(R.drawable.ic_list);
             } else {
                 gridMode = true;
-                binding.toolbar.ivLayoutMode.setImageResource(R.drawable.ic_grid);
+                binding.toolbar.ivViewType.setImageResource(R.drawable.ic_grid);
             }
             setupRecycler();
         });
-        binding.btnClose.setOnClickListener(v -> finish());
+        binding.homeIcon.setOnClickListener(v -> finish());
         binding.swipeRefresh.setOnRefreshListener(() -> {
             // Pull-to-refresh does nothing in edit mode, but the spinner is always stopped.
             if (!editMode) refreshList();
             binding.swipeRefresh.setRefreshing(false);
         });
         binding.toolbar.ivSelectAll.setOnClickListener(this::selectAll);
-        binding.rvImages.h(new ImagesScrollListener(this));
+        binding.rvImages.addOnScrollListener(new ImagesScrollListener(this));
         binding.rvImages.setFastScrollListener(new ImagesAlbumListener(this));
         binding.btnScrollTop.setOnClickListener(v -> {
-            binding.rvImages.n0(0);
+            binding.rvImages.scrollToPosition(0);
             binding.btnScrollTop.setVisibility(View.GONE);
         });
         binding.bottomBar.llDetails.setOnClickListener(this::showDetails);
@@ -844,12 +844,12 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         binding.bottomBar.llCopy.setOnClickListener(this::copySelected);
         binding.bottomBar.llShare.setOnClickListener(this::shareSelected);
         binding.bottomBar.llDelete.setOnClickListener(this::deleteSelected);
-        binding.toolbar.ivSearch.setOnClickListener(v -> setSearchVisible(true));
+        binding.toolbar.searchButton.setOnClickListener(v -> setSearchVisible(true));
         binding.toolbar.ivEditBack.setOnClickListener(v -> onBackPressed());
         binding.toolbar.ivCloseSearch.setOnClickListener(v -> setSearchVisible(false));
-        binding.toolbar.edtSearch.addTextChangedListener(new ImagesSearchWatcher(this));
+        binding.toolbar.searchInput.addTextChangedListener(new ImagesSearchWatcher(this));
         binding.toolbar.ivMore.setOnClickListener(this::showMoreMenu);
-        binding.toolbar.ivFileMenu.setOnClickListener(this::showFileMenu);
+        binding.toolbar.fileOptionsButton.setOnClickListener(this::showFileMenu);
     }
 
     /**
@@ -938,15 +938,15 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
      * has none.
      */
     public final void setupRecycler() {
-        binding.loadingView.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         if (items == null || items.size() == 0) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.rvImages.setVisibility(View.INVISIBLE);
             return;
         }
         binding.tvStorageSize.setText(FileUtils.formatSize(totalSize));
         binding.rvImages.setVisibility(View.VISIBLE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.emptyLayout.setVisibility(View.GONE);
         if (gridMode) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(getResources().getDimensionPixelSize(R.dimen._6sdp), 0, getResources().getDimensionPixelSize(R.dimen._6sdp), 0);
@@ -958,7 +958,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 0);
             binding.rvImages.setLayoutParams(params);
-            linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             binding.rvImages.setLayoutManager(linearLayoutManager);
             adapter = new ImageAlbumAdapter(this, gridMode);
         }
@@ -1013,7 +1013,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
 
         if (selectedItems == 0) {
             binding.bottomBar.getRoot().setVisibility(View.GONE);
-            binding.toolbar.ivFileMenu.setVisibility(View.GONE);
+            binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
             return;
         }
 
@@ -1023,9 +1023,9 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             ImageAlbum only = (ImageAlbum)items.get(selectedIndex);
             if (only.isAlbum) {
                 binding.bottomBar.llShare.setVisibility(View.GONE);
-                binding.toolbar.ivFileMenu.setVisibility(View.GONE);
+                binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
             } else {
-                binding.toolbar.ivFileMenu.setVisibility(View.VISIBLE);
+                binding.toolbar.fileOptionsButton.setVisibility(View.VISIBLE);
                 binding.bottomBar.llShare.setVisibility(View.VISIBLE);
             }
             binding.bottomBar.getRoot().setVisibility(View.VISIBLE);
@@ -1053,7 +1053,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         // hidden.
         if (selectedItems > 1) {
             binding.bottomBar.llShare.setVisibility(containsAlbum ? View.GONE : View.VISIBLE);
-            binding.toolbar.ivFileMenu.setVisibility(View.GONE);
+            binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
             binding.bottomBar.getRoot().setVisibility(View.VISIBLE);
             if (!shareMode) {
                 if (albumMode) {
@@ -1229,14 +1229,14 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             mode = MainTab.Search;
             binding.toolbar.viewFlipper.setDisplayedChild(mode.ordinal());
             new Handler().postDelayed(() -> {
-                binding.toolbar.edtSearch.requestFocus();
-                AppUtils.showKeyboard(ImagesActivity.this, binding.toolbar.edtSearch);
+                binding.toolbar.searchInput.requestFocus();
+                AppUtils.showKeyboard(ImagesActivity.this, binding.toolbar.searchInput);
             }, 200);
         } else {
             mode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(mode.ordinal());
             AppUtils.hideKeyboard(ImagesActivity.this);
-            binding.toolbar.edtSearch.setText("");
+            binding.toolbar.searchInput.setText("");
             resetItems();
         }
     }
@@ -1279,7 +1279,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                 success = false;
                 for (int c = 0; c < paths.size(); c++) {
                     if (new File(paths.get(c)).isDirectory()) {
-                        success = FileUtils.deleteDirectory(ImagesActivity.this, new File(paths.get(c)));
+                        success = FileUtils.deleteFolder(ImagesActivity.this, new File(paths.get(c)));
                     } else {
                         success = FileUtils.deleteFile(context, paths.get(c));
                     }
@@ -1330,10 +1330,10 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             // The header bar is built only when the trail holds its root entry, which onCreate
             // adds first.
             if (headers != null && headers.size() != 0) {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(ImagesActivity.this, RecyclerView.HORIZONTAL, false);
                 binding.rvHeaders.setLayoutManager(layoutManager);
                 headerAdapter = new StorageHeaderAdapter(ImagesActivity.this, headers);
-                headerAdapter.listener = ImagesActivity.this;
+                headerAdapter.itemClickListener = ImagesActivity.this;
                 binding.rvHeaders.setAdapter(headerAdapter);
             }
             setupRecycler();
