@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.models.AllTypeFileModel;
+import com.bumptech.glide.Glide;
 
 import app.ui.binding.MediaAlbumItemBinding;
 import app.ui.binding.MediaGridItemBinding;
@@ -125,7 +126,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             listHolder.binding.tvAlbumName.setText(nodeallfile.fileName);
 
-                            String extension = FileUtils.getFileExtension(file.getName());
+                            String extension = FileUtils.getExtension(file.getName());
                             String mediaType = null;
                             String mimeType = null;
 
@@ -143,11 +144,11 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // extension branches.
                                 if (mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
 
-                                    e.b.a.b.e(context)
-                                            .k(nodeallfile.apkIcon)
-                                            .m(R.drawable.ic_apk)
-                                            .f(R.drawable.ic_apk)
-                                            .z(listHolder.binding.ivFileAlbum);
+                                    Glide.with(context)
+                                            .load(nodeallfile.apkIcon)
+                                            .placeholder(R.drawable.ic_apk)
+                                            .error(R.drawable.ic_apk)
+                                            .into(listHolder.binding.ivFileAlbum);
 
 
                                 } else {
@@ -171,10 +172,10 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                         } else {
                                             if (mediaType.equalsIgnoreCase("image")) {
-                                                e.b.a.b.e(context)
-                                                        .m(nodeallfile.filePath)
-                                                        .m(R.drawable.ic_place_holder)
-                                                        .z(listHolder.binding.ivFileAlbum);
+                                                Glide.with(context)
+                                                        .load(nodeallfile.filePath)
+                                                        .placeholder(R.drawable.ic_place_holder)
+                                                        .into(listHolder.binding.ivFileAlbum);
 
 
                                             } else {
@@ -282,7 +283,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             gridHolder.binding.fileNameText.setText(nodeallfile.fileName);
 
-                            String extension = FileUtils.getFileExtension(file.getName());
+                            String extension = FileUtils.getExtension(file.getName());
                             String mediaType = null;
                             String mimeType = null;
 
@@ -294,11 +295,11 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 if (mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
 
-                                    e.b.a.b.e(context)
-                                            .k(nodeallfile.apkIcon)
-                                            .m(R.drawable.ic_apk)
-                                            .f(R.drawable.ic_apk)
-                                            .z(gridHolder.binding.fileIcon);
+                                    Glide.with(context)
+                                            .load(nodeallfile.apkIcon)
+                                            .placeholder(R.drawable.ic_apk)
+                                            .error(R.drawable.ic_apk)
+                                            .into(gridHolder.binding.fileIcon);
 
 
                                 } else {
@@ -320,10 +321,10 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                         } else {
                                             if (mediaType.equalsIgnoreCase("image")) {
-                                                e.b.a.b.e(context)
-                                                        .m(nodeallfile.filePath)
-                                                        .m(R.drawable.ic_place_holder)
-                                                        .z(gridHolder.binding.fileIcon);
+                                                Glide.with(context)
+                                                        .load(nodeallfile.filePath)
+                                                        .placeholder(R.drawable.ic_place_holder)
+                                                        .into(gridHolder.binding.fileIcon);
 
 
                                             } else {

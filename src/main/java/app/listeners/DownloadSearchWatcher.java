@@ -35,22 +35,22 @@ public class DownloadSearchWatcher implements TextWatcher {
         } else {
             String query = s.toString().toLowerCase();
             // The filtered list is rebuilt on each edit, so earlier results are dropped.
-            activity.filteredList.clear();
-            if (activity.fullList.size() > 0) {
-                for (int i = 0; i < activity.fullList.size(); i++) {
+            activity.displayedItems.clear();
+            if (activity.allItems.size() > 0) {
+                for (int i = 0; i < activity.allItems.size(); i++) {
                     // Items that are not files are always kept
-                    if (!(activity.fullList.get(i) instanceof AllTypeFileModel)
-                            || ((AllTypeFileModel) activity.fullList.get(i)).fileName.toLowerCase().contains(query)) {
-                        activity.filteredList.add(activity.fullList.get(i));
+                    if (!(activity.allItems.get(i) instanceof AllTypeFileModel)
+                            || ((AllTypeFileModel) activity.allItems.get(i)).fileName.toLowerCase().contains(query)) {
+                        activity.displayedItems.add(activity.allItems.get(i));
                     }
                 }
-                // showResults runs only when something matched; with no match the adapter still
+                // sortByDate runs only when something matched; with no match the adapter still
                 // receives the empty list.
-                if (activity.filteredList.size() > 0) {
-                    activity.showResults();
+                if (activity.displayedItems.size() > 0) {
+                    activity.sortByDate();
                 }
-                activity.adapter.setItems(activity.filteredList);
-                activity.adapter.notifyDataSetChanged();
+                activity.fileListAdapter.setItems(activity.displayedItems);
+                activity.fileListAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -16,22 +16,22 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
 
 /**
  * Base binding for the file list screen. Besides plain views, it holds two nested bindings,
- * toolBar and fileOperationLayout, for layouts included into this one.
+ * toolbar and bottomActions, for layouts included into this one.
  */
 public abstract class FileListBinding extends ViewDataBinding {
 
     @NonNull
-    public final FileOperationBinding fileOperationLayout;
+    public final FileOperationBinding bottomActions;
     @NonNull
     public final AppCompatImageView homeIcon;
     @NonNull
     public final AppCompatImageView nextIcon;
     @NonNull
-    public final AppCompatImageView scrollUpIcon;
+    public final AppCompatImageView ivScrollTop;
     @NonNull
     public final LinearLayout optionsLayout;
     @NonNull
-    public final LinearLayout emptyLayout;
+    public final LinearLayout llEmpty;
     @NonNull
     public final LinearLayout headerLayout;
     @NonNull
@@ -39,13 +39,13 @@ public abstract class FileListBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout bannerAdContainer;
     @NonNull
-    public final FastScrollRecyclerView downloadsList;
+    public final FastScrollRecyclerView rvFiles;
     @NonNull
-    public final RecyclerView headerList;
+    public final RecyclerView rvHeader;
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
     @NonNull
-    public final MainToolbarBinding toolBar;
+    public final MainToolbarBinding toolbar;
     @NonNull
     public final AppCompatTextView totalSizeText;
 
@@ -71,7 +71,7 @@ public abstract class FileListBinding extends ViewDataBinding {
                               MainToolbarBinding mainToolbarBinding,
                               AppCompatTextView appCompatTextView) {
         super(bindingComponent, view, localFieldCount);
-        this.fileOperationLayout = fileOperationBinding;
+        this.bottomActions = fileOperationBinding;
         // A null include is still stored in the field; only the back-link is skipped.
         if (fileOperationBinding != null) {
             // the included layout's binding points back to this one
@@ -79,16 +79,16 @@ public abstract class FileListBinding extends ViewDataBinding {
         }
         this.homeIcon = appCompatImageView;
         this.nextIcon = appCompatImageView2;
-        this.scrollUpIcon = appCompatImageView3;
+        this.ivScrollTop = appCompatImageView3;
         this.optionsLayout = linearLayout;
-        this.emptyLayout = linearLayout2;
+        this.llEmpty = linearLayout2;
         this.headerLayout = linearLayout3;
         this.progressBar = progressBar;
         this.bannerAdContainer = relativeLayout;
-        this.downloadsList = fastScrollRecyclerView;
-        this.headerList = recyclerView;
+        this.rvFiles = fastScrollRecyclerView;
+        this.rvHeader = recyclerView;
         this.swipeRefresh = swipeRefreshLayout;
-        this.toolBar = mainToolbarBinding;
+        this.toolbar = mainToolbarBinding;
         // The same null rule applies to the toolbar include.
         if (mainToolbarBinding != null) {
             setContainedBinding(mainToolbarBinding);

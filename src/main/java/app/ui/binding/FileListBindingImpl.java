@@ -100,8 +100,8 @@ public class FileListBindingImpl extends FileListBinding {
         }
         // Called after the lock is released, so this binding's lock is never held across calls
         // into the includes.
-        toolBar.invalidateAll();
-        fileOperationLayout.invalidateAll();
+        toolbar.invalidateAll();
+        bottomActions.invalidateAll();
         requestRebind();
     }
 
@@ -115,10 +115,10 @@ public class FileListBindingImpl extends FileListBinding {
         }
         // Checked only after this binding's own flags are clear; the first pending source returns
         // true.
-        if (toolBar.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
-        if (fileOperationLayout.hasPendingBindings()) {
+        if (bottomActions.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -131,8 +131,8 @@ public class FileListBindingImpl extends FileListBinding {
             this.dirtyFlags = 0;
         }
         // The includes are bound after the flags are cleared, outside the lock.
-        executeBindingsOn(toolBar);
-        executeBindingsOn(fileOperationLayout);
+        executeBindingsOn(toolbar);
+        executeBindingsOn(bottomActions);
     }
 
   @Override

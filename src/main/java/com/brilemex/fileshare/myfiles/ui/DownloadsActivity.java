@@ -204,7 +204,7 @@ public class DownloadsActivity extends AppCompatActivity
         AllTypeFileModel selectModel = (AllTypeFileModel) displayedItems.get(selectedPosition);
 
         File checkPath = new File(selectModel.filePath).getParentFile();
-        int permissionCode = AppUtils.checkPermission(checkPath, this);
+        int permissionCode = AppUtils.checkStoragePermission(checkPath, this);
         if (permissionCode == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (permissionCode == 1 || permissionCode == 0) {
@@ -221,7 +221,7 @@ public class DownloadsActivity extends AppCompatActivity
     }
 
     public void onMoreOptionsClick(View view) {
-        View anchorView = binding.toolbar.ivMoreOptions;
+        View anchorView = binding.toolbar.ivMore;
 
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         LayoutInflater inflater = (LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -234,10 +234,10 @@ public class DownloadsActivity extends AppCompatActivity
         popupWindow.setContentView(popupView);
 
         int[] location = new int[2];
-        binding.toolbar.ivMoreOptions.getLocationInWindow(location);
+        binding.toolbar.ivMore.getLocationInWindow(location);
 
         // A y offset of -50 px pulls the popup up so it overlaps the anchor icon.
-        popupWindow.showAsDropDown(binding.toolbar.ivMoreOptions, 0, -50);
+        popupWindow.showAsDropDown(binding.toolbar.ivMore, 0, -50);
 
         AppCompatTextView tvEdit = popupView.findViewById(R.id.tvEdit);
         AppCompatTextView tvShare = popupView.findViewById(R.id.tvShare);
@@ -279,7 +279,7 @@ public class DownloadsActivity extends AppCompatActivity
     }
 
     public void onMoreFileClick(View view) {
-        View anchorView = binding.toolbar.ivFileOptions;
+        View anchorView = binding.toolbar.fileOptionsButton;
 
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         LayoutInflater inflater = (LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -292,8 +292,8 @@ public class DownloadsActivity extends AppCompatActivity
         popupWindow.setContentView(popupView);
 
         int[] location = new int[2];
-        binding.toolbar.ivFileOptions.getLocationInWindow(location);
-        popupWindow.showAsDropDown(binding.toolbar.ivFileOptions, 0, -50);
+        binding.toolbar.fileOptionsButton.getLocationInWindow(location);
+        popupWindow.showAsDropDown(binding.toolbar.fileOptionsButton, 0, -50);
 
         TextView tvOpenWith = popupView.findViewById(R.id.tvOpenWith);
         TextView tvRename = popupView.findViewById(R.id.tvRename);
@@ -318,7 +318,7 @@ public class DownloadsActivity extends AppCompatActivity
 
             File fileToRename = new File(selectModel.filePath);
             File checkPath = fileToRename.getParentFile();
-            int permissionCode = AppUtils.checkPermission(checkPath, this);
+            int permissionCode = AppUtils.checkStoragePermission(checkPath, this);
             if (permissionCode == 2) {
                 AppUtils.showToast(this, "Please give a permission for manage operation");
             } else if (permissionCode == 1 || permissionCode == 0) {
@@ -472,32 +472,32 @@ public class DownloadsActivity extends AppCompatActivity
     }
 
     /**
-     * Same permission rule as onDeleteClick; 11111 is passed as the operation type for a move.
+     * Same permission rule as onDeleteClick; 22222 is passed as the operation type for a move.
      */
     public void onMoveClick(View view) {
         AllTypeFileModel selectModel = (AllTypeFileModel) displayedItems.get(selectedPosition);
 
         File checkPath = new File(selectModel.filePath).getParentFile();
-        int permissionCode = AppUtils.checkPermission(checkPath, this);
+        int permissionCode = AppUtils.checkStoragePermission(checkPath, this);
         if (permissionCode == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (permissionCode == 1 || permissionCode == 0) {
-            startOperationActivity(11111);
+            startOperationActivity(22222);
         }
     }
 
     /**
-     * Same permission rule as onDeleteClick; 22222 is passed as the operation type for a copy.
+     * Same permission rule as onDeleteClick; 11111 is passed as the operation type for a copy.
      */
     public void onCopyClick(View view) {
         AllTypeFileModel selectModel = (AllTypeFileModel) displayedItems.get(selectedPosition);
 
         File checkPath = new File(selectModel.filePath).getParentFile();
-        int permissionCode = AppUtils.checkPermission(checkPath, this);
+        int permissionCode = AppUtils.checkStoragePermission(checkPath, this);
         if (permissionCode == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (permissionCode == 1 || permissionCode == 0) {
-            startOperationActivity(22222);
+            startOperationActivity(11111);
         }
     }
 
@@ -659,7 +659,7 @@ public class DownloadsActivity extends AppCompatActivity
             if (recentFilesDatabase.hasRecentFile(singleFile.getAbsolutePath())) {
                 recentFilesDatabase.updateRecentFileDate(singleFile.getAbsolutePath());
             } else {
-                recentFilesDatabase.saveRecentFile(new RecentFiles(singleFile.getAbsolutePath(), DateUtils.now()));
+                recentFilesDatabase.saveRecentFile(new RecentFiles(singleFile.getAbsolutePath(), DateUtils.getCurrentDate()));
             }
 
             String type = FileUtils.getMimeType(singleFile.getPath());
@@ -706,10 +706,10 @@ public class DownloadsActivity extends AppCompatActivity
                     }
                     setCheckboxVisible(false);
                 } else {
-                    FileUtils.openWithApp(this, singleFile);
+                    FileUtils.openFile(this, singleFile);
                 }
             } else {
-                FileUtils.openWithApp(this, singleFile);
+                FileUtils.openFile(this, singleFile);
             }
         }
     }
@@ -720,7 +720,7 @@ public class DownloadsActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        if (binding.toolbar.llSearch.getVisibility() == View.VISIBLE) {
+        if (binding.toolbar.searchLayout.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
         } else if (editMode) {
             searchMode = false;
@@ -763,20 +763,19 @@ public class DownloadsActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.applyEdgeToEdge(this.getWindow().getDecorView(), this);
+        AppUtils.setupDecorView(this.getWindow().getDecorView(), this);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_downloads);
 
         progressDialog = new ProgressDialog(this);
 
-        binding.toolbar.ivBack.setVisibility(View.VISIBLE);
-        binding.toolbar.ivMenu.setVisibility(View.GONE);
-        binding.toolbar.llViewMode.setVisibility(View.VISIBLE);
+        binding.toolbar.backButton.setVisibility(View.VISIBLE);
+        binding.toolbar.llViewType.setVisibility(View.VISIBLE);
 
-        binding.toolbar.ivBack.setOnClickListener(v -> onBackPressed());
+        binding.toolbar.backButton.setOnClickListener(v -> onBackPressed());
 
         AdManager adManager = new AdManager(this);
-        adManager.loadBannerAd(this, binding.flBanner, getResources().getString(R.string.banner_id), new DownloadStateListener(this));
+        adManager.loadBannerAd(this, binding.bannerAdContainer, getResources().getString(R.string.banner_id), new DownloadStateListener(this));
 
         showHiddenFiles = PrefsManager.getInstance().getBoolean("is_show_hidden");
         recentFilesDb = new RecentFilesDatabase(this);
@@ -823,20 +822,20 @@ public class DownloadsActivity extends AppCompatActivity
         // onPostExecute, so fileListAdapter and headerAdapter are null until then.
         new LoadFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        binding.toolbar.llViewMode.setOnClickListener(view -> {
+        binding.toolbar.llViewType.setOnClickListener(view -> {
             if (gridMode) {
                 gridMode = false;
-                binding.toolbar.ivViewMode.setImageResource(R.drawable.ic_list);
+                binding.toolbar.ivViewType.setImageResource(R.drawable.ic_list);
             } else {
                 gridMode = true;
-                binding.toolbar.ivViewMode.setImageResource(R.drawable.ic_grid);
+                binding.toolbar.ivViewType.setImageResource(R.drawable.ic_grid);
             }
 
             // Switching layout rebuilds both the adapter and the layout manager.
             setupFileListView();
         });
 
-        binding.ivClose.setOnClickListener(view -> finish());
+        binding.homeIcon.setOnClickListener(view -> finish());
 
         binding.swipeRefresh.setOnRefreshListener(() -> {
             // Refresh is skipped in edit mode so the current selection survives. The spinner is
@@ -853,11 +852,11 @@ public class DownloadsActivity extends AppCompatActivity
         binding.rvFiles.setFastScrollListener(new DownloadSelectionListener(this));
 
         binding.ivScrollTop.setOnClickListener(view -> {
-            binding.rvFiles.n0(0);
+            binding.rvFiles.scrollToPosition(0);
             binding.ivScrollTop.setVisibility(View.GONE);
         });
 
-        binding.bottomActions.llDetail.setOnClickListener(this::onDetailClick);
+        binding.bottomActions.llDetails.setOnClickListener(this::onDetailClick);
 
         binding.bottomActions.llMove.setOnClickListener(this::onMoveClick);
 
@@ -867,17 +866,17 @@ public class DownloadsActivity extends AppCompatActivity
 
         binding.bottomActions.llDelete.setOnClickListener(this::onDeleteClick);
 
-        binding.toolbar.ivSearch.setOnClickListener(view -> setSearchMode(true));
+        binding.toolbar.searchButton.setOnClickListener(view -> setSearchMode(true));
 
-        binding.toolbar.ivCloseEdit.setOnClickListener(view -> onBackPressed());
+        binding.toolbar.ivEditBack.setOnClickListener(view -> onBackPressed());
 
         binding.toolbar.ivCloseSearch.setOnClickListener(view -> setSearchMode(false));
 
-        binding.toolbar.edtSearch.addTextChangedListener(new DownloadSearchWatcher(this));
+        binding.toolbar.searchInput.addTextChangedListener(new DownloadSearchWatcher(this));
 
-        binding.toolbar.ivMoreOptions.setOnClickListener(this::onMoreOptionsClick);
+        binding.toolbar.ivMore.setOnClickListener(this::onMoreOptionsClick);
 
-        binding.toolbar.ivFileOptions.setOnClickListener(this::onMoreFileClick);
+        binding.toolbar.fileOptionsButton.setOnClickListener(this::onMoreFileClick);
     }
 
     /**
@@ -1087,44 +1086,44 @@ public class DownloadsActivity extends AppCompatActivity
 
         if (selectedCount == 0) {
             binding.bottomActions.getRoot().setVisibility(View.GONE);
-            binding.toolbar.ivFileOptions.setVisibility(View.GONE);
+            binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
         } else if (selectedCount == 1) {
             AllTypeFileModel model1 = (AllTypeFileModel) displayedItems.get(selectedPosition);
             File folder = new File(model1.filePath);
 
             if (folder.isDirectory()) {
-                binding.toolbar.ivFileOptions.setVisibility(View.GONE);
+                binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
                 binding.bottomActions.llShare.setVisibility(View.GONE);
             } else {
-                binding.toolbar.ivFileOptions.setVisibility(View.VISIBLE);
+                binding.toolbar.fileOptionsButton.setVisibility(View.VISIBLE);
                 binding.bottomActions.llShare.setVisibility(View.VISIBLE);
             }
             binding.bottomActions.getRoot().setVisibility(View.VISIBLE);
             if (searchMode) {
                 binding.bottomActions.llMove.setVisibility(View.GONE);
                 binding.bottomActions.llCopy.setVisibility(View.GONE);
-                binding.bottomActions.llDetail.setVisibility(View.GONE);
+                binding.bottomActions.llDetails.setVisibility(View.GONE);
                 binding.bottomActions.llDelete.setVisibility(View.GONE);
                 binding.bottomActions.llShare.setVisibility(View.VISIBLE);
             } else {
                 binding.bottomActions.llMove.setVisibility(View.VISIBLE);
                 binding.bottomActions.llCopy.setVisibility(View.VISIBLE);
-                binding.bottomActions.llDetail.setVisibility(View.VISIBLE);
+                binding.bottomActions.llDetails.setVisibility(View.VISIBLE);
                 binding.bottomActions.llDelete.setVisibility(View.VISIBLE);
             }
         } else if (selectedCount > 1) {
-            binding.toolbar.ivFileOptions.setVisibility(View.GONE);
+            binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
             binding.bottomActions.getRoot().setVisibility(View.VISIBLE);
             if (searchMode) {
                 binding.bottomActions.llMove.setVisibility(View.GONE);
                 binding.bottomActions.llCopy.setVisibility(View.GONE);
-                binding.bottomActions.llDetail.setVisibility(View.GONE);
+                binding.bottomActions.llDetails.setVisibility(View.GONE);
                 binding.bottomActions.llDelete.setVisibility(View.GONE);
                 binding.bottomActions.llShare.setVisibility(View.VISIBLE);
             } else {
                 binding.bottomActions.llMove.setVisibility(View.VISIBLE);
                 binding.bottomActions.llCopy.setVisibility(View.VISIBLE);
-                binding.bottomActions.llDetail.setVisibility(View.VISIBLE);
+                binding.bottomActions.llDetails.setVisibility(View.VISIBLE);
                 binding.bottomActions.llDelete.setVisibility(View.VISIBLE);
             }
         }
@@ -1160,11 +1159,11 @@ public class DownloadsActivity extends AppCompatActivity
         llCancel.setOnClickListener(view -> renameDialog.dismiss());
 
         llOk.setOnClickListener(view -> {
-            String oldExtension = FileUtils.getFileExtension(fileToRename.getName());
+            String oldExtension = FileUtils.getExtension(fileToRename.getName());
             if (!edtRename.getText().toString().trim().isEmpty()) {
                 if (!fileToRename.isDirectory()) {
                     if (edtRename.getText().toString().trim().contains(".")) {
-                        String newExtension = FileUtils.getFileExtension(edtRename.getText().toString().trim());
+                        String newExtension = FileUtils.getExtension(edtRename.getText().toString().trim());
                         if (newExtension.equalsIgnoreCase(oldExtension)) {
                             renameDialog.dismiss();
                             renameFile(fileToRename, edtRename.getText().toString().trim());
@@ -1219,7 +1218,7 @@ public class DownloadsActivity extends AppCompatActivity
                             fileModel.isCheckboxVisible = false;
 
                             if (type.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                                fileModel.apkIcon = FileUtils.loadApkIcon(this, file.getPath());
+                                fileModel.apkIcon = FileUtils.getApkIcon(this, file.getPath());
                             }
                             Bitmap bitmap = null;
 
@@ -1278,7 +1277,7 @@ public class DownloadsActivity extends AppCompatActivity
                                 fileModel.isCheckboxVisible = false;
 
                                 if (type.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                                    fileModel.apkIcon = FileUtils.loadApkIcon(this, file.getPath());
+                                    fileModel.apkIcon = FileUtils.getApkIcon(this, file.getPath());
                                 }
 
                                 Bitmap bitmap = null;
@@ -1323,7 +1322,7 @@ public class DownloadsActivity extends AppCompatActivity
      */
     public final void loadFilesFromHeader(StorageHeader header) {
         headerAdapter.notifyDataSetChanged();
-        binding.rvHeader.n0(storageHeaders.size() - 1);
+        binding.rvHeader.scrollToPosition(storageHeaders.size() - 1);
 
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
@@ -1641,14 +1640,14 @@ public class DownloadsActivity extends AppCompatActivity
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
 
             new Handler().postDelayed(() -> {
-                binding.toolbar.edtSearch.requestFocus();
-                AppUtils.showKeyboard(this, binding.toolbar.edtSearch);
+                binding.toolbar.searchInput.requestFocus();
+                AppUtils.showKeyboard(this, binding.toolbar.searchInput);
             }, 200);
         } else {
             viewMode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             AppUtils.hideKeyboard(this);
-            binding.toolbar.edtSearch.setText("");
+            binding.toolbar.searchInput.setText("");
             showAllItems();
         }
     }

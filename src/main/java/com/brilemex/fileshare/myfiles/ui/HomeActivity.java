@@ -54,6 +54,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
 
         binding.toolBar.ivMore.setOnClickListener(this::showMainMenu);
         binding.moreFilesLayout.setOnClickListener(v -> startActivity(new Intent(this, RecentFilesActivity.class)));
+        binding.downloadsLayout.setOnClickListener(v -> startActivity(new Intent(this, DownloadsActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {
