@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -59,20 +55,10 @@ public class DownloadsActivityTest {
     private final File dl = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
     private DownloadsActivity a;
 
-    /** The host's media provider, as little as these tests need: it holds no rows. */
-    public static class NoMedia extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(NoMedia.class, "media");
+        Robolectric.setupContentProvider(RecentFilesActivityTest.EmptyMediaStore.class, "media");
     }
 
     /** A file in Download with its name as content, modified the given minutes ago. */
