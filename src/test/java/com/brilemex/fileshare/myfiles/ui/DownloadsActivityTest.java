@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brilemex.fileshare.myfiles.R;
+import com.brilemex.fileshare.myfiles.stubs.MediaStoreHost;
 import com.brilemex.fileshare.myfiles.models.AllTypeFileModel;
 import com.brilemex.fileshare.myfiles.models.RecentFiles;
 import com.google.android.gms.ads.AdView;
@@ -58,7 +59,7 @@ public class DownloadsActivityTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(RecentFilesActivityTest.EmptyMediaStore.class, "media");
+        MediaStoreHost.register();
     }
 
     /** A file in Download with its name as content, modified the given minutes ago. */

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilemex.fileshare.myfiles.R;
+import com.brilemex.fileshare.myfiles.stubs.MediaStoreHost;
 import com.brilemex.fileshare.myfiles.models.AllTypeFileModel;
 import com.brilemex.fileshare.myfiles.models.HeaderItem;
 import com.brilemex.fileshare.myfiles.models.RecentFiles;
@@ -57,20 +54,10 @@ public class RecentFilesActivityTest {
     private ActivityController<RecentFilesActivity> controller;
     private RecentFilesActivity recent;
 
-    /** Answers the app's MediaStore deletes as a provider with no rows would. */
-    public static class EmptyMediaStore extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
+        MediaStoreHost.register();
     }
 
     private static File file(String name, long openedAt) throws IOException {
