@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.brilemex.fileshare.myfiles.ui.VideosActivity;
 
-import app.selection.SelectionManager;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
 /**
- * Refreshes the scroll button on each selection change; clearing triggers nothing here.
+ * Refreshes the scroll button when a fast-scroll drag starts; its end triggers nothing here.
  */
-public class VideoSelectionListener implements SelectionManager.Listener {
+public class VideoSelectionListener implements FastScroller.FastScrollListener {
     public final VideosActivity activity;
 
     public VideoSelectionListener(VideosActivity activity) {
@@ -15,12 +15,12 @@ public class VideoSelectionListener implements SelectionManager.Listener {
     }
 
     @Override
-    public void onSelectionChanged(SelectionManager selectionTracker) {
+    public void onFastScrollStart(FastScroller fastScroller) {
         VideosActivity.updateScrollButton(activity);
     }
 
     @Override
-    public void onSelectionCleared(SelectionManager selectionTracker) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

@@ -46,7 +46,7 @@ import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
-import app.helper.ViewHelper;
+import helpers.ViewHelper;
 import app.listeners.VideoScrollListener;
 import app.listeners.VideoSearchWatcher;
 import app.listeners.VideoSelectionListener;
@@ -94,7 +94,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      * position 0. Refresh is therefore possible only at the top. The manager read here must match
      * gridMode, which setupRecycler keeps in step.
      */
-    public static void updateScrollUpButton(VideosActivity activity) {
+    public static void updateScrollButton(VideosActivity activity) {
         if ((activity.gridMode ? activity.gridManager : activity.linearManager).findFirstVisibleItemPosition() > 0) {
             activity.binding.ivScrollUp.setVisibility(View.VISIBLE);
             activity.binding.swipeRefresh.setEnabled(false);
@@ -108,13 +108,12 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rootView = getWindow().getDecorView();
-        AppUtils.applyWindowInsets(rootView, this);
+        AppUtils.setupDecorView(rootView, this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_videos);
         progressDialog = new ProgressDialog(this);
 
         binding.toolBar.backButton.setVisibility(View.VISIBLE);
-        binding.toolBar.menuButton.setVisibility(View.GONE);
-        binding.toolBar.gridToggle.setVisibility(View.VISIBLE);
+        binding.toolBar.llViewType.setVisibility(View.VISIBLE);
 
         binding.toolBar.backButton.setOnClickListener(view -> onBackPressed());
         AdManager adManager = new AdManager(this);
@@ -131,7 +130,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         // the main thread.
         new LoadAlbumsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         currentTitle = getResources().getString(R.string.header_videos);
-        binding.toolBar.titleText.setText(currentTitle);
+        binding.toolBar.tvTitle.setText(currentTitle);
 
         binding.toolBar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The total scroll range is captured on the first callback only and reused for every
@@ -144,21 +143,21 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 // the factor is 0.75, and 0.75 * 255 gives 191. Its low 8 bits are shifted into
                 // the alpha byte, giving 0xBF000000, which is black at about 75% opacity.
                 int alpha = (byte) (int) ((1f - ((float) Math.abs(verticalOffset) / scrollRange)) * 255);
-                binding.toolBar.titleText.setTextColor(0x00000000 | (alpha << 24));
+                binding.toolBar.tvTitle.setTextColor(0x00000000 | (alpha << 24));
             }
             // When fully collapsed (offset equals minus the range), the title is made fully
             // transparent.
             if (scrollRange + verticalOffset == 0) {
-                binding.toolBar.titleText.setTextColor(0x00000000);
+                binding.toolBar.tvTitle.setTextColor(0x00000000);
             }
         });
-        binding.toolBar.gridToggle.setOnClickListener(view -> {
+        binding.toolBar.llViewType.setOnClickListener(view -> {
             if (gridMode) {
                 gridMode = false;
-                binding.toolBar.gridToggleIcon.setImageResource(R.drawable.ic_list);
+                binding.toolBar.ivViewType.setImageResource(R.drawable.ic_list);
             } else {
                 gridMode = true;
-                binding.toolBar.gridToggleIcon.setImageResource(R.drawable.ic_grid);
+                binding.toolBar.ivViewType.setImageResource(R.drawable.ic_grid);
             }
             setupRecycler();
         });
@@ -171,25 +170,25 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
             binding.swipeRefresh.setRefreshing(false);
         });
-        binding.toolBar.selectAllButton.setOnClickListener(this::selectAll);
+        binding.toolBar.ivSelectAll.setOnClickListener(this::selectAll);
         binding.videosList.addOnScrollListener(new VideoScrollListener(this));
         binding.videosList.setFastScrollListener(new VideoSelectionListener(this));
         binding.ivScrollUp.setOnClickListener(view -> {
             binding.videosList.scrollToPosition(0);
             binding.ivScrollUp.setVisibility(View.GONE);
         });
-        binding.fileOperation.detailButton.setOnClickListener(this::showDetail);
-        binding.fileOperation.moveButton.setOnClickListener(this::moveSelected);
-        binding.fileOperation.copyButton.setOnClickListener(this::copySelected);
-        binding.fileOperation.shareButton.setOnClickListener(this::shareSelected);
-        binding.fileOperation.deleteButton.setOnClickListener(this::confirmDelete);
+        binding.fileOperation.llDetails.setOnClickListener(this::showDetail);
+        binding.fileOperation.llMove.setOnClickListener(this::moveSelected);
+        binding.fileOperation.llCopy.setOnClickListener(this::copySelected);
+        binding.fileOperation.llShare.setOnClickListener(this::shareSelected);
+        binding.fileOperation.llDelete.setOnClickListener(this::confirmDelete);
 
         binding.toolBar.searchButton.setOnClickListener(view -> setSearchMode(true));
-        binding.toolBar.searchBackButton.setOnClickListener(view -> onBackPressed());
-        binding.toolBar.closeSearchButton.setOnClickListener(view -> setSearchMode(false));
+        binding.toolBar.ivEditBack.setOnClickListener(view -> onBackPressed());
+        binding.toolBar.ivCloseSearch.setOnClickListener(view -> setSearchMode(false));
         binding.toolBar.searchInput.addTextChangedListener(new VideoSearchWatcher(this));
-        binding.toolBar.moreButton.setOnClickListener(this::showMoreMenu);
-        binding.toolBar.fileMoreButton.setOnClickListener(this::showFileMenu);
+        binding.toolBar.ivMore.setOnClickListener(this::showMoreMenu);
+        binding.toolBar.fileOptionsButton.setOnClickListener(this::showFileMenu);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -212,7 +211,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             items.size();
             // The header strip is built only when at least one header exists.
             if (headers != null && headers.size() != 0) {
-                binding.headerList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                binding.headerList.setLayoutManager(new LinearLayoutManager(VideosActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 headerAdapter = new StorageHeaderAdapter(VideosActivity.this, headers);
                 headerAdapter.itemClickListener = VideosActivity.this;
                 binding.headerList.setAdapter(headerAdapter);
@@ -228,6 +227,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     public final void loadAlbums() {
         binding.totalSize.setVisibility(View.VISIBLE);
         folderView = true;
+        totalSize = 0;
         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ArrayList<String> albumIds = new ArrayList<>();
         String[] projection = {
@@ -460,16 +460,16 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      * folder, so it appears only in a file listing.
      */
     public void showMoreMenu(View view) {
-        View anchorView = binding.toolBar.moreButton;
+        View anchorView = binding.toolBar.ivMore;
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         @SuppressLint("InflateParams") View dropDownView = ((LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
-        ViewHelper.setPopupStyle(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(dropDownView);
         int[] arrayOfInt = new int[2];
-        binding.toolBar.moreButton.getLocationInWindow(arrayOfInt);
+        binding.toolBar.ivMore.getLocationInWindow(arrayOfInt);
         // The -50 vertical offset pulls the popup up over the anchor button.
-        popupWindow.showAsDropDown(binding.toolBar.moreButton, 0, -50);
+        popupWindow.showAsDropDown(binding.toolBar.ivMore, 0, -50);
 
         AppCompatTextView tvEdit = dropDownView.findViewById(R.id.tvEdit);
         AppCompatTextView tvShare = dropDownView.findViewById(R.id.tvShare);
@@ -519,15 +519,15 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      * is hidden for directories.
      */
     public void showFileMenu(View view) {
-        View anchorView = binding.toolBar.fileMoreButton;
+        View anchorView = binding.toolBar.fileOptionsButton;
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         @SuppressLint("InflateParams") View dropDownView = ((LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
-        ViewHelper.setPopupStyle(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(dropDownView);
         int[] arrayOfInt = new int[2];
-        binding.toolBar.fileMoreButton.getLocationInWindow(arrayOfInt);
-        popupWindow.showAsDropDown(binding.toolBar.fileMoreButton, 0, -50);
+        binding.toolBar.fileOptionsButton.getLocationInWindow(arrayOfInt);
+        popupWindow.showAsDropDown(binding.toolBar.fileOptionsButton, 0, -50);
 
         AppCompatTextView tvOpenWith = dropDownView.findViewById(R.id.tvOpenWith);
         AppCompatTextView tvRename = dropDownView.findViewById(R.id.tvRename);
@@ -615,7 +615,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.fileOperation.panel.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             resetSelection(false);
         } else {
             try {
@@ -650,13 +650,13 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.fileOperation.panel.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             resetSelection(false);
         }
     }
 
     /**
-     * Passes 11111 as the operation type for a move. Permission is checked on the parent of the
+     * Passes 22222 as the operation type for a move. Permission is checked on the parent of the
      * item at lastPosition.
      */
     public void moveSelected(View view) {
@@ -665,12 +665,12 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         if (selection == 2) {
             AppUtils.showToast(VideosActivity.this, "Please give a permission for manage operation");
         } else if (selection == 1 || selection == 0) {
-            startOperation(11111);
+            startOperation(22222);
         }
     }
 
     /**
-     * Passes 22222 as the operation type for a copy.
+     * Passes 11111 as the operation type for a copy.
      */
     public void copySelected(View view) {
         VideoAlbum fileModel = (VideoAlbum) items.get(lastPosition);
@@ -678,7 +678,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         if (selection == 2) {
             AppUtils.showToast(VideosActivity.this, "Please give a permission for manage operation");
         } else if (selection == 1 || selection == 0) {
-            startOperation(22222);
+            startOperation(11111);
         }
     }
 
@@ -700,7 +700,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 .putExtra("operation_file_type", 222222)
                 .putExtra("file_paths", JsonUtil.toJson(selected));
         startActivityForResult(intent, 101);
-        binding.fileOperation.panel.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         resetSelection(false);
     }
 
@@ -722,7 +722,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     }
 
     public void shareSelected(View view) {
-        binding.fileOperation.panel.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof VideoAlbum) {
@@ -732,7 +732,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
         }
         FileUtils.shareFiles(this, arrayList);
-        binding.fileOperation.panel.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         resetSelection(false);
     }
 
@@ -796,7 +796,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 reloadList();
             } else
                 AppUtils.showToast(VideosActivity.this, getString(R.string.msg_failed_to_delete));
-            binding.fileOperation.panel.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             resetSelection(false);
         }
     }
@@ -817,7 +817,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         adapter.notifyDataSetChanged();
         editMode = true;
         viewMode = MainTab.Edit;
-        binding.toolBar.modeSwitcher.setDisplayedChild(viewMode.ordinal());
+        binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
         updateSelectionUi();
     }
 
@@ -869,9 +869,9 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 // A folder header carries its bucket id for the loadFiles query. Its non-empty
                 // path marks the level as a file list.
                 headers.add(new StorageHeader(file.getName(), file.getAbsolutePath(), videoAlbum.bucketId, true));
-                currentTitle = ((StorageHeader) ViewHelper.getItem(headers, 1)).title;
-                binding.toolBar.titleText.setText(currentTitle);
-                loadFiles((StorageHeader) ViewHelper.getItem(headers, 1));
+                currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
+                binding.toolBar.tvTitle.setText(currentTitle);
+                loadFiles((StorageHeader) ViewHelper.getFromEnd(headers, 1));
                 adapter.setAlbums(items);
                 adapter.notifyDataSetChanged();
             } else {
@@ -906,18 +906,18 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         }
         items.clear();
         allItems.clear();
-        currentTitle = ((StorageHeader) ViewHelper.getItem(headers, 1)).title;
-        binding.toolBar.titleText.setText(currentTitle);
+        currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
+        binding.toolBar.tvTitle.setText(currentTitle);
         for (int i = 0; i < headers.size(); i++) {
             headers.get(i).isSelected = false;
         }
-        ((StorageHeader) ViewHelper.getItem(headers, 1)).isSelected = true;
+        ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
         // An empty filePath means the root level, which lists folders. Any other header lists that
         // bucket's files.
-        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItem(headers, 1)).filePath))
+        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(headers, 1)).filePath))
             loadAlbums();
         else
-            loadFiles((StorageHeader) ViewHelper.getItem(headers, 1));
+            loadFiles((StorageHeader) ViewHelper.getFromEnd(headers, 1));
         adapter.setAlbums(items);
         adapter.notifyDataSetChanged();
         headerAdapter.notifyDataSetChanged();
@@ -929,7 +929,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      */
     @Override
     public void onBackPressed() {
-        if (binding.toolBar.searchBar.getVisibility() == View.VISIBLE) {
+        if (binding.toolBar.searchLayout.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
         } else if (editMode) {
             shareMode = false;
@@ -944,13 +944,13 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             for (int i = 0; i < headers.size(); i++) {
                 headers.get(i).isSelected = false;
             }
-            ((StorageHeader) ViewHelper.getItem(headers, 1)).isSelected = true;
-            if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItem(headers, 1)).filePath))
+            ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
+            if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(headers, 1)).filePath))
                 loadAlbums();
             else
-                loadFiles((StorageHeader) ViewHelper.getItem(headers, 1));
-            currentTitle = ((StorageHeader) ViewHelper.getItem(headers, 1)).title;
-            binding.toolBar.titleText.setText(currentTitle);
+                loadFiles((StorageHeader) ViewHelper.getFromEnd(headers, 1));
+            currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
+            binding.toolBar.tvTitle.setText(currentTitle);
             adapter.setAlbums(items);
             adapter.notifyDataSetChanged();
             headerAdapter.notifyDataSetChanged();
@@ -974,7 +974,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         }
         adapter.notifyDataSetChanged();
         viewMode = MainTab.Edit;
-        binding.toolBar.modeSwitcher.setDisplayedChild(viewMode.ordinal());
+        binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
         updateSelectionUi();
     }
 
@@ -1001,7 +1001,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, 0, 0);
                 binding.videosList.setLayoutParams(params);
-                linearManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                linearManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 binding.videosList.setLayoutManager(linearManager);
                 adapter = new VideoAlbumAdapter(this, gridMode);
             }
@@ -1040,13 +1040,13 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         for (int i = 0; i < headers.size(); i++) {
             headers.get(i).isSelected = false;
         }
-        ((StorageHeader) ViewHelper.getItem(headers, 1)).isSelected = true;
-        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItem(headers, 1)).filePath))
+        ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
+        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(headers, 1)).filePath))
             loadAlbums();
         else
-            loadFiles((StorageHeader) ViewHelper.getItem(headers, 1));
-        currentTitle = ((StorageHeader) ViewHelper.getItem(headers, 1)).title;
-        binding.toolBar.titleText.setText(currentTitle);
+            loadFiles((StorageHeader) ViewHelper.getFromEnd(headers, 1));
+        currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
+        binding.toolBar.tvTitle.setText(currentTitle);
         adapter.setAlbums(items);
         adapter.notifyDataSetChanged();
         headerAdapter.notifyDataSetChanged();
@@ -1059,14 +1059,14 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     public final void setSearchMode(boolean value) {
         if (value) {
             viewMode = MainTab.Search;
-            binding.toolBar.modeSwitcher.setDisplayedChild(viewMode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             new Handler().postDelayed(() -> {
                 binding.toolBar.searchInput.requestFocus();
                 AppUtils.showKeyboard(VideosActivity.this, binding.toolBar.searchInput);
             }, 200);
         } else {
             viewMode = MainTab.Main;
-            binding.toolBar.modeSwitcher.setDisplayedChild(viewMode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             AppUtils.hideKeyboard(this);
             binding.toolBar.searchInput.setText("");
             restoreItems();
@@ -1095,69 +1095,69 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
         }
         selectedCount = count;
-        binding.toolBar.titleText.setText(count + " Selected");
-        binding.toolBar.selectedText.setText(count + " Selected");
+        binding.toolBar.tvTitle.setText(count + " Selected");
+        binding.toolBar.tvSelectedCount.setText(count + " Selected");
         // An empty list also counts as all selected, because 0 equals 0.
         if (count == items.size()) {
-            binding.toolBar.selectAllButton.setImageResource(R.drawable.ic_check);
+            binding.toolBar.ivSelectAll.setImageResource(R.drawable.ic_check);
             allSelected = true;
         } else {
-            binding.toolBar.selectAllButton.setImageResource(R.drawable.ic_un_check);
+            binding.toolBar.ivSelectAll.setImageResource(R.drawable.ic_un_check);
             allSelected = false;
         }
         if (count == 0) {
-            binding.fileOperation.panel.setVisibility(View.GONE);
-            binding.toolBar.fileMoreButton.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
+            binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
         } else if (count == 1) {
             // With a single selection, the file menu and Share appear only for a file, not for a
             // folder.
             if (((VideoAlbum) items.get(lastPosition)).isAlbum) {
-                binding.toolBar.fileMoreButton.setVisibility(View.GONE);
-                binding.fileOperation.shareButton.setVisibility(View.GONE);
+                binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
+                binding.fileOperation.llShare.setVisibility(View.GONE);
             } else {
-                binding.toolBar.fileMoreButton.setVisibility(View.VISIBLE);
-                binding.fileOperation.shareButton.setVisibility(View.VISIBLE);
+                binding.toolBar.fileOptionsButton.setVisibility(View.VISIBLE);
+                binding.fileOperation.llShare.setVisibility(View.VISIBLE);
             }
-            binding.fileOperation.panel.setVisibility(View.VISIBLE);
+            binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
             // Share mode, entered from the overflow menu, leaves Share as the only operation.
             if (shareMode) {
-                binding.fileOperation.moveButton.setVisibility(View.GONE);
-                binding.fileOperation.copyButton.setVisibility(View.GONE);
-                binding.fileOperation.detailButton.setVisibility(View.GONE);
-                binding.fileOperation.deleteButton.setVisibility(View.GONE);
-                binding.fileOperation.shareButton.setVisibility(View.VISIBLE);
+                binding.fileOperation.llMove.setVisibility(View.GONE);
+                binding.fileOperation.llCopy.setVisibility(View.GONE);
+                binding.fileOperation.llDetails.setVisibility(View.GONE);
+                binding.fileOperation.llDelete.setVisibility(View.GONE);
+                binding.fileOperation.llShare.setVisibility(View.VISIBLE);
             } else {
                 // Move and Copy are offered only in the file view, not when folders are listed.
                 if (folderView) {
-                    binding.fileOperation.moveButton.setVisibility(View.GONE);
-                    binding.fileOperation.copyButton.setVisibility(View.GONE);
+                    binding.fileOperation.llMove.setVisibility(View.GONE);
+                    binding.fileOperation.llCopy.setVisibility(View.GONE);
                 } else {
-                    binding.fileOperation.moveButton.setVisibility(View.VISIBLE);
-                    binding.fileOperation.copyButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llMove.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llCopy.setVisibility(View.VISIBLE);
                 }
-                binding.fileOperation.detailButton.setVisibility(View.VISIBLE);
-                binding.fileOperation.deleteButton.setVisibility(View.VISIBLE);
+                binding.fileOperation.llDetails.setVisibility(View.VISIBLE);
+                binding.fileOperation.llDelete.setVisibility(View.VISIBLE);
             }
         } else if (count > 1) {
-            binding.fileOperation.shareButton.setVisibility(isAlbum ? View.GONE : View.VISIBLE);
-            binding.toolBar.fileMoreButton.setVisibility(View.GONE);
-            binding.fileOperation.panel.setVisibility(View.VISIBLE);
+            binding.fileOperation.llShare.setVisibility(isAlbum ? View.GONE : View.VISIBLE);
+            binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
             if (shareMode) {
-                binding.fileOperation.moveButton.setVisibility(View.GONE);
-                binding.fileOperation.copyButton.setVisibility(View.GONE);
-                binding.fileOperation.detailButton.setVisibility(View.GONE);
-                binding.fileOperation.deleteButton.setVisibility(View.GONE);
-                binding.fileOperation.shareButton.setVisibility(View.VISIBLE);
+                binding.fileOperation.llMove.setVisibility(View.GONE);
+                binding.fileOperation.llCopy.setVisibility(View.GONE);
+                binding.fileOperation.llDetails.setVisibility(View.GONE);
+                binding.fileOperation.llDelete.setVisibility(View.GONE);
+                binding.fileOperation.llShare.setVisibility(View.VISIBLE);
             } else {
                 if (folderView) {
-                    binding.fileOperation.moveButton.setVisibility(View.GONE);
-                    binding.fileOperation.copyButton.setVisibility(View.GONE);
+                    binding.fileOperation.llMove.setVisibility(View.GONE);
+                    binding.fileOperation.llCopy.setVisibility(View.GONE);
                 } else {
-                    binding.fileOperation.moveButton.setVisibility(View.VISIBLE);
-                    binding.fileOperation.copyButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llMove.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llCopy.setVisibility(View.VISIBLE);
                 }
-                binding.fileOperation.detailButton.setVisibility(View.VISIBLE);
-                binding.fileOperation.deleteButton.setVisibility(View.VISIBLE);
+                binding.fileOperation.llDetails.setVisibility(View.VISIBLE);
+                binding.fileOperation.llDelete.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1180,10 +1180,10 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             allSelected = false;
             editMode = false;
             viewMode = MainTab.Main;
-            binding.toolBar.modeSwitcher.setDisplayedChild(viewMode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             // The title is restored after updateSelectionUi because that call overwrites it with
             // "0 Selected".
-            binding.toolBar.titleText.setText(currentTitle);
+            binding.toolBar.tvTitle.setText(currentTitle);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      * renaming.
      */
     public final void showRenameDialog(File sourceFile) {
-        binding.fileOperation.panel.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         renameDialog = new Dialog(this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         renameDialog.setCancelable(true);
@@ -1256,7 +1256,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         validationDialog.setCancelable(true);
         validationDialog.setContentView(R.layout.dialog_rename_validation);
         validationDialog.setCanceledOnTouchOutside(true);
-        LinearLayout llCancel = (LinearLayout) ViewHelper.findDialogView(0, validationDialog.getWindow(), validationDialog, Gravity.BOTTOM, R.id.llCancel);
+        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, validationDialog.getWindow(), validationDialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout llOk = validationDialog.findViewById(R.id.llOk);
         // Cancel puts the original name back and reopens the keyboard on the field.
         llCancel.setOnClickListener(v -> {
@@ -1289,7 +1289,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             alreadyExistsDialog.setCancelable(true);
             alreadyExistsDialog.setContentView(R.layout.dialog_already_exist);
             alreadyExistsDialog.setCanceledOnTouchOutside(true);
-            TextView tvOk = (TextView) ViewHelper.findDialogView(0, alreadyExistsDialog.getWindow(), alreadyExistsDialog, Gravity.BOTTOM, R.id.tvOk);
+            TextView tvOk = (TextView) ViewHelper.setupBottomDialog(0, alreadyExistsDialog.getWindow(), alreadyExistsDialog, Gravity.BOTTOM, R.id.tvOk);
             tvOk.setOnClickListener(v -> alreadyExistsDialog.dismiss());
             alreadyExistsDialog.show();
         } else {
