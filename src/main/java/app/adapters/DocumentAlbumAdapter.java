@@ -130,8 +130,8 @@ public class DocumentAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
                             File file = new File(itemm.path);
                             // Extensions are compared without regard to case, so "PDF" and "pdf"
                             // get the same icon. Any extension not listed falls back to ic_file.
-                            String ext = FileUtils.getFileExtension(file.getName());
-                            FileUtils.getFileType(file.getPath());
+                            String ext = FileUtils.getExtension(file.getName());
+                            FileUtils.getMimeType(file.getPath());
 
                             if (ext.equalsIgnoreCase("pdf")) {
                                 mHolder.binding.ivFileAlbum.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.ic_pdf));
@@ -170,9 +170,7 @@ public class DocumentAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
                         mHolder.binding.root.setOnLongClickListener(view -> {
                             if (longClickListener != null)
                                 longClickListener.onPositionChanged(position);
-                            // Returning false leaves the long press unconsumed, so the click
-                            // listener also runs when the touch is released.
-                            return false;
+                            return true;
                         });
                     }
                     break;
@@ -193,8 +191,8 @@ public class DocumentAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
                         } else {
 
                             File file = new File(item.path);
-                            String ext = FileUtils.getFileExtension(file.getName());
-                            FileUtils.getFileType(file.getPath());
+                            String ext = FileUtils.getExtension(file.getName());
+                            FileUtils.getMimeType(file.getPath());
 
                             if (ext.equalsIgnoreCase("pdf")) {
                                 sHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.ic_pdf));
@@ -247,7 +245,7 @@ public class DocumentAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
                         sHolder.binding.root.setOnLongClickListener(view -> {
                             if (longClickListener != null)
                                 longClickListener.onPositionChanged(position);
-                            return false;
+                            return true;
                         });
                     }
                     break;

@@ -31,23 +31,23 @@ public class DocumentSearchWatcher implements TextWatcher {
 
         // Clearing the field shows every item again.
         if (s.length() == 0) {
-            DocumentActivity.restoreItemsFor(activity);
+            DocumentActivity.restoreItems(activity);
         } else {
             String query = s.toString().toLowerCase();
             // The filtered list is rebuilt from scratch on each edit, so results from earlier
             // queries are dropped.
-            activity.filteredList.clear();
+            activity.items.clear();
             // With an empty full list the adapter keeps whatever it showed before.
-            if (activity.fullList.size() > 0) {
-                for (int i = 0; i < activity.fullList.size(); i++) {
+            if (activity.allItems.size() > 0) {
+                for (int i = 0; i < activity.allItems.size(); i++) {
                     // Items that are not albums are always kept
-                    if (!(activity.fullList.get(i) instanceof DocumentAlbum)
-                            || ((DocumentAlbum) activity.fullList.get(i)).title.toLowerCase().contains(query)) {
-                        activity.filteredList.add(activity.fullList.get(i));
+                    if (!(activity.allItems.get(i) instanceof DocumentAlbum)
+                            || ((DocumentAlbum) activity.allItems.get(i)).title.toLowerCase().contains(query)) {
+                        activity.items.add(activity.allItems.get(i));
                     }
                 }
-                activity.adapter.setItems(activity.filteredList);
-                activity.adapter.notifyDataSetChanged();
+                activity.listAdapter.setItems(activity.items);
+                activity.listAdapter.notifyDataSetChanged();
             }
         }
     }

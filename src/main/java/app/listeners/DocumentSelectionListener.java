@@ -4,25 +4,25 @@ import android.view.View;
 
 import com.brilemex.fileshare.myfiles.ui.DocumentActivity;
 
-import app.selection.SelectionManager;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
 /**
- * Toggles the selection bar from the selected count of whichever adapter matches the current grid
- * or list mode.
+ * Toggles the scroll-to-top button from the first visible position of whichever layout manager
+ * matches the current grid or list mode.
  */
-public class DocumentSelectionListener implements SelectionManager.Listener {
+public class DocumentSelectionListener implements FastScroller.FastScrollListener {
     public final DocumentActivity activity;
 
     @Override
-    public void onSelectionChanged(SelectionManager selectionTracker) {
-        // While items are selected, show the selection bar and lock the refresh view
-        if ((activity.isGridMode ? activity.gridAdapter : activity.listAdapter).getSelectedCount() > 0) {
-            activity.binding.selectionBar.setVisibility(View.VISIBLE);
+    public void onFastScrollStart(FastScroller selectionTracker) {
+        // Once the list is scrolled down, show the scroll-to-top button and lock the refresh view
+        if ((activity.isGridView ? activity.gridLayoutManager : activity.linearLayoutManager).findFirstVisibleItemPosition() > 0) {
+            activity.binding.ivScrollUp.setVisibility(View.VISIBLE);
             activity.binding.swipeRefresh.setEnabled(false);
         } else {
-            // With nothing selected, pull-to-refresh works again and the selection bar hides.
+            // At the top, pull-to-refresh works again and the button hides.
             activity.binding.swipeRefresh.setEnabled(true);
-            activity.binding.selectionBar.setVisibility(View.GONE);
+            activity.binding.ivScrollUp.setVisibility(View.GONE);
         }
     }
 
@@ -31,7 +31,7 @@ public class DocumentSelectionListener implements SelectionManager.Listener {
     }
 
     @Override
-    public void onSelectionCleared(SelectionManager selectionTracker) {
+    public void onFastScrollStop(FastScroller selectionTracker) {
 
     }
 }

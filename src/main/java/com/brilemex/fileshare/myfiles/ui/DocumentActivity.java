@@ -55,7 +55,7 @@ import app.utils.FileUtils;
 import app.utils.JsonUtil;
 import app.utils.MainTab;
 import app.utils.PrefsManager;
-import common.helpers.ViewHelper;
+import helpers.ViewHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -154,7 +154,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DocumentActivity.this, 0, false);
                 binding.headerList.setLayoutManager(linearLayoutManager);
                 breadcrumbAdapter = new StorageHeaderAdapter(DocumentActivity.this, breadcrumbs);
-                breadcrumbAdapter.countListener = DocumentActivity.this;
+                breadcrumbAdapter.itemClickListener = DocumentActivity.this;
                 binding.headerList.setAdapter(breadcrumbAdapter);
             }
             // Hides the progress bar and replaces the list adapter with one over the loaded items.
@@ -173,6 +173,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         documentActivity.runOnUiThread(() -> documentActivity.binding.totalSize.setVisibility(View.VISIBLE));
 
         documentActivity.atRootLevel = true;
+        documentActivity.totalSize = 0;
         Uri baseUri = MediaStore.Files.getContentUri("external");
         ArrayList<String> arrayList = new ArrayList<>();
         String[] projection = {
@@ -378,7 +379,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      */
     public void onDeleteClick(View view) {
         final DocumentAlbum albumItem = (DocumentAlbum) items.get(selectedIndex);
-        int CheckOperation = AppUtils.checkOperationAccess(new File(albumItem.path).getParentFile(), this);
+        int CheckOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
         if (CheckOperation == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (CheckOperation == 1 || CheckOperation == 0) {
@@ -401,7 +402,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         View view1 = binding.toolBar.ivMore;
         PopupWindow destroyPopup = new PopupWindow(view1.getContext());
         View inflate = ((LayoutInflater) view1.getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
-        ViewHelper.setupPopup(destroyPopup, true, 0, true, -2);
+        ViewHelper.setupPopupWindow(destroyPopup, true, 0, true, -2);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         destroyPopup.setHeight(-2);
         destroyPopup.setContentView(inflate);
@@ -453,15 +454,15 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * affect it.
      */
     public void onFileOptionsClick(View view) {
-        View view1 = binding.toolBar.ivFileMore;
+        View view1 = binding.toolBar.fileOptionsButton;
         PopupWindow destroyPopup = new PopupWindow(view1.getContext());
         View inflate = ((LayoutInflater) view1.getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
-        ViewHelper.setupPopup(destroyPopup, true, 0, true, -2);
+        ViewHelper.setupPopupWindow(destroyPopup, true, 0, true, -2);
         destroyPopup.setHeight(-2);
         destroyPopup.setContentView(inflate);
         int[] iArr = new int[2];
-        binding.toolBar.ivFileMore.getLocationInWindow(iArr);
-        destroyPopup.showAsDropDown(binding.toolBar.ivFileMore, 0, -50);
+        binding.toolBar.fileOptionsButton.getLocationInWindow(iArr);
+        destroyPopup.showAsDropDown(binding.toolBar.fileOptionsButton, 0, -50);
         TextView tvOpenWith = inflate.findViewById(R.id.tvOpenWith);
         TextView tvRename = inflate.findViewById(R.id.tvRename);
         final DocumentAlbum albumItem = (DocumentAlbum) items.get(selectedIndex);
@@ -477,7 +478,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         });
         tvRename.setOnClickListener(v -> {
             destroyPopup.dismiss();
-            int checkOperation = AppUtils.checkOperationAccess(file.getParentFile(), this);
+            int checkOperation = AppUtils.checkStoragePermission(file.getParentFile(), this);
             if (checkOperation == 2) {
                 AppUtils.showToast(this, "Please give a permission for manage operation");
             } else if (checkOperation == 1 || checkOperation == 0) {
@@ -539,7 +540,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         totalFolder++;
                     }
                 }
-                tvTotalSize.setText(FileUtils.formatFileSize(totalSize));
+                tvTotalSize.setText(FileUtils.formatSize(totalSize));
                 if (atRootLevel) {
                     selectedSize = String.valueOf(" folders");
                 } else {
@@ -577,9 +578,9 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             // stored when its folder was loaded.
             if (atRootLevel) {
                 tvFileDate.setText(fileDateFormat.format(Long.valueOf(new File(documentAlbum.path).lastModified())));
-                tvFileSize.setText(FileUtils.formatFileSize(documentAlbum.folderSize));
+                tvFileSize.setText(FileUtils.formatSize(documentAlbum.folderSize));
             } else {
-                tvFileSize.setText(FileUtils.formatFileSize(documentAlbum.fileSize));
+                tvFileSize.setText(FileUtils.formatSize(documentAlbum.fileSize));
                 tvFileDate.setText(documentAlbum.date);
             }
             tvFileLocation.setText(documentAlbum.path);
@@ -598,7 +599,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      */
     public void onCopyClick(View view) {
         DocumentAlbum albumItem = (DocumentAlbum) items.get(selectedIndex);
-        int checkOperation = AppUtils.checkOperationAccess(new File(albumItem.path).getParentFile(), this);
+        int checkOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
         if (checkOperation == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (checkOperation == 1 || checkOperation == 0) {
@@ -608,7 +609,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
 
     public void onMoveClick(View view) {
         DocumentAlbum albumItem = (DocumentAlbum) items.get(selectedIndex);
-        int checkOperation = AppUtils.checkOperationAccess(new File(albumItem.path).getParentFile(), this);
+        int checkOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
         if (checkOperation == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (checkOperation == 1 || checkOperation == 0) {
@@ -627,10 +628,9 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding = DataBindingUtil.setContentView(this, R.layout.activity_document);
 
         progressDialog = new ProgressDialog(this);
-        binding.toolBar.ivBack.setVisibility(View.VISIBLE);
-        binding.toolBar.ivAppLogo.setVisibility(View.GONE);
+        binding.toolBar.backButton.setVisibility(View.VISIBLE);
         binding.toolBar.llViewType.setVisibility(View.VISIBLE);
-        binding.toolBar.ivBack.setOnClickListener(view -> onBackPressed());
+        binding.toolBar.backButton.setOnClickListener(view -> onBackPressed());
 
         new AdManager(this).loadBannerAd(this, binding.bannerAdContainer, getResources().getString(R.string.banner_id), new DocumentStateListener(this));
         // Read before the load starts, since queryDocuments reads showHiddenFiles.
@@ -692,7 +692,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding.documentsList.setFastScrollListener(new DocumentSelectionListener(this));
 
         binding.ivScrollUp.setOnClickListener(view -> {
-            binding.documentsList.n0(0);
+            binding.documentsList.scrollToPosition(0);
             binding.ivScrollUp.setVisibility(View.GONE);
         });
         binding.fileOperation.llDetails.setOnClickListener(this::onDetailsClick);
@@ -700,12 +700,12 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding.fileOperation.llMove.setOnClickListener(this::onMoveClick);
         binding.fileOperation.llShare.setOnClickListener(this::onShareClick);
         binding.fileOperation.llDelete.setOnClickListener(this::onDeleteClick);
-        binding.toolBar.ivSearch.setOnClickListener(view -> toggleSearch(true));
+        binding.toolBar.searchButton.setOnClickListener(view -> toggleSearch(true));
         binding.toolBar.ivEditBack.setOnClickListener(view -> onBackPressed());
         binding.toolBar.ivCloseSearch.setOnClickListener(view -> toggleSearch(false));
-        binding.toolBar.edtSearch.addTextChangedListener(new DocumentSearchWatcher(this));
+        binding.toolBar.searchInput.addTextChangedListener(new DocumentSearchWatcher(this));
         binding.toolBar.ivMore.setOnClickListener(this::onMoreOptionsClick);
-        binding.toolBar.ivFileMore.setOnClickListener(this::onFileOptionsClick);
+        binding.toolBar.fileOptionsButton.setOnClickListener(this::onFileOptionsClick);
     }
 
     /**
@@ -761,7 +761,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             mode = MainTab.Edit;
             // MainTab ordinals are used as flipper child indexes, so the enum order must match the
             // flipper's children.
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             updateSelectionUi();
         }
     }
@@ -777,7 +777,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             binding.documentsList.setVisibility(View.INVISIBLE);
             return;
         }
-        binding.totalSize.setText(FileUtils.formatFileSize(totalSize));
+        binding.totalSize.setText(FileUtils.formatSize(totalSize));
         binding.documentsList.setVisibility(View.VISIBLE);
         binding.emptyLayout.setVisibility(View.GONE);
 
@@ -799,8 +799,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         }
         listAdapter.setItems(items);
         binding.documentsList.setAdapter(listAdapter);
-        listAdapter.indexListener = this;
-        listAdapter.positionListener = this;
+        listAdapter.clickListener = this;
+        listAdapter.longClickListener = this;
         // The view cache is sized to the number of entries, so off-screen rows are kept rather
         // than rebound.
         binding.documentsList.setItemViewCacheSize(items.size());
@@ -836,7 +836,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         }
         selectedCount = selectedItems;
         binding.toolBar.tvTitle.setText(selectedItems + " Selected");
-        binding.toolBar.tvSelected.setText(selectedItems + " Selected");
+        binding.toolBar.tvSelectedCount.setText(selectedItems + " Selected");
         if (selectedItems == items.size()) {
             binding.toolBar.ivSelectAll.setImageResource(R.drawable.ic_check);
             allSelected = true;
@@ -847,14 +847,14 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
 
         if (selectedItems == 0) {
             binding.fileOperation.getRoot().setVisibility(View.GONE);
-            binding.toolBar.ivFileMore.setVisibility(View.GONE);
+            binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
         } else if (selectedItems == 1) {
             // A single selected album hides file options and share.
             if (((DocumentAlbum) items.get(selectedIndex)).isAlbum) {
-                binding.toolBar.ivFileMore.setVisibility(View.GONE);
+                binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
                 binding.fileOperation.llShare.setVisibility(View.GONE);
             } else {
-                binding.toolBar.ivFileMore.setVisibility(View.VISIBLE);
+                binding.toolBar.fileOptionsButton.setVisibility(View.VISIBLE);
                 binding.fileOperation.llShare.setVisibility(View.VISIBLE);
             }
 
@@ -880,7 +880,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         } else if (selectedItems > 1) {
             // Share is hidden if any selected entry is an album.
             binding.fileOperation.llShare.setVisibility(isAlbumSelected ? View.GONE : View.VISIBLE);
-            binding.toolBar.ivFileMore.setVisibility(View.GONE);
+            binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
             binding.fileOperation.getRoot().setVisibility(View.VISIBLE);
             if (!isShareMode) {
                 if (atRootLevel) {
@@ -976,7 +976,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             allSelected = false;
             isEditMode = false;
             mode = MainTab.Main;
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             binding.toolBar.tvTitle.setText(currentTitle);
         }
     }
@@ -990,7 +990,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding.totalSize.setVisibility(View.GONE);
         atRootLevel = false;
         breadcrumbAdapter.notifyDataSetChanged();
-        binding.headerList.n0(breadcrumbs.size() - 1);
+        binding.headerList.scrollToPosition(breadcrumbs.size() - 1);
         // 24-hour format, stored as text on each entry and shown as-is in details.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         Uri baseUri = MediaStore.Files.getContentUri("external");
@@ -1078,7 +1078,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         listAdapter.notifyDataSetChanged();
         isEditMode = true;
         mode = MainTab.Edit;
-        binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+        binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
         updateSelectionUi();
     }
 
@@ -1231,7 +1231,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             try {
                 for (int i2 = 0; i2 < selectedPaths.size(); i2++) {
                     if (new File(selectedPaths.get(i2)).isDirectory()) {
-                        z = FileUtils.deleteDirectory(DocumentActivity.this, new File(selectedPaths.get(i2)));
+                        z = FileUtils.deleteFolder(DocumentActivity.this, new File(selectedPaths.get(i2)));
                     } else {
                         z = FileUtils.deleteFile(context, selectedPaths.get(i2));
                     }
@@ -1275,7 +1275,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      */
     @Override
     public void onBackPressed() {
-        if (binding.toolBar.llSearch.getVisibility() == View.VISIBLE) {
+        if (binding.toolBar.searchLayout.getVisibility() == View.VISIBLE) {
             toggleSearch(false);
         } else if (isEditMode) {
             isShareMode = false;
@@ -1372,17 +1372,17 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     public final void toggleSearch(boolean z) {
         if (z) {
             this.mode = MainTab.Search;
-            this.binding.toolBar.toolbarFlipper.setDisplayedChild(this.mode.ordinal());
+            this.binding.toolBar.viewFlipper.setDisplayedChild(this.mode.ordinal());
             new Handler().postDelayed(() -> {
-                this.binding.toolBar.edtSearch.requestFocus();
-                AppUtils.showKeyboard(this, this.binding.toolBar.edtSearch);
+                this.binding.toolBar.searchInput.requestFocus();
+                AppUtils.showKeyboard(this, this.binding.toolBar.searchInput);
             }, 200);
             return;
         }
         this.mode = MainTab.Main;
-        this.binding.toolBar.toolbarFlipper.setDisplayedChild(this.mode.ordinal());
+        this.binding.toolBar.viewFlipper.setDisplayedChild(this.mode.ordinal());
         AppUtils.hideKeyboard(this);
-        this.binding.toolBar.edtSearch.setText("");
+        this.binding.toolBar.searchInput.setText("");
         restoreAllItems();
     }
 
