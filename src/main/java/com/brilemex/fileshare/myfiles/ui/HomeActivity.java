@@ -56,6 +56,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding.moreFilesLayout.setOnClickListener(v -> startActivity(new Intent(this, RecentFilesActivity.class)));
         binding.imagesLayout.setOnClickListener(v -> startActivity(new Intent(this, ImagesActivity.class)));
         binding.downloadsLayout.setOnClickListener(v -> startActivity(new Intent(this, DownloadsActivity.class)));
+        binding.storageAnalysisLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageAnalysisActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {
@@ -138,6 +139,25 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
             popupWindow.dismiss();
             showRateUsDialog();
         });
+        menu.storageAnalysisText.setOnClickListener(v -> {
+            popupWindow.dismiss();
+            startActivity(new Intent(this, StorageAnalysisActivity.class));
+        });
+        menu.settingText.setOnClickListener(v -> {
+            popupWindow.dismiss();
+            startActivityForResult(new Intent(this, SettingActivity.class), 103);
+        });
+    }
+
+    /**
+     * Settings (request 103) always returns RESULT_OK; the recent files are shown again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 103 && resultCode == RESULT_OK) {
+            showRecentFiles();
+        }
     }
 
     public void showRateUsDialog() {
