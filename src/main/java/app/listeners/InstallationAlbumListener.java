@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.brilemex.fileshare.myfiles.ui.InstallationFilesActivity;
 
-import app.adapter.ListAdapter;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
-public class InstallationAlbumListener implements ListAdapter.DataListener {
+public class InstallationAlbumListener implements FastScroller.FastScrollListener {
     public final InstallationFilesActivity activity;
 
     public InstallationAlbumListener(InstallationFilesActivity activity) {
@@ -16,24 +16,24 @@ public class InstallationAlbumListener implements ListAdapter.DataListener {
     }
 
     @Override
-    public void onDataChanged(ListAdapter adapter) {
+    public void onFastScrollStart(FastScroller fastScroller) {
 
         // The manager is chosen to match the current isGridView mode.
         LinearLayoutManager manager = ((activity.isGridView) ? activity.gridLayoutManager : activity.linearLayoutManager);
-        int mPos = manager.f1();
+        int mPos = manager.findFirstVisibleItemPosition();
         // A positive position shows the scroll-to-top button and disables the refresh layout. Zero
         // or a negative value does the opposite.
         if (mPos > 0) {
-            activity.binding.scrollTopButton.setVisibility(View.VISIBLE);
-            activity.binding.refreshLayout.setEnabled(false);
+            activity.binding.scrollUpIcon.setVisibility(View.VISIBLE);
+            activity.binding.swipeRefresh.setEnabled(false);
         } else {
-            activity.binding.refreshLayout.setEnabled(true);
-            activity.binding.scrollTopButton.setVisibility(View.GONE);
+            activity.binding.swipeRefresh.setEnabled(true);
+            activity.binding.scrollUpIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onDataCleared(ListAdapter adapter) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

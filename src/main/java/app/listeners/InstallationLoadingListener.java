@@ -24,11 +24,11 @@ public class InstallationLoadingListener implements StateListener {
 
     @Override
     public void onShow(Object ad) {
-        activity.binding.adLayout.setVisibility(View.VISIBLE);
+        activity.binding.bannerContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(String msg) {
-        activity.binding.adLayout.setVisibility(View.GONE);
+        activity.binding.bannerContainer.setVisibility(View.GONE);
     }
 }

@@ -27,24 +27,24 @@ public class InstallationSearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // An empty query restores the full file list instead of filtering it.
         if (s.length() == 0) {
-            InstallationFilesActivity.restoreFileListFor(activity);
+            activity.restoreFileList();
         } else {
             // Matching is a case-insensitive substring test on album titles, lowercased with the
             // default locale.
             String query = s.toString().toLowerCase();
-            activity.filteredItems.clear();
-            // With no items, filteredItems is left empty and the adapter is not updated, so it
+            activity.displayList.clear();
+            // With no items, displayList is left empty and the adapter is not updated, so it
             // keeps its previous items.
             if (activity.allItems.size() > 0) {
                 for (int i = 0; i < activity.allItems.size(); i++) {
                     // Entries that are not albums are always kept
                     if (!(activity.allItems.get(i) instanceof InstallationAlbum)
                             || ((InstallationAlbum) activity.allItems.get(i)).title.toLowerCase().contains(query)) {
-                        activity.filteredItems.add(activity.allItems.get(i));
+                        activity.displayList.add(activity.allItems.get(i));
                     }
                 }
-                activity.adapter.setItems(activity.filteredItems);
-                activity.adapter.a_5.b();
+                activity.fileAdapter.setItems(activity.displayList);
+                activity.fileAdapter.notifyDataSetChanged();
             }
         }
     }

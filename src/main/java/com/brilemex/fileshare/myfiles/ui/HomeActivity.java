@@ -56,6 +56,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding.moreFilesLayout.setOnClickListener(v -> startActivity(new Intent(this, RecentFilesActivity.class)));
         binding.imagesLayout.setOnClickListener(v -> startActivity(new Intent(this, ImagesActivity.class)));
         binding.downloadsLayout.setOnClickListener(v -> startActivity(new Intent(this, DownloadsActivity.class)));
+        binding.apkLayout.setOnClickListener(v -> startActivity(new Intent(this, InstallationFilesActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {

@@ -56,7 +56,7 @@ import app.utils.MainTab;
 import app.utils.PrefsManager;
 
 import app.dialog.AppUtils;
-import extras.outline.view.helpers.ViewHelper;
+import helpers.ViewHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -87,20 +87,19 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowInsets(getWindow().getDecorView(), this);
+        AppUtils.setupDecorView(getWindow().getDecorView(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_installation_files);
         progressDialog = new ProgressDialog(this);
 
         binding.toolBar.backButton.setVisibility(View.VISIBLE);
-        binding.toolBar.titleLayout.setVisibility(View.GONE);
-        binding.toolBar.viewToggleButton.setVisibility(View.VISIBLE);
+        binding.toolBar.llViewType.setVisibility(View.VISIBLE);
         binding.toolBar.backButton.setOnClickListener(v -> onBackPressed());
 
         AdManager adManager = new AdManager(InstallationFilesActivity.this);
         adManager.loadBannerAd(InstallationFilesActivity.this, binding.bannerContainer, getResources().getString(R.string.banner_id), new InstallationLoadingListener(this));
         showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
         recentFilesDb = new RecentFilesDatabase(this);
-        binding.progressLayout.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         // This root breadcrumb has an empty file path. Later reloads use that empty path to tell
         // the folder list apart from a single bucket's files.
         storageHeaders.add(new StorageHeader(getResources().getString(R.string.title_installation_files), "", "", true));
@@ -108,7 +107,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         // list, and the progress layout shown above stays up until then.
         new FoldersLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         currentTitle = getResources().getString(R.string.title_installation_files);
-        binding.toolBar.titleText.setText(currentTitle);
+        binding.toolBar.tvTitle.setText(currentTitle);
         // Fade the title out as the toolbar collapses
         binding.toolBar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The total scroll range is read once, on the first offset callback, and cached. The
@@ -122,26 +121,26 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                 // negative, but shifting left by 24 drops the sign bits, so the top byte still
                 // holds the intended alpha. The text stays black and only its alpha changes.
                 int opacity = (byte) (int) ((1 - ((float) (Math.abs(verticalOffset)) / selectedIndexScroll)) * 255);
-                binding.toolBar.titleText.setTextColor((opacity << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
+                binding.toolBar.tvTitle.setTextColor((opacity << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
             }
             // When fully collapsed the offset equals minus the range, so the title is set to fully
             // transparent.
             if (selectedIndexScroll + verticalOffset == 0) {
-                binding.toolBar.titleText.setTextColor((0x00 << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
+                binding.toolBar.tvTitle.setTextColor((0x00 << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
             }
         });
-        binding.toolBar.viewToggleButton.setOnClickListener(v -> {
+        binding.toolBar.llViewType.setOnClickListener(v -> {
             if (isGridView) {
                 isGridView = false;
-                binding.toolBar.viewToggleIcon.setImageResource(R.drawable.ic_list);
+                binding.toolBar.ivViewType.setImageResource(R.drawable.ic_list);
             } else {
                 isGridView = true;
-                binding.toolBar.viewToggleIcon.setImageResource(R.drawable.ic_grid);
+                binding.toolBar.ivViewType.setImageResource(R.drawable.ic_grid);
             }
             setupFileList();
         });
 
-        binding.closeButton.setOnClickListener(v -> finish());
+        binding.homeIcon.setOnClickListener(v -> finish());
         // Pull to refresh is ignored in edit mode so the current selection is kept. The reload
         // runs synchronously, so the spinner is stopped at once.
         binding.swipeRefresh.setOnRefreshListener(() -> {
@@ -150,24 +149,24 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             binding.swipeRefresh.setRefreshing(false);
         });
 
-        binding.toolBar.selectAllIcon.setOnClickListener(this::onSelectAllClick);
+        binding.toolBar.ivSelectAll.setOnClickListener(this::onSelectAllClick);
 
         binding.fileList.setFastScrollListener(new InstallationAlbumListener(this));
 
         binding.scrollUpIcon.setOnClickListener(v -> {
-            binding.fileList.n0(0);
+            binding.fileList.scrollToPosition(0);
             binding.scrollUpIcon.setVisibility(View.GONE);
         });
-        binding.fileOperation.detailsButton.setOnClickListener(this::onDetailsClick);
-        binding.fileOperation.moveButton.setOnClickListener(this::onMoveClick);
-        binding.fileOperation.copyButton.setOnClickListener(this::onCopyClick);
-        binding.fileOperation.shareButton.setOnClickListener(this::onShareClick);
-        binding.fileOperation.deleteButton.setOnClickListener(this::onDeleteClick);
+        binding.fileOperation.llDetails.setOnClickListener(this::onDetailsClick);
+        binding.fileOperation.llMove.setOnClickListener(this::onMoveClick);
+        binding.fileOperation.llCopy.setOnClickListener(this::onCopyClick);
+        binding.fileOperation.llShare.setOnClickListener(this::onShareClick);
+        binding.fileOperation.llDelete.setOnClickListener(this::onDeleteClick);
         binding.toolBar.searchButton.setOnClickListener(v -> toggleSearch(true));
-        binding.toolBar.homeButton.setOnClickListener(v -> onBackPressed());
-        binding.toolBar.searchCloseButton.setOnClickListener(v -> toggleSearch(false));
+        binding.toolBar.ivEditBack.setOnClickListener(v -> onBackPressed());
+        binding.toolBar.ivCloseSearch.setOnClickListener(v -> toggleSearch(false));
         binding.toolBar.searchInput.addTextChangedListener(new InstallationSearchWatcher(this));
-        binding.toolBar.moreOptionsButton.setOnClickListener(this::onMoreOptionsClick);
+        binding.toolBar.ivMore.setOnClickListener(this::onMoreOptionsClick);
         binding.toolBar.fileOptionsButton.setOnClickListener(this::onFileOptionsClick);
     }
 
@@ -182,13 +181,13 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         for (int i = 0; i < storageHeaders.size(); i++) {
             storageHeaders.get(i).isSelected = false;
         }
-        ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).isSelected = true;
-        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).filePath))
+        ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).isSelected = true;
+        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).filePath))
             loadApkFolders();
         else
-            loadApkFilesInBucket((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1));
-        currentTitle = ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).title;
-        binding.toolBar.titleText.setText(currentTitle);
+            loadApkFilesInBucket((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1));
+        currentTitle = ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).title;
+        binding.toolBar.tvTitle.setText(currentTitle);
         fileAdapter.setItems(displayList);
         fileAdapter.notifyDataSetChanged();
         storageAdapter.notifyDataSetChanged();
@@ -213,7 +212,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     }
 
     public void setupFileList() {
-        binding.progressLayout.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         if (displayList == null || displayList.size() == 0) {
             binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.fileList.setVisibility(View.INVISIBLE);
@@ -277,19 +276,19 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                 }
             }
         }
-        binding.toolBar.titleText.setText(selectedCount + " Selected");
-        binding.toolBar.selectedText.setText(selectedCount + " Selected");
+        binding.toolBar.tvTitle.setText(selectedCount + " Selected");
+        binding.toolBar.tvSelectedCount.setText(selectedCount + " Selected");
         // All-selected compares against the whole list size. It holds only while displayList
         // contains nothing but InstallationAlbum rows, which is all the loaders add.
         if (selectedCount == displayList.size()) {
-            binding.toolBar.selectAllIcon.setImageResource(R.drawable.ic_check);
+            binding.toolBar.ivSelectAll.setImageResource(R.drawable.ic_check);
             allSelected = true;
         } else {
-            binding.toolBar.selectAllIcon.setImageResource(R.drawable.ic_un_check);
+            binding.toolBar.ivSelectAll.setImageResource(R.drawable.ic_un_check);
             allSelected = false;
         }
         if (selectedCount == 0) {
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
         } else {
             // With one selection, the file options menu (open with, rename) is offered only for
@@ -297,58 +296,58 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             if (selectedCount == 1) {
                 if (((InstallationAlbum) displayList.get(selectedPosition)).isAlbum) {
                     binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
-                    binding.fileOperation.shareButton.setVisibility(View.GONE);
+                    binding.fileOperation.llShare.setVisibility(View.GONE);
                 } else {
                     binding.toolBar.fileOptionsButton.setVisibility(View.VISIBLE);
-                    binding.fileOperation.shareButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llShare.setVisibility(View.VISIBLE);
                 }
-                binding.fileOperation.operationLayout.setVisibility(View.VISIBLE);
+                binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
                 if (!isShareMode) {
                     if (isFolderView) {
-                        binding.fileOperation.moveButton.setVisibility(View.GONE);
-                        binding.fileOperation.copyButton.setVisibility(View.GONE);
+                        binding.fileOperation.llMove.setVisibility(View.GONE);
+                        binding.fileOperation.llCopy.setVisibility(View.GONE);
                     } else {
-                        binding.fileOperation.moveButton.setVisibility(View.VISIBLE);
-                        binding.fileOperation.copyButton.setVisibility(View.VISIBLE);
+                        binding.fileOperation.llMove.setVisibility(View.VISIBLE);
+                        binding.fileOperation.llCopy.setVisibility(View.VISIBLE);
                     }
-                    binding.fileOperation.detailsButton.setVisibility(View.VISIBLE);
-                    binding.fileOperation.deleteButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llDetails.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llDelete.setVisibility(View.VISIBLE);
                 } else {
-                    binding.fileOperation.moveButton.setVisibility(View.GONE);
-                    binding.fileOperation.copyButton.setVisibility(View.GONE);
-                    binding.fileOperation.deleteButton.setVisibility(View.GONE);
-                    binding.fileOperation.detailsButton.setVisibility(View.GONE);
-                    binding.fileOperation.shareButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llMove.setVisibility(View.GONE);
+                    binding.fileOperation.llCopy.setVisibility(View.GONE);
+                    binding.fileOperation.llDelete.setVisibility(View.GONE);
+                    binding.fileOperation.llDetails.setVisibility(View.GONE);
+                    binding.fileOperation.llShare.setVisibility(View.VISIBLE);
                 }
             } else if (selectedCount > 1) {
                 // Sharing is hidden as soon as any selected row is a folder row. In share mode,
                 // share is the only visible action.
-                binding.fileOperation.shareButton.setVisibility(isAlbum ? View.GONE : View.VISIBLE);
+                binding.fileOperation.llShare.setVisibility(isAlbum ? View.GONE : View.VISIBLE);
                 binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
-                binding.fileOperation.operationLayout.setVisibility(View.VISIBLE);
+                binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
                 if (!isShareMode) {
                     if (isFolderView) {
-                        binding.fileOperation.moveButton.setVisibility(View.GONE);
-                        binding.fileOperation.copyButton.setVisibility(View.GONE);
+                        binding.fileOperation.llMove.setVisibility(View.GONE);
+                        binding.fileOperation.llCopy.setVisibility(View.GONE);
                     } else {
-                        binding.fileOperation.moveButton.setVisibility(View.VISIBLE);
-                        binding.fileOperation.copyButton.setVisibility(View.VISIBLE);
+                        binding.fileOperation.llMove.setVisibility(View.VISIBLE);
+                        binding.fileOperation.llCopy.setVisibility(View.VISIBLE);
                     }
-                    binding.fileOperation.detailsButton.setVisibility(View.VISIBLE);
-                    binding.fileOperation.deleteButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llDetails.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llDelete.setVisibility(View.VISIBLE);
                 } else {
-                    binding.fileOperation.moveButton.setVisibility(View.GONE);
-                    binding.fileOperation.copyButton.setVisibility(View.GONE);
-                    binding.fileOperation.deleteButton.setVisibility(View.GONE);
-                    binding.fileOperation.detailsButton.setVisibility(View.GONE);
-                    binding.fileOperation.shareButton.setVisibility(View.VISIBLE);
+                    binding.fileOperation.llMove.setVisibility(View.GONE);
+                    binding.fileOperation.llCopy.setVisibility(View.GONE);
+                    binding.fileOperation.llDelete.setVisibility(View.GONE);
+                    binding.fileOperation.llDetails.setVisibility(View.GONE);
+                    binding.fileOperation.llShare.setVisibility(View.VISIBLE);
                 }
             }
         }
     }
 
     public void showRenameDialog(File item) {
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         renameDialog = new Dialog(this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         renameDialog.setCancelable(true);
@@ -401,11 +400,11 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_already_exist);
             dialog.setCanceledOnTouchOutside(true);
-            AppCompatTextView tvOk = (AppCompatTextView) ViewHelper.findViewInDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
+            AppCompatTextView tvOk = (AppCompatTextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
             tvOk.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
         } else {
-            if (FileUtils.performFileOperation(this, 444444, item, newFile)) {
+            if (FileUtils.renameFile(this, 444444, item, newFile)) {
                 AppUtils.showToast(this, getString(R.string.msg_rename_success));
                 // Recent-file entries are repointed to the new path before the list reloads, so
                 // history follows the renamed file.
@@ -423,7 +422,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout tvCancel = (LinearLayout) ViewHelper.findViewInDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
+        LinearLayout tvCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout tvOk = (LinearLayout) dialog.findViewById(R.id.llOk);
         tvCancel.setOnClickListener(v -> {
             dialog.dismiss();
@@ -483,21 +482,21 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             isEditMode = false;
             viewMode = MainTab.Main;
             binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
-            binding.toolBar.titleText.setText(currentTitle);
+            binding.toolBar.tvTitle.setText(currentTitle);
         }
     }
 
     public void onMoreOptionsClick(View view) {
-        final PopupWindow mWindow = new PopupWindow(binding.toolBar.moreOptionsButton.getContext());
-        LayoutInflater inflater = (LayoutInflater) binding.toolBar.moreOptionsButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final PopupWindow mWindow = new PopupWindow(binding.toolBar.ivMore.getContext());
+        LayoutInflater inflater = (LayoutInflater) binding.toolBar.ivMore.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popUp = inflater.inflate(R.layout.more_option_detail, null);
-        ViewHelper.configurePopup(mWindow, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(mWindow, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow.setContentView(popUp);
         int[] location = new int[2];
-        binding.toolBar.moreOptionsButton.getLocationInWindow(location);
+        binding.toolBar.ivMore.getLocationInWindow(location);
         // The popup is shown 50 pixels above the bottom edge of its anchor button.
-        mWindow.showAsDropDown(binding.toolBar.moreOptionsButton, 0, -50);
+        mWindow.showAsDropDown(binding.toolBar.ivMore, 0, -50);
         AppCompatTextView tvEdit = popUp.findViewById(R.id.tvEdit);
         AppCompatTextView tvShare = popUp.findViewById(R.id.tvShare);
         AppCompatTextView tvStorageAnalysis = popUp.findViewById(R.id.tvStorageAnalysis);
@@ -549,7 +548,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         final PopupWindow mWindow = new PopupWindow(binding.toolBar.fileOptionsButton.getContext());
         LayoutInflater inflater = (LayoutInflater) binding.toolBar.fileOptionsButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popUp = inflater.inflate(R.layout.more_option_file, null);
-        ViewHelper.configurePopup(mWindow, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(mWindow, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow.setContentView(popUp);
         int[] location = new int[2];
@@ -575,7 +574,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             mWindow.dismiss();
             // A check result of 2 only shows a toast, 0 or 1 goes on to rename, and any other
             // value does nothing.
-            int permissionCheck = AppUtils.checkPermission(fileItem.getParentFile(), this);
+            int permissionCheck = AppUtils.checkStoragePermission(fileItem.getParentFile(), this);
             if (permissionCheck == 2) {
                 AppUtils.showToast(InstallationFilesActivity.this, "Please give a permission for manage operation");
             } else if (permissionCheck == 1 || permissionCheck == 0) {
@@ -615,7 +614,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             clearSelection(false);
         } else {
             try {
@@ -649,7 +648,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             clearSelection(false);
         }
     }
@@ -658,17 +657,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         InstallationAlbum item = (InstallationAlbum) displayList.get(selectedPosition);
         // The permission check looks only at the parent of the row at selectedPosition, the last
         // selected one, even when several items are selected.
-        int permissionCheck = AppUtils.checkPermission(new File(item.path).getParentFile(), this);
-        if (permissionCheck == 2) {
-            AppUtils.showToast(InstallationFilesActivity.this, "Please give a permission for manage operation");
-        } else if (permissionCheck == 1 || permissionCheck == 0) {
-            startFileOperation(11111);
-        }
-    }
-
-    public void onCopyClick(View view) {
-        InstallationAlbum item = (InstallationAlbum) displayList.get(selectedPosition);
-        int permissionCheck = AppUtils.checkPermission(new File(item.path).getParentFile(), this);
+        int permissionCheck = AppUtils.checkStoragePermission(new File(item.path).getParentFile(), this);
         if (permissionCheck == 2) {
             AppUtils.showToast(InstallationFilesActivity.this, "Please give a permission for manage operation");
         } else if (permissionCheck == 1 || permissionCheck == 0) {
@@ -676,8 +665,18 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         }
     }
 
+    public void onCopyClick(View view) {
+        InstallationAlbum item = (InstallationAlbum) displayList.get(selectedPosition);
+        int permissionCheck = AppUtils.checkStoragePermission(new File(item.path).getParentFile(), this);
+        if (permissionCheck == 2) {
+            AppUtils.showToast(InstallationFilesActivity.this, "Please give a permission for manage operation");
+        } else if (permissionCheck == 1 || permissionCheck == 0) {
+            startFileOperation(11111);
+        }
+    }
+
     public void onShareClick(View view) {
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         ArrayList<String> pathList = new ArrayList<>();
         for (int i = 0; i < displayList.size(); i++) {
             if (displayList.get(i) instanceof InstallationAlbum && ((InstallationAlbum) displayList.get(i)).isSelected) {
@@ -685,13 +684,13 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             }
         }
         FileUtils.shareFiles(this, pathList);
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         clearSelection(false);
     }
 
     public void onDeleteClick(View view) {
         InstallationAlbum item = (InstallationAlbum) displayList.get(selectedPosition);
-        int permissionCheck = AppUtils.checkPermission(new File(item.path).getParentFile(), this);
+        int permissionCheck = AppUtils.checkStoragePermission(new File(item.path).getParentFile(), this);
         if (permissionCheck == 2) {
             AppUtils.showToast(InstallationFilesActivity.this, "Please give a permission for manage operation");
         } else if (permissionCheck == 1 || permissionCheck == 0) {
@@ -719,7 +718,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                 .putExtra("operation_file_type", 444444)
                 .putExtra("file_paths", JsonUtil.toJson(listItem));
         startActivityForResult(intent, 101);
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         clearSelection(false);
     }
 
@@ -783,9 +782,9 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                 // Opening a folder pushes a breadcrumb that carries the folder's bucket id. Its
                 // apks are then loaded synchronously on this thread.
                 storageHeaders.add(new StorageHeader(file.getName(), file.getAbsolutePath(), item.bucketId, true));
-                currentTitle = ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).title;
-                binding.toolBar.titleText.setText(currentTitle);
-                loadApkFilesInBucket(((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)));
+                currentTitle = ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).title;
+                binding.toolBar.tvTitle.setText(currentTitle);
+                loadApkFilesInBucket(((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)));
                 fileAdapter.setItems(displayList);
                 fileAdapter.notifyDataSetChanged();
             } else {
@@ -798,7 +797,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             if (db.hasRecentFile(file.getAbsolutePath())) {
                 db.updateRecentFileDate(file.getAbsolutePath());
             } else {
-                db.saveRecentFile(new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentTime()));
+                db.saveRecentFile(new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate()));
             }
             FileUtils.openFile(this, file);
         }
@@ -820,16 +819,16 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         }
         displayList.clear();
         allItems.clear();
-        currentTitle = ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).title;
-        binding.toolBar.titleText.setText(currentTitle);
+        currentTitle = ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).title;
+        binding.toolBar.tvTitle.setText(currentTitle);
         for (int i = 0; i < storageHeaders.size(); i++) {
             storageHeaders.get(i).isSelected = false;
         }
-        ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).isSelected = true;
-        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).filePath))
+        ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).isSelected = true;
+        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).filePath))
             loadApkFolders();
         else
-            loadApkFilesInBucket((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1));
+            loadApkFilesInBucket((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1));
         fileAdapter.setItems(displayList);
         fileAdapter.notifyDataSetChanged();
         storageAdapter.notifyDataSetChanged();
@@ -887,13 +886,13 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                 for (int i = 0; i < storageHeaders.size(); i++) {
                     storageHeaders.get(i).isSelected = false;
                 }
-                ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).isSelected = true;
-                if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).filePath))
+                ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).isSelected = true;
+                if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).filePath))
                     loadApkFolders();
                 else
-                    loadApkFilesInBucket((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1));
-                currentTitle = ((StorageHeader) ViewHelper.getItemAt(storageHeaders, 1)).title;
-                binding.toolBar.titleText.setText(currentTitle);
+                    loadApkFilesInBucket((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1));
+                currentTitle = ((StorageHeader) ViewHelper.getFromEnd(storageHeaders, 1)).title;
+                binding.toolBar.tvTitle.setText(currentTitle);
                 fileAdapter.setItems(displayList);
                 fileAdapter.notifyDataSetChanged();
                 storageAdapter.notifyDataSetChanged();
@@ -967,7 +966,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                 for (int i = 0; i < totalFiles; i++) {
                     File file = new File(pathList.get(i));
                     if (file.isDirectory())
-                        success = FileUtils.deleteDirectory(InstallationFilesActivity.this, new File(pathList.get(i)));
+                        success = FileUtils.deleteFolder(InstallationFilesActivity.this, new File(pathList.get(i)));
                     else
                         success = FileUtils.deleteFile(context, pathList.get(i));
                 }
@@ -990,7 +989,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
             } else {
                 AppUtils.showToast(InstallationFilesActivity.this, getString(R.string.msg_failed_to_delete));
             }
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             clearSelection(false);
         }
 
@@ -1015,7 +1014,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         binding.totalSizeText.setVisibility(View.GONE);
         isFolderView = false;
         storageAdapter.notifyDataSetChanged();
-        binding.headerList.n0(storageHeaders.size() - 1);
+        binding.headerList.scrollToPosition(storageHeaders.size() - 1);
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.BUCKET_ID};
         // Bucket id is bound as a query argument. The .apk suffix is matched with LIKE, which
         // SQLite compares case-insensitively for ASCII, so ".APK" also matches.
@@ -1085,6 +1084,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     public void loadApkFolders() {
         binding.totalSizeText.setVisibility(View.VISIBLE);
         isFolderView = true;
+        totalSize = 0;
         File file = null;
         String modifiedDate;
         // loadApkFolders fills displayList and allItems with one InstallationAlbum per bucket,
@@ -1144,8 +1144,6 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                                     count += 1;
                                                     // totalSize is a running sum over every counted apk
                                                     // in every folder, and setupFileList shows it.
-                                                    // Nothing in this method resets it, so it keeps
-                                                    // growing from whatever value it already holds.
                                                     totalSize += file2.length();
                                                     totalFileSize += file2.length();
                                                 }
