@@ -59,6 +59,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding.videosLayout.setOnClickListener(v -> startActivity(new Intent(this, VideosActivity.class)));
         binding.documentsLayout.setOnClickListener(v -> startActivity(new Intent(this, DocumentActivity.class)));
         binding.storageAnalysisLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageAnalysisActivity.class)));
+        binding.apkLayout.setOnClickListener(v -> startActivity(new Intent(this, InstallationFilesActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {
