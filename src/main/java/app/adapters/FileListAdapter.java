@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilemex.fileshare.myfiles.R;
@@ -17,7 +18,9 @@ import app.ui.binding.AbstractStorageItemBinding;
 import app.ui.binding.GridStorageItemBinding;
 import app.utils.FileUtils;
 
-import e.b.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -68,7 +71,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setItems(ArrayList<StorageListItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -105,11 +108,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Folders show a child count and their own modification date. Their size text is
                 // never a byte size.
                 if (currentFile.isDirectory()) {
-                    int files = FileUtils.getFileCount(currentFile.getPath());
+                    int files = FileUtils.countItems(currentFile.getPath());
 
                     fileHolder.binding.fileSizeText.setText(files + " item");
 
-                    fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_folder));
+                    fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
                     fileHolder.binding.fileDateText.setText(sdf.format(currentFile.lastModified()));
                 } else {
 
@@ -126,25 +129,25 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else if (mineTypeHeader.equalsIgnoreCase("video")) {
                             // Video and image rows share the same loading chain on filePath. Every
                             // other type uses a fixed drawable.
-                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(fileHolder.binding.fileIconImage);
+                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
                         } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_music));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
-                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(fileHolder.binding.fileIconImage);
+                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
                         } else if (nam_of_file.equalsIgnoreCase("pdf")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_pdf));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
                         } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_doc));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_doc));
                         } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_xls));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xls));
                         } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_ppt));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ppt));
                         } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_txt));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_txt));
                         } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_zip));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_zip));
                         } else {
-                            fileHolder.binding.fileIconImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_file));
+                            fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
                         }
                     }
                     String fileSize = FileUtils.getFileSize(currentFile.getPath());
@@ -159,9 +162,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (items.get(position).isCheckboxVisible) {
                     fileHolder.binding.selectImage.setVisibility(View.VISIBLE);
                     if (items.get(position).isSelected) {
-                        fileHolder.binding.selectImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_check));
+                        fileHolder.binding.selectImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
                     } else {
-                        fileHolder.binding.selectImage.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_un_check));
+                        fileHolder.binding.selectImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
                     }
                 } else {
                     fileHolder.binding.selectImage.setVisibility(View.GONE);
@@ -201,11 +204,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 File currentFile = new File(instruction.filePath);
                 String nam_of_file = FileUtils.getExtension(currentFile.getName());
                 if (currentFile.isDirectory()) {
-                    int files = FileUtils.getFileCount(currentFile.getPath());
+                    int files = FileUtils.countItems(currentFile.getPath());
 
                     checkableFileHolder.binding.fileSizeText.setText(files + " item");
 
-                    checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_folder));
+                    checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
                 } else {
 
                     // As in the plain row, a null mineType leaves the icon from the previous
@@ -217,25 +220,25 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
                             checkableFileHolder.binding.fileIcon.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
                         } else if (mineTypeHeader.equalsIgnoreCase("video")) {
-                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(checkableFileHolder.binding.fileIcon);
+                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(checkableFileHolder.binding.fileIcon);
                         } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_music));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
-                            e.b.a.b.e(context).m(instruction.filePath).m(R.drawable.ic_place_holder).b(new e.b.a.q.e_2().e(k_2.a_5)).z(checkableFileHolder.binding.fileIcon);
+                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(checkableFileHolder.binding.fileIcon);
                         } else if (nam_of_file.equalsIgnoreCase("pdf")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_pdf));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
                         } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_doc));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_doc));
                         } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_xls));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xls));
                         } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_ppt));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ppt));
                         } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_txt));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_txt));
                         } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_zip));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_zip));
                         } else {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_file));
+                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
                         }
                     }
                     String fileSize = FileUtils.getFileSize(currentFile.getPath());
@@ -247,9 +250,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (items.get(position).isCheckboxVisible) {
                     checkableFileHolder.binding.selectLayout.setVisibility(View.VISIBLE);
                     if (items.get(position).isSelected) {
-                        checkableFileHolder.binding.selectIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_check));
+                        checkableFileHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
                     } else {
-                        checkableFileHolder.binding.selectIcon.setImageDrawable(d.i.e.a.e(context, R.drawable.ic_un_check));
+                        checkableFileHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
                     }
                 } else {
                     checkableFileHolder.binding.selectLayout.setVisibility(View.GONE);

@@ -34,16 +34,16 @@ public class StorageSearchWatcher implements TextWatcher {
         } else {
             // Both sides are lowercased, so "Doc" matches "report.docx".
             String query = s.toString().toLowerCase();
-            activity.filteredList.clear();
+            activity.items.clear();
             // With an empty full list the adapter keeps whatever it showed.
-            if (activity.fullList.size() > 0) {
-                for (int i = 0; i < activity.fullList.size(); i++) {
-                    if (activity.fullList.get(i).fileName.toLowerCase().contains(query)) {
-                        activity.filteredList.add(activity.fullList.get(i));
+            if (activity.allItems.size() > 0) {
+                for (int i = 0; i < activity.allItems.size(); i++) {
+                    if (activity.allItems.get(i).fileName.toLowerCase().contains(query)) {
+                        activity.items.add(activity.allItems.get(i));
                     }
                 }
-                activity.adapter.setItems(activity.filteredList);
-                activity.adapter.notifyDataSetChanged();
+                activity.itemAdapter.setItems(activity.items);
+                activity.itemAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.brilemex.fileshare.myfiles.ui.StorageDetailActivity;
 
-import app.selection.SelectionManager;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
 /**
  * Refreshes the top button on each selection change; clearing the selection triggers nothing here.
  */
-public class StorageSelectionListener implements SelectionManager.Listener {
+public class StorageSelectionListener implements FastScroller.FastScrollListener {
     public final StorageDetailActivity activity;
 
     public StorageSelectionListener(StorageDetailActivity activity) {
@@ -15,12 +15,12 @@ public class StorageSelectionListener implements SelectionManager.Listener {
     }
 
     @Override
-    public void onSelectionChanged(SelectionManager tracker) {
+    public void onFastScrollStart(FastScroller tracker) {
         StorageDetailActivity.updateTopButton(activity);
     }
 
     @Override
-    public void onSelectionCleared(SelectionManager tracker) {
+    public void onFastScrollStop(FastScroller tracker) {
 
     }
 }

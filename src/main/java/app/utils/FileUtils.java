@@ -189,15 +189,15 @@ public class FileUtils {
 
     /**
      * Root of the first removable volume after the primary one, e.g. "/storage/1A2B-3C4D" from
-     * "/storage/1A2B-3C4D/Android/data/<package>/files"; null when there is none.
+     * "/storage/1A2B-3C4D/Android/media/<package>"; null when there is none.
      */
     private static String getSdCardRoot(Context context) {
-        File[] dirs = context.getExternalFilesDirs(null);
+        File[] dirs = context.getExternalMediaDirs();
         for (int i = 1; i < dirs.length; i++) {
             // An unmounted volume is reported as null.
             if (dirs[i] != null && Environment.isExternalStorageRemovable(dirs[i])) {
                 String path = dirs[i].getAbsolutePath();
-                int index = path.indexOf("/Android/data");
+                int index = path.indexOf("/Android/media");
                 return index < 0 ? path : path.substring(0, index);
             }
         }

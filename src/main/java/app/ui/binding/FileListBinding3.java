@@ -19,27 +19,27 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
 public abstract class FileListBinding3 extends ViewDataBinding {
   public final CoordinatorLayout coordinatorLayout;
 
-  public final FileOperationBinding fileOperation;
+  public final FileOperationBinding bottomOptions;
 
   public final AppCompatImageView ivHome;
 
   public final AppCompatImageView ivNext;
 
-  public final AppCompatImageView ivScrollUp;
+  public final AppCompatImageView btnScrollTop;
 
-  public final LinearLayout llEmpty;
+  public final LinearLayout emptyView;
 
   public final LinearLayout llHeader;
 
   public final ProgressBar progressBar;
 
-  public final RecyclerView rvHeader;
+  public final RecyclerView rvHeaders;
 
-  public final FastScrollRecyclerView rvStorage;
+  public final FastScrollRecyclerView rvFiles;
 
   public final SwipeRefreshLayout swipeRefresh;
 
-  public final MainToolbarBinding toolBar;
+  public final MainToolbarBinding toolbar;
 
   /**
    * Arguments after the first three are stored exactly as given. A subclass passes them in this
@@ -53,21 +53,21 @@ public abstract class FileListBinding3 extends ViewDataBinding {
       MainToolbarBinding toolBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coordinatorLayout = coordinatorLayout;
-    this.fileOperation = fileOperation;
+    this.bottomOptions = fileOperation;
     // Attach the included binding to this containing binding.
     if (fileOperation != null) {
       setContainedBinding(fileOperation);
     }
     this.ivHome = ivHome;
     this.ivNext = ivNext;
-    this.ivScrollUp = ivScrollUp;
-    this.llEmpty = llEmpty;
+    this.btnScrollTop = ivScrollUp;
+    this.emptyView = llEmpty;
     this.llHeader = llHeader;
     this.progressBar = progressBar;
-    this.rvHeader = rvHeader;
-    this.rvStorage = rvStorage;
+    this.rvHeaders = rvHeader;
+    this.rvFiles = rvStorage;
     this.swipeRefresh = swipeRefresh;
-    this.toolBar = toolBar;
+    this.toolbar = toolBar;
     // A null toolbar is stored as is, and nothing is linked to it.
     if (toolBar != null) {
       setContainedBinding(toolBar);

@@ -77,8 +77,8 @@ public class FileListBindingImpl3 extends FileListBinding3 {
                 mDirtyFlags = 0x4L;
         }
         // Both included bindings get h() before this binding's m() runs.
-        toolBar.invalidateAll();
-        fileOperation.invalidateAll();
+        toolbar.invalidateAll();
+        bottomOptions.invalidateAll();
         requestRebind();
     }
 
@@ -91,10 +91,10 @@ public class FileListBindingImpl3 extends FileListBinding3 {
         }
         // Checked after this lock is released. The toolbar is asked before fileOperation, and the
         // first nonzero result returns true.
-        if (toolBar.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
-        if (fileOperation.hasPendingBindings()) {
+        if (bottomOptions.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -106,8 +106,8 @@ public class FileListBindingImpl3 extends FileListBinding3 {
             mDirtyFlags = 0;
         }
         // Flags are cleared before c() runs on either include.
-        executeBindingsOn(toolBar);
-        executeBindingsOn(fileOperation);
+        executeBindingsOn(toolbar);
+        executeBindingsOn(bottomOptions);
     }
 
   @Override

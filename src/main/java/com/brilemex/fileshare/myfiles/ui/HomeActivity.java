@@ -58,10 +58,12 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding.downloadsLayout.setOnClickListener(v -> startActivity(new Intent(this, DownloadsActivity.class)));
         binding.videosLayout.setOnClickListener(v -> startActivity(new Intent(this, VideosActivity.class)));
         binding.documentsLayout.setOnClickListener(v -> startActivity(new Intent(this, DocumentActivity.class)));
+        binding.internalStorageLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageDetailActivity.class).putExtra("storage_type", 11)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {
             binding.externalStorageSizeText.setText(FileUtils.getStorageSizeText(this, 4444));
+            binding.externalStorageLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageDetailActivity.class).putExtra("storage_type", 22)));
         } else {
             binding.externalStorageSizeText.setText(getString(R.string.msg_not_inserted));
             binding.externalStorageLayout.setEnabled(false);

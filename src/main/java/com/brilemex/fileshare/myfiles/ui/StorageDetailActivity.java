@@ -41,7 +41,7 @@ import app.dialog.AppUtils;
 import app.callback.CountListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
-import app.helpers.ViewHelper;
+import helpers.ViewHelper;
 import app.listeners.StorageCompressListener;
 import app.listeners.StorageScrollListener;
 import app.listeners.StorageSearchWatcher;
@@ -119,9 +119,9 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     public static void updateTopButton(StorageDetailActivity activity) {
         int index;
         if (activity.gridMode)
-            index = activity.gridLayoutManager.f1();
+            index = activity.gridLayoutManager.findFirstVisibleItemPosition();
         else
-            index = activity.linearLayoutManager.f1();
+            index = activity.linearLayoutManager.findFirstVisibleItemPosition();
         if (index > 0) {
             activity.binding.btnScrollTop.setVisibility(View.VISIBLE);
             activity.binding.swipeRefresh.setEnabled(false);
@@ -194,13 +194,13 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         for (int i = 0; i < headers.size(); i++) {
             headers.get(i).isSelected = false;
         }
-        ((StorageHeader) ViewHelper.getItemAt(headers, 1)).isSelected = true;
-        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getItemAt(headers, 1)).filePath))
+        ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
+        if (TextUtils.isEmpty(((StorageHeader) ViewHelper.getFromEnd(headers, 1)).filePath))
             loadFiles(currentPath);
         else
-            loadHeader(((StorageHeader) ViewHelper.getItemAt(headers, 1)));
+            loadHeader(((StorageHeader) ViewHelper.getFromEnd(headers, 1)));
 
-        currentTitle = ((StorageHeader) ViewHelper.getItemAt(headers, 1)).title;
+        currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
         binding.toolbar.tvTitle.setText(currentTitle);
         itemAdapter.setItems(items);
         itemAdapter.notifyDataSetChanged();
@@ -294,8 +294,8 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             allSelected = false;
         }
         if (selected == 0) {
-            binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
-            binding.toolbar.ivItemMore.setVisibility(View.GONE);
+            binding.bottomOptions.rootLayout.setVisibility(View.GONE);
+            binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
         } else {
             if (selected == 1) {
                 StorageListItem selectedItem = items.get(selectedIndex);
@@ -304,8 +304,8 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     binding.bottomOptions.llShare.setVisibility(View.GONE);
                 else
                     binding.bottomOptions.llShare.setVisibility(View.VISIBLE);
-                binding.toolbar.ivItemMore.setVisibility(View.VISIBLE);
-                binding.bottomOptions.llBottomOptions.setVisibility(View.VISIBLE);
+                binding.toolbar.fileOptionsButton.setVisibility(View.VISIBLE);
+                binding.bottomOptions.rootLayout.setVisibility(View.VISIBLE);
                 if (pendingCopyOrShare) {
                     binding.bottomOptions.llMove.setVisibility(View.GONE);
                     binding.bottomOptions.llCopy.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     binding.bottomOptions.llShare.setVisibility(View.GONE);
                 else
                     binding.bottomOptions.llShare.setVisibility(View.VISIBLE);
-                binding.bottomOptions.llBottomOptions.setVisibility(View.VISIBLE);
+                binding.bottomOptions.rootLayout.setVisibility(View.VISIBLE);
                 if (pendingCopyOrShare) {
                     binding.bottomOptions.llMove.setVisibility(View.GONE);
                     binding.bottomOptions.llCopy.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         File f = new File(selectedItem.filePath);
         File parent = f.getParentFile();
 
-        int result = AppUtils.checkFilePermission(parent, this);
+        int result = AppUtils.checkStoragePermission(parent, this);
         if (result == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (result == 1 || result == 0) {
@@ -365,7 +365,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * any adapter is created or replaced.
      */
     public final void setupListView() {
-        binding.loadingView.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         if (items == null || items.size() == 0) {
             binding.rvFiles.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             RelativeLayout.LayoutParams rl_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl_lp.setMargins(0, 0, 0, 0);
             binding.rvFiles.setLayoutParams(rl_lp);
-            linearLayoutManager = new LinearLayoutManager(1, false);
+            linearLayoutManager = new LinearLayoutManager(this, 1, false);
             binding.rvFiles.setLayoutManager(linearLayoutManager);
             itemAdapter = new FileListAdapter(this, gridMode);
         }
@@ -401,7 +401,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * Sends every selected path to the share helper and leaves selection mode.
      */
     public final void shareSelected() {
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         final ArrayList<String> selectedPaths = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof StorageListItem) {
@@ -411,7 +411,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             }
         }
         FileUtils.shareFiles(this, selectedPaths);
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         exitSelection(false);
     }
 
@@ -452,7 +452,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         exitSelection(false);
     }
 
@@ -464,7 +464,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         View _view = binding.toolbar.ivMore;
         PopupWindow _popup = new PopupWindow(_view.getContext());
         View layout = ((LayoutInflater) _view.getContext().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
-        ViewHelper.configurePopup(_popup, true, 0, true, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(_popup, true, 0, true, RelativeLayout.LayoutParams.WRAP_CONTENT);
         _popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         _popup.setContentView(layout);
         int[] _location = new int[2];
@@ -572,7 +572,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         exitSelection(false);
     }
 
@@ -583,16 +583,16 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      */
     public void showItemMenu(View anchorView) {
         if (selectedCount > 1) {
-            View _view = binding.toolbar.ivItemMore;
+            View _view = binding.toolbar.fileOptionsButton;
             PopupWindow _popup = new PopupWindow(_view.getContext());
             View layout = ((LayoutInflater) _view.getContext().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file_compress, null);
-            ViewHelper.configurePopup(_popup, true, 0, true, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            ViewHelper.setupPopupWindow(_popup, true, 0, true, RelativeLayout.LayoutParams.WRAP_CONTENT);
             _popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             _popup.setContentView(layout);
             int[] _location = new int[2];
-            binding.toolbar.ivItemMore.getLocationInWindow(_location);
+            binding.toolbar.fileOptionsButton.getLocationInWindow(_location);
             // Moves the popup 50 pixels up from its default drop-down position.
-            _popup.showAsDropDown(binding.toolbar.ivItemMore, 0, -50);
+            _popup.showAsDropDown(binding.toolbar.fileOptionsButton, 0, -50);
 
             AppCompatTextView tvCompress = layout.findViewById(R.id.tvCompress);
 
@@ -602,7 +602,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 File f = new File(selectedItem.getFilePath());
                 File parent = f.getParentFile();
 
-                int result = AppUtils.checkFilePermission(parent, this);
+                int result = AppUtils.checkStoragePermission(parent, this);
                 if (result == 2) {
                     AppUtils.showToast(this, "Please give a permission for manage operation");
                 } else if (result == 1 || result == 0) {
@@ -611,16 +611,16 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             });
 
         } else {
-            View _view = binding.toolbar.ivItemMore;
+            View _view = binding.toolbar.fileOptionsButton;
             PopupWindow _popup = new PopupWindow(_view.getContext());
             View layout = ((LayoutInflater) _view.getContext().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
-            ViewHelper.configurePopup(_popup, true, 0, true, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            ViewHelper.setupPopupWindow(_popup, true, 0, true, RelativeLayout.LayoutParams.WRAP_CONTENT);
             _popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             _popup.setContentView(layout);
             int[] _location = new int[2];
-            binding.toolbar.ivItemMore.getLocationInWindow(_location);
+            binding.toolbar.fileOptionsButton.getLocationInWindow(_location);
 
-            _popup.showAsDropDown(binding.toolbar.ivItemMore, 0, -50);
+            _popup.showAsDropDown(binding.toolbar.fileOptionsButton, 0, -50);
 
             AppCompatTextView tvOpenWith = layout.findViewById(R.id.tvOpenWith);
             AppCompatTextView tvRename = layout.findViewById(R.id.tvRename);
@@ -642,7 +642,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 File f = new File(selectedItem.getFilePath());
                 File parent = f.getParentFile();
 
-                int result = AppUtils.checkFilePermission(parent, this);
+                int result = AppUtils.checkStoragePermission(parent, this);
                 if (result == 2) {
                     AppUtils.showToast(this, "Please give a permission for manage operation");
                 } else if (result == 1 || result == 0) {
@@ -656,7 +656,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 File f = new File(selectedItem.getFilePath());
                 File parent = f.getParentFile();
 
-                int result = AppUtils.checkFilePermission(parent, this);
+                int result = AppUtils.checkStoragePermission(parent, this);
                 if (result == 2) {
                     AppUtils.showToast(this, "Please give a permission for manage operation");
                 } else if (result == 1 || result == 0) {
@@ -672,7 +672,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * not change which file gets renamed.
      */
     public final void showRenameDialog(File file) {
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         renameDialog = new Dialog(StorageDetailActivity.this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         renameDialog.setCancelable(true);
@@ -698,7 +698,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         // and the same extension as before, compared ignoring case; otherwise the validation
         // dialog asks what to do.
         llOk.setOnClickListener(view -> {
-            String oldExt = FileUtils.getFileExtension(file.getName());
+            String oldExt = FileUtils.getExtension(file.getName());
             if (!edtRename.getText().toString().trim().isEmpty()) {
                 if (file.isDirectory()) {
                     renameDialog.dismiss();
@@ -707,7 +707,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     if (!edtRename.getText().toString().trim().contains(".")) {
                         showRenameValidation(edtRename, file);
                     } else {
-                        String ext = FileUtils.getFileExtension(edtRename.getText().toString().trim());
+                        String ext = FileUtils.getExtension(edtRename.getText().toString().trim());
                         if (ext.equalsIgnoreCase(oldExt)) {
                             renameDialog.dismiss();
                             renameFile(file, edtRename.getText().toString().trim());
@@ -728,7 +728,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * flags when OK is pressed.
      */
     public final void showZipDialog() {
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         zipDialog = new Dialog(StorageDetailActivity.this, R.style.screenSizeDialog);
         zipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         zipDialog.setCancelable(true);
@@ -787,14 +787,14 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowInsets(getWindow().getDecorView(), this);
+        AppUtils.setupDecorView(getWindow().getDecorView(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_storage_detail);
         progressDialog = new ProgressDialog(StorageDetailActivity.this);
         isForFolder = getIntent().getBooleanExtra("is_for_folder", false);
         storageType = getIntent().getIntExtra("storage_type", 11);
         showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
         recentFilesDb = new RecentFilesDatabase(StorageDetailActivity.this);
-        binding.ivClose.setOnClickListener(view -> finish());
+        binding.ivHome.setOnClickListener(view -> finish());
 
         if (isForFolder) {
             currentPath = getIntent().getStringExtra("folder_path");
@@ -815,7 +815,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             }
         }
 
-        binding.loadingView.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
             // scrollRange is measured once, on the first offset callback. The value -1 marks it as
             // not yet known.
@@ -860,10 +860,10 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             setupListView();
         });
 
-        binding.rvFiles.h(new StorageScrollListener(this));
+        binding.rvFiles.addOnScrollListener(new StorageScrollListener(this));
 
         binding.btnScrollTop.setOnClickListener(view -> {
-            binding.rvFiles.n0(0);
+            binding.rvFiles.scrollToPosition(0);
             binding.btnScrollTop.setVisibility(View.GONE);
         });
 
@@ -889,18 +889,17 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         binding.bottomOptions.llCopy.setOnClickListener(view -> onCopyClick(view));
         binding.bottomOptions.llShare.setOnClickListener(view -> shareSelected());
         binding.bottomOptions.llDelete.setOnClickListener(view -> onDeleteClick(view));
-        binding.toolbar.ivSearch.setOnClickListener(view -> toggleSearch(true));
-        binding.toolbar.ivCloseSelection.setOnClickListener(view -> {
+        binding.toolbar.searchButton.setOnClickListener(view -> toggleSearch(true));
+        binding.toolbar.ivEditBack.setOnClickListener(view -> {
             onBackPressed();
         });
         binding.toolbar.ivCloseSearch.setOnClickListener(view -> toggleSearch(false));
-        binding.toolbar.edtSearch.addTextChangedListener(new StorageSearchWatcher(this));
+        binding.toolbar.searchInput.addTextChangedListener(new StorageSearchWatcher(this));
         binding.toolbar.ivMore.setOnClickListener(view -> showMoreMenu(view));
-        binding.toolbar.ivItemMore.setOnClickListener(view -> showItemMenu(view));
-        binding.toolbar.ivBack.setVisibility(View.VISIBLE);
-        binding.toolbar.ivHome.setVisibility(View.GONE);
+        binding.toolbar.fileOptionsButton.setOnClickListener(view -> showItemMenu(view));
+        binding.toolbar.backButton.setVisibility(View.VISIBLE);
         binding.toolbar.llViewType.setVisibility(View.VISIBLE);
-        binding.toolbar.ivBack.setOnClickListener(view -> {
+        binding.toolbar.backButton.setOnClickListener(view -> {
             onBackPressed();
         });
     }
@@ -939,37 +938,37 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                         putExtra("operation_type", operationType).putExtra("operation_file_type", 444444).
                         putExtra("file_paths", JsonUtil.toJson(selectedPaths)),
                 101);
-        binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+        binding.bottomOptions.rootLayout.setVisibility(View.GONE);
         exitSelection(false);
     }
 
     /**
-     * Same permission rule as onDeleteClick. 11111 is the operation type sent for move.
+     * Same permission rule as onDeleteClick. 22222 is the operation type sent for move.
      */
     public void onMoveClick(View view) {
         StorageListItem selectedItem = items.get(selectedIndex);
         File f = new File(selectedItem.filePath);
         File parent = f.getParentFile();
-        int result = AppUtils.checkFilePermission(parent, this);
+        int result = AppUtils.checkStoragePermission(parent, this);
         if (result == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (result == 1 || result == 0) {
-            startFileOperation(11111);
+            startFileOperation(22222);
         }
     }
 
     /**
-     * Same permission rule as onDeleteClick. 22222 is the operation type sent for copy.
+     * Same permission rule as onDeleteClick. 11111 is the operation type sent for copy.
      */
     public void onCopyClick(View view) {
         StorageListItem selectedItem = items.get(selectedIndex);
         File f = new File(selectedItem.filePath);
         File parent = f.getParentFile();
-        int result = AppUtils.checkFilePermission(parent, this);
+        int result = AppUtils.checkStoragePermission(parent, this);
         if (result == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
         } else if (result == 1 || result == 0) {
-            startFileOperation(22222);
+            startFileOperation(11111);
         }
     }
 
@@ -982,7 +981,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         if (items == null || items.size() == 0)
             return;
         if (pos == items.size() - 1)
-            binding.rvFiles.n0(items.size() - 1);
+            binding.rvFiles.scrollToPosition(items.size() - 1);
 
         items.get(pos).isSelected = true;
         for (int i = 0; i < items.size(); i++) {
@@ -1037,13 +1036,13 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         }
         items.clear();
         allItems.clear();
-        currentTitle = ((StorageHeader) ViewHelper.getItemAt(headers, 1)).title;
+        currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
         binding.toolbar.tvTitle.setText(currentTitle);
         for (int i = 0; i < headers.size(); i++) {
             headers.get(i).isSelected = false;
         }
-        ((StorageHeader) ViewHelper.getItemAt(headers, 1)).isSelected = true;
-        loadHeader(((StorageHeader) ViewHelper.getItemAt(headers, 1)));
+        ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
+        loadHeader(((StorageHeader) ViewHelper.getFromEnd(headers, 1)));
         itemAdapter.notifyDataSetChanged();
         headerAdapter.notifyDataSetChanged();
     }
@@ -1054,7 +1053,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      */
     @Override
     public void onBackPressed() {
-        if (binding.toolbar.llSearch.getVisibility() == View.VISIBLE) {
+        if (binding.toolbar.searchLayout.getVisibility() == View.VISIBLE) {
             toggleSearch(false);
         } else if (selectionMode) {
             // Clears the share-only mode so the next selection shows all actions.
@@ -1071,10 +1070,10 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 for (int i = 0; i < headers.size(); i++) {
                     headers.get(i).isSelected = false;
                 }
-                ((StorageHeader) ViewHelper.getItemAt(headers, 1)).isSelected = true;
-                loadHeader(((StorageHeader) ViewHelper.getItemAt(headers, 1)));
+                ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
+                loadHeader(((StorageHeader) ViewHelper.getFromEnd(headers, 1)));
 
-                currentTitle = ((StorageHeader) ViewHelper.getItemAt(headers, 1)).title;
+                currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
                 binding.toolbar.tvTitle.setText(currentTitle);
                 itemAdapter.notifyDataSetChanged();
             }
@@ -1139,9 +1138,9 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 }
                 headers.add(new StorageHeader(item.fileName, file.getAbsolutePath(), "", true));
 
-                currentTitle = ((StorageHeader) ViewHelper.getItemAt(headers, 1)).title;
+                currentTitle = ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).title;
                 binding.toolbar.tvTitle.setText(currentTitle);
-                loadHeader(((StorageHeader) ViewHelper.getItemAt(headers, 1)));
+                loadHeader(((StorageHeader) ViewHelper.getFromEnd(headers, 1)));
                 itemAdapter.setItems(items);
                 itemAdapter.notifyDataSetChanged();
             } else {
@@ -1154,7 +1153,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             if (db.hasRecentFile(file.getAbsolutePath())) {
                 db.updateRecentFileDate(file.getAbsolutePath());
             } else {
-                RecentFiles f = new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentTime());
+                RecentFiles f = new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate());
                 db.saveRecentFile(f);
             }
             String type = FileUtils.getMimeType(file.getPath());
@@ -1168,7 +1167,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     FileUtils.installApk(StorageDetailActivity.this, file);
                 } else if (type.equalsIgnoreCase("application/zip") || type.equalsIgnoreCase("application/rar")) {
                     String filePath = file.getAbsolutePath();
-                    binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+                    binding.bottomOptions.rootLayout.setVisibility(View.GONE);
                     try {
                         Dialog dialog = new Dialog(StorageDetailActivity.this, R.style.screenSizeDialog);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1199,10 +1198,10 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     }
                     exitSelection(false);
                 } else {
-                    FileUtils.openFileExternally(StorageDetailActivity.this, file);
+                    FileUtils.openFile(StorageDetailActivity.this, file);
                 }
             } else {
-                FileUtils.openFileExternally(StorageDetailActivity.this, file);
+                FileUtils.openFile(StorageDetailActivity.this, file);
             }
         }
     }
@@ -1216,7 +1215,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     public final void loadHeader(StorageHeader item) {
         currentPath = item.filePath;
         headerAdapter.notifyDataSetChanged();
-        binding.rvHeaders.n0(headers.size() - 1);
+        binding.rvHeaders.scrollToPosition(headers.size() - 1);
 
         File root = new File(currentPath);
         File[] files = root.listFiles();
@@ -1280,11 +1279,11 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             dialog.setContentView(R.layout.dialog_already_exist);
             dialog.setCanceledOnTouchOutside(true);
 
-            TextView tvOk = (TextView) ViewHelper.findViewInDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
+            TextView tvOk = (TextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
             tvOk.setOnClickListener(view -> dialog.dismiss());
             dialog.show();
         } else {
-            if (FileUtils.renameFileOnDisk(StorageDetailActivity.this, 444444, file, newFile)) {
+            if (FileUtils.renameFile(StorageDetailActivity.this, 444444, file, newFile)) {
                 AppUtils.showToast(this, getResources().getString(R.string.msg_rename_success));
                 recentFilesDb.updateRecentFilePath(file.getAbsolutePath(), newFile.getAbsolutePath());
                 reloadList();
@@ -1305,7 +1304,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout llCancel = (LinearLayout) ViewHelper.findViewInDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
+        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout llOk = dialog.findViewById(R.id.llOk);
 
         llCancel.setOnClickListener(view -> {
@@ -1333,15 +1332,15 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             viewMode = MainTab.Search;
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             new Handler().postDelayed(() -> {
-                binding.toolbar.edtSearch.requestFocus();
-                AppUtils.showKeyboard(StorageDetailActivity.this, binding.toolbar.edtSearch);
+                binding.toolbar.searchInput.requestFocus();
+                AppUtils.showKeyboard(StorageDetailActivity.this, binding.toolbar.searchInput);
             }, 200);
 
         } else {
             viewMode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             AppUtils.hideKeyboard(StorageDetailActivity.this);
-            binding.toolbar.edtSearch.setText("");
+            binding.toolbar.searchInput.setText("");
             restoreAllItems();
         }
     }
@@ -1356,7 +1355,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout llCancel = (LinearLayout) ViewHelper.findViewInDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
+        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout llOk = dialog.findViewById(R.id.llOk);
         AppCompatTextView tvOk = dialog.findViewById(R.id.tvOk);
         llCancel.setVisibility(View.GONE);
@@ -1412,10 +1411,10 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             super.onPostExecute(aVoid);
             // onCreate fills headers before this task starts, so the header strip is set up here.
             if (headers != null && headers.size() != 0) {
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(0, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(StorageDetailActivity.this, 0, false);
                 binding.rvHeaders.setLayoutManager(mLayoutManager);
                 headerAdapter = new StorageHeaderAdapter(StorageDetailActivity.this, headers);
-                headerAdapter.headerClickListener = StorageDetailActivity.this;
+                headerAdapter.itemClickListener = StorageDetailActivity.this;
                 binding.rvHeaders.setAdapter(headerAdapter);
             }
             setupListView();
@@ -1487,7 +1486,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 reloadList();
             } else
                 AppUtils.showToast(StorageDetailActivity.this, getString(R.string.msg_failed_to_delete));
-            binding.bottomOptions.llBottomOptions.setVisibility(View.GONE);
+            binding.bottomOptions.rootLayout.setVisibility(View.GONE);
             exitSelection(false);
         }
     }
