@@ -97,6 +97,10 @@ public class StorageDetailActivityTest {
         a.binding.rvFiles.layout(0, 0, 1000, 1000);
     }
 
+    private static View popupItem(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
     private void tap(String name, boolean longPress) {
         int pos = -1;
         for (int i = 0; i < a.itemAdapter.items.size(); i++) {
@@ -229,8 +233,7 @@ public class StorageDetailActivityTest {
         openInternal();
         tap("Docs", false);
         a.binding.toolbar.ivMore.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvEdit).performClick();
+        popupItem(R.id.tvEdit).performClick();
         a.binding.toolbar.ivSelectAll.performClick();
         assertEquals("3 Selected", a.binding.toolbar.tvSelectedCount.getText().toString());
         a.binding.toolbar.ivSelectAll.performClick();
@@ -239,8 +242,7 @@ public class StorageDetailActivityTest {
 
         tap("Sub", false);
         a.binding.toolbar.ivMore.performClick();
-        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvShare);
+        View share = popupItem(R.id.tvShare);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         tap("c.txt", false);
@@ -254,8 +256,7 @@ public class StorageDetailActivityTest {
         tap("Docs", false);
         tap("Sub", true);
         a.binding.toolbar.fileOptionsButton.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvRename).performClick();
+        popupItem(R.id.tvRename).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edtRename);
         assertEquals("Sub", name.getText().toString());
@@ -301,8 +302,7 @@ public class StorageDetailActivityTest {
         assertEquals("3 Selected", a.binding.toolbar.tvSelectedCount.getText().toString());
 
         a.binding.toolbar.fileOptionsButton.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvCompress).performClick();
+        popupItem(R.id.tvCompress).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edtZipName);
         assertEquals("New Folder.zip", name.getText().toString());
