@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brilemex.fileshare.myfiles.R;
+import com.brilemex.fileshare.myfiles.stubs.MediaStoreHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class StorageDetailActivityTest {
     @Before
     public void makeTree() throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(RecentFilesActivityTest.EmptyMediaStore.class, "media");
+        MediaStoreHost.register();
         root = Environment.getExternalStorageDirectory();
         write(new File(root, "Docs/a.txt"), "aaa");
         write(new File(root, "Docs/b.txt"), "bbbbb");
