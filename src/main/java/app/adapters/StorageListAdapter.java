@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilemex.fileshare.myfiles.R;
@@ -22,6 +23,7 @@ import com.brilemex.fileshare.myfiles.models.RecentFiles;
 import com.brilemex.fileshare.myfiles.models.StorageListItem;
 import com.brilemex.fileshare.myfiles.ui.StorageDetailActivity;
 import com.brilemex.fileshare.myfiles.ui.StorageListActivity;
+import com.bumptech.glide.Glide;
 
 import app.database.RecentFilesDatabase;
 import app.utils.DateUtils;
@@ -64,7 +66,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
         BaseViewHolder itemViewHolder = (BaseViewHolder) viewHolder;
         // Any item type other than 444 is treated as a file row, so the cast below assumes
         // onCreateViewHolder made a FileItemHolder for it.
-        if (visibleItems.get(position).ItemType != 444) {
+        if (((StorageListItem) visibleItems.get(position)).ItemType != 444) {
             FileItemHolder fileHolder = (FileItemHolder) itemViewHolder;
 
             // Any exception here is only logged. A row that fails partway keeps whatever text and
@@ -72,7 +74,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
             try {
                 // The background is reset on every bind because holders are reused across
                 // positions.
-                fileHolder.itemLayout.setBackground(d.i.e.a.e(activity, R.drawable.bg_search_middle_item));
+                fileHolder.itemLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_search_middle_item));
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                 StorageListItem instruction = (StorageListItem) this.visibleItems.get(position);
                 fileHolder.nameView.setText(instruction.fileName);
@@ -80,7 +82,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                 String nam_of_file = FileUtils.getExtension(currentFile.getName());
                 // Folders show a child count with no plural form: 12 children gives "12 item".
                 if (currentFile.isDirectory()) {
-                    int files = FileUtils.getFileCount(currentFile.getPath());
+                    int files = FileUtils.countItems(currentFile.getPath());
                     fileHolder.sizeView.setText(files + " item");
                     fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_folder));
                     fileHolder.dateView.setText(sdf.format(currentFile.lastModified()));
@@ -105,7 +107,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
                             // Image rows load from filePath through this chain instead of using a
                             // fixed drawable.
-                            e.b.a.b.c(activity).b(activity).m(instruction.filePath).m(R.drawable.ic_place_holder).z(fileHolder.iconView);
+                            Glide.with(activity).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).into(fileHolder.iconView);
                         } else if (nam_of_file.equalsIgnoreCase("pdf")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_pdf));
                         } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
@@ -198,16 +200,16 @@ public class StorageListAdapter extends ExpandableItemAdapter {
 
         @Override
         public void onClick(View view) {
-            // When e() yields -1 the click does nothing. Both lookups below index visibleItems
-            // with e().
-            if (e() == -1) return;
-            File currentFile = new File(((StorageListItem) visibleItems.get(e())).filePath);
+            // When getAdapterPosition() yields -1 the click does nothing. Both lookups below index
+            // visibleItems with it.
+            if (getAdapterPosition() == -1) return;
+            File currentFile = new File(((StorageListItem) visibleItems.get(getAdapterPosition())).filePath);
             if (currentFile.isDirectory()) {
                 // An unreadable folder shows a toast and does not navigate.
                 if (!currentFile.canRead()) {
                     Toast.makeText(activity, "Folder can't open.", Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.startActivity(new Intent(activity, StorageDetailActivity.class).putExtra("is_for_folder", true).putExtra("folder_path", ((StorageListItem) visibleItems.get(e())).filePath));
+                    activity.startActivity(new Intent(activity, StorageDetailActivity.class).putExtra("is_for_folder", true).putExtra("folder_path", ((StorageListItem) visibleItems.get(getAdapterPosition())).filePath));
                 }
             } else {
                 // The recent-files entry is written before opening. Its date is updated when the
@@ -231,10 +233,10 @@ public class StorageListAdapter extends ExpandableItemAdapter {
             if (!intentFileType.equalsIgnoreCase("")) {
                 String[] splitBySlash = intentFileType.split("/");
                 String fileCategory = splitBySlash[0];
-                // APKs are handed to FileUtils.openApk, and the return prevents a second, generic
+                // APKs are handed to FileUtils.installApk, and the return prevents a second, generic
                 // open.
                 if (intentFileType.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                    FileUtils.openApk(activity, fileOfDocs);
+                    FileUtils.installApk(activity, fileOfDocs);
                     return;
                 }
                 // Only these two exact types get the dialog. Other archive types fall through to

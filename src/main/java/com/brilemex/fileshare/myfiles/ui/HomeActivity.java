@@ -61,6 +61,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding.storageAnalysisLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageAnalysisActivity.class)));
         binding.apkLayout.setOnClickListener(v -> startActivity(new Intent(this, InstallationFilesActivity.class)));
         binding.internalStorageLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageDetailActivity.class).putExtra("storage_type", 11)));
+        binding.toolBar.searchButton.setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {

@@ -13,14 +13,15 @@ import app.dialog.AppUtils;
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.models.StorageListItem;
 
-import d.b.k.h_2;
-import d.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.adapters.ExpandableItemAdapter;
 import app.adapters.StorageListAdapter;
 import app.ui.binding.SearchViewBinding;
 import app.listeners.SearchTextWatcher;
 import app.utils.FileUtils;
+import app.utils.PrefsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Builds two flat lists of every entry under internal storage and, when present, external storage,
  * on background tasks. filter then turns them into a sectioned list for the RecyclerView.
  */
-public class SearchActivity extends h_2 {
+public class SearchActivity extends AppCompatActivity {
 
     public SearchViewBinding binding;
     public StorageListAdapter adapter;
@@ -49,9 +50,10 @@ public class SearchActivity extends h_2 {
 
         AppUtils.setupDecorView(getWindow().getDecorView(), this);
 
-        binding = e_2.d(this, R.layout.activity_search);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_search);
         binding.backIcon.setOnClickListener(v -> finish());
 
+        showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
         internalStoragePath = FileUtils.getStoragePath(this, "InternalStorage");
 
         // execute() uses AsyncTask's default serial executor, so the external scan is given the
@@ -123,7 +125,7 @@ public class SearchActivity extends h_2 {
 
             if (showHidden) {
                 StorageListItem storageListItem = new StorageListItem(f.getName(), f.getPath(), false,
-                        f.isDirectory(), FileUtils.getFormattedSize(f.getPath()), false);
+                        f.isDirectory(), FileUtils.getFileSize(f.getPath()), false);
 
                 internalItems.add(storageListItem);
 
@@ -143,7 +145,7 @@ public class SearchActivity extends h_2 {
                 if (!currentPath.equalsIgnoreCase(internalPath)) {
                     if (!f.getName().startsWith(".")) {
                         StorageListItem storageListItem = new StorageListItem(f.getName(), f.getPath(), false,
-                                f.isDirectory(), FileUtils.getFormattedSize(f.getPath()), false);
+                                f.isDirectory(), FileUtils.getFileSize(f.getPath()), false);
 
                         internalItems.add(storageListItem);
 
@@ -168,7 +170,7 @@ public class SearchActivity extends h_2 {
 
             if (showHidden) {
                 StorageListItem storageListItem = new StorageListItem(f.getName(), f.getPath(), false,
-                        f.isDirectory(), FileUtils.getFormattedSize(f.getPath()), false);
+                        f.isDirectory(), FileUtils.getFileSize(f.getPath()), false);
 
                 externalItems.add(storageListItem);
 
@@ -178,7 +180,7 @@ public class SearchActivity extends h_2 {
             } else {
                 if (!f.getName().startsWith(".")) {
                     StorageListItem storageListItem = new StorageListItem(f.getName(), f.getPath(), false,
-                            f.isDirectory(), FileUtils.getFormattedSize(f.getPath()), false);
+                            f.isDirectory(), FileUtils.getFileSize(f.getPath()), false);
 
                     externalItems.add(storageListItem);
 
@@ -189,8 +191,8 @@ public class SearchActivity extends h_2 {
     }
 
     /**
-     * File names are lowercased but the query is used as given. For example, "pdf" matches
-     * "Report.PDF". Internal matches come first, then external, each under its own header row.
+     * File names are lowercased, and SearchTextWatcher lowercases the query. For example, "pdf"
+     * matches "Report.PDF". Internal matches come first, then external, each under its own header row.
      */
     public static void filter(SearchActivity activity, String query) {
 
@@ -242,9 +244,9 @@ public class SearchActivity extends h_2 {
                 ExpandableItemAdapter expandableAdapter = activity.adapter;
                 // Walks from the last index down, so any rows that expand adds after index i do
                 // not shift the indices still to visit.
-                for (int i = expandableAdapter.items.size() - 1; i >= 0; i--) {
-                    if (expandableAdapter.getItemType(i) == 444 && !expandableAdapter.isExpanded(i)) {
-                        expandableAdapter.expand(i, true);
+                for (int i = expandableAdapter.visibleItems.size() - 1; i >= 0; i--) {
+                    if (expandableAdapter.getItemViewType(i) == 444 && !expandableAdapter.isExpanded(i)) {
+                        expandableAdapter.expandGroup(i, true);
                     }
                 }
             } else {
