@@ -139,6 +139,11 @@ public class SearchActivityTest {
         assertTrue(intent.getBooleanExtra("is_for_folder", false));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Reports").getPath(),
                 intent.getStringExtra("folder_path"));
+
+        StorageDetailActivity browser = Robolectric.buildActivity(StorageDetailActivity.class, intent).setup().get();
+        idle();
+        assertEquals(1, browser.items.size());
+        assertEquals("Annual Report.PDF", browser.items.get(0).fileName);
     }
 
     @Test
