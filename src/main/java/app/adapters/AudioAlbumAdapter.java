@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.models.AudioAlbum;
 
-import e.b.a.m.u.k_2;
-import e.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.binding.MediaAlbumItemBinding;
 import app.ui.binding.MediaGridItemBinding;
 import app.callback.IndexListener;
@@ -107,24 +108,24 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             listHolder.binding.ivFolderAlbum.setVisibility(View.VISIBLE);
                             listHolder.binding.tvTotalItems.setText(String.valueOf(album.childCount));
 
-                            e.b.a.b.e(context)
-                                    .l(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
-                                    .m(R.drawable.ic_music)
-                                    .b(new e_2().e(k_2.a_5))
-                                    .f(R.drawable.ic_music)
-                                    .z(listHolder.binding.ivFolderAlbum);
+                            Glide.with(context)
+                                    .load(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
+                                    .placeholder(R.drawable.ic_music)
+                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .error(R.drawable.ic_music)
+                                    .into(listHolder.binding.ivFolderAlbum);
 
 
                         } else {
                             listHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                             listHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
 
-                            e.b.a.b.e(context)
-                                    .l(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
-                                    .m(R.drawable.ic_music)
-                                    .b(new e_2().e(k_2.a_5))
-                                    .f(R.drawable.ic_music)
-                                    .z(listHolder.binding.ivFileAlbum);
+                            Glide.with(context)
+                                    .load(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
+                                    .placeholder(R.drawable.ic_music)
+                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .error(R.drawable.ic_music)
+                                    .into(listHolder.binding.ivFileAlbum);
 
                             String fileSize = FileUtils.getFileSize(album.path);
                             listHolder.binding.tvTotalItems.setText(fileSize);
@@ -166,18 +167,18 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // Art is loaded into both grid image views before the isAlbum branch, so
                         // whichever layout becomes visible already has its image. The two requests
-                        // differ only in the drawable given to e_2 and the target view.
-                        e.b.a.b.e(context)
-                                .l(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
-                                .b(new e_2().m(R.drawable.audio_place_holder).e(k_2.a_5))
-                                .f(R.drawable.ic_music)
-                                .z(gridHolder.binding.folderAlbumImage);
+                        // differ only in the placeholder drawable and the target view.
+                        Glide.with(context)
+                                .load(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
+                                .apply(new RequestOptions().placeholder(R.drawable.audio_place_holder).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .error(R.drawable.ic_music)
+                                .into(gridHolder.binding.folderAlbumImage);
 
-                        e.b.a.b.e(context)
-                                .l(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
-                                .b(new e_2().m(R.drawable.ic_music).e(k_2.a_5))
-                                .f(R.drawable.ic_music)
-                                .z(gridHolder.binding.fileIcon);
+                        Glide.with(context)
+                                .load(Uri.parse("content://media/external/audio/albumart/" + album.bucketId))
+                                .apply(new RequestOptions().placeholder(R.drawable.ic_music).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .error(R.drawable.ic_music)
+                                .into(gridHolder.binding.fileIcon);
 
                         if (album.isAlbum) {
                             gridHolder.binding.fileViewLayout.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilemex.fileshare.myfiles.ui.AudioActivity;
 
 /**
- * Receives scroll events for the audio list and leaves both of them unhandled.
+ * Refreshes the scroll-to-top button on every scroll state change. Scroll offsets are ignored.
  */
 public class AudioScrollListener extends RecyclerView.OnScrollListener {
     public final AudioActivity activity;
@@ -17,6 +17,7 @@ public class AudioScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        AudioActivity.updateScrollUpButton(activity);
     }
 
     @Override

@@ -37,17 +37,17 @@ public class AudioSearchWatcher implements TextWatcher {
             String query = s.toString().toLowerCase();
             // The filtered list is rebuilt from scratch on each edit, so results from earlier
             // queries are dropped.
-            activity.filteredList.clear();
+            activity.items.clear();
             // With an empty full list the adapter keeps whatever it showed.
-            if (activity.fullList.size() > 0) {
-                for (int i = 0; i < activity.fullList.size(); i++) {
+            if (activity.allItems.size() > 0) {
+                for (int i = 0; i < activity.allItems.size(); i++) {
                     // Items that are not albums are always kept
-                    if (!(activity.fullList.get(i) instanceof AudioAlbum)
-                            || ((AudioAlbum) activity.fullList.get(i)).title.toLowerCase().contains(query)) {
-                        activity.filteredList.add(activity.fullList.get(i));
+                    if (!(activity.allItems.get(i) instanceof AudioAlbum)
+                            || ((AudioAlbum) activity.allItems.get(i)).title.toLowerCase().contains(query)) {
+                        activity.items.add(activity.allItems.get(i));
                     }
                 }
-                activity.adapter.setItems(activity.filteredList);
+                activity.adapter.setItems(activity.items);
                 activity.adapter.notifyDataSetChanged();
             }
         }

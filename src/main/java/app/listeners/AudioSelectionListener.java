@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.brilemex.fileshare.myfiles.ui.AudioActivity;
 
-import app.selection.SelectionManager;
+import com.brilemex.fileshare.myfiles.view.FastScroller;
 
 /**
- * Toggles the selection bar from the selected count of whichever adapter matches the current grid
- * or list mode.
+ * Toggles the scroll-to-top button from the first visible position of whichever layout manager
+ * matches the current grid or list mode.
  */
-public class AudioSelectionListener implements SelectionManager.Listener {
+public class AudioSelectionListener implements FastScroller.FastScrollListener {
     public final AudioActivity activity;
 
     public AudioSelectionListener(AudioActivity activity) {
@@ -18,20 +18,20 @@ public class AudioSelectionListener implements SelectionManager.Listener {
     }
 
     @Override
-    public void onSelectionChanged(SelectionManager tracker) {
-        // While items are selected, show the selection bar and lock the refresh view
-        if ((activity.isGridMode ? activity.gridAdapter : activity.listAdapter).getSelectedCount() > 0) {
-            activity.binding.selectionBar.setVisibility(View.VISIBLE);
+    public void onFastScrollStart(FastScroller tracker) {
+        // Once the list is scrolled down, show the scroll-to-top button and lock the refresh view
+        if ((activity.gridMode ? activity.gridLayoutManager : activity.layoutManager).findFirstVisibleItemPosition() > 0) {
+            activity.binding.ivScrollUp.setVisibility(View.VISIBLE);
             activity.binding.swipeRefresh.setEnabled(false);
         } else {
-            // With nothing selected, pull-to-refresh works again and the bar hides.
+            // At the top, pull-to-refresh works again and the button hides.
             activity.binding.swipeRefresh.setEnabled(true);
-            activity.binding.selectionBar.setVisibility(View.GONE);
+            activity.binding.ivScrollUp.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onSelectionCleared(SelectionManager tracker) {
+    public void onFastScrollStop(FastScroller tracker) {
 
     }
 }

@@ -23,11 +23,11 @@ public class AudioStateListener implements StateListener {
 
     @Override
     public void onShow(Object data) {
-        activity.binding.statusView.setVisibility(View.VISIBLE);
+        activity.binding.bannerAdContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(String err) {
-        activity.binding.statusView.setVisibility(View.GONE);
+        activity.binding.bannerAdContainer.setVisibility(View.GONE);
     }
 }

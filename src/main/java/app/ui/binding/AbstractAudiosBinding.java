@@ -27,7 +27,7 @@ public abstract class AbstractAudiosBinding extends ViewDataBinding {
   public final LinearLayout contentLayout;
   public final LinearLayout emptyLayout;
   public final LinearLayout headerLayout;
-  public final ProgressBar progressBar;
+  public final ProgressBar loadingView;
   public final RelativeLayout bannerAdContainer;
   public final FastScrollRecyclerView audiosList;
   public final RecyclerView headerList;
@@ -55,7 +55,7 @@ public abstract class AbstractAudiosBinding extends ViewDataBinding {
     this.contentLayout = contentLayout;
     this.emptyLayout = emptyLayout;
     this.headerLayout = headerLayout;
-    this.progressBar = progressBar;
+    this.loadingView = progressBar;
     this.bannerAdContainer = bannerAdContainer;
     this.audiosList = audiosList;
     this.headerList = headerList;

@@ -38,7 +38,7 @@ import com.brilemex.fileshare.myfiles.models.AudioAlbum;
 import com.brilemex.fileshare.myfiles.models.RecentFiles;
 import com.brilemex.fileshare.myfiles.models.StorageHeader;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.AudioAlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class AudioActivity extends h_2 implements IndexListener, PositionListener, CountListener {
+public class AudioActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
 
     /**
      * Breadcrumb stack; the last entry is the level being shown.
@@ -110,7 +110,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         folderView = false;
         breadcrumbAdapter.notifyDataSetChanged();
 
-        binding.headerList.n0(headers.size() - 1);
+        binding.headerList.scrollToPosition(headers.size() - 1);
 
         File f = null;
         String albumPath = null;
@@ -165,7 +165,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
     }
 
     public void onShareClick(View view) {
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
 
         ArrayList<String> paths = new ArrayList<String>();
         for (int i = 0; i < items.size(); i++) {
@@ -177,7 +177,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         }
 
         FileUtils.shareFiles(this, paths);
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         clearSelection(false);
 
     }
@@ -257,7 +257,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             } else {
                 AppUtils.showToast(AudioActivity.this, getString(R.string.msg_failed_to_delete));
             }
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             clearSelection(false);
         }
 
@@ -351,7 +351,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
      * to that row.
      */
     public void showFileOptions(View view) {
-        View anchor = binding.toolBar.ivFileOption;
+        View anchor = binding.toolBar.fileOptionsButton;
         PopupWindow popupWindow = new PopupWindow(anchor.getContext());
         View layout = ((LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
 
@@ -367,9 +367,9 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
 
 
         int[] location = new int[2];
-        binding.toolBar.ivFileOption.getLocationInWindow(location);
+        binding.toolBar.fileOptionsButton.getLocationInWindow(location);
 
-        popupWindow.showAsDropDown(binding.toolBar.ivFileOption, 0, -50);
+        popupWindow.showAsDropDown(binding.toolBar.fileOptionsButton, 0, -50);
         AppCompatTextView tvOpenWith = layout.findViewById(R.id.tvOpenWith);
         AppCompatTextView tvRename = layout.findViewById(R.id.tvRename);
 
@@ -466,7 +466,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             clearSelection(false);
         } else {
             try {
@@ -506,7 +506,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
             clearSelection(false);
         }
     }
@@ -550,7 +550,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             adapter.notifyDataSetChanged();
             editMode = true;
             mode = MainTab.Edit;
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             updateSelectionUi();
         }
     }
@@ -695,7 +695,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         intent.putExtra("operation_file_type", 333333);
         intent.putExtra("file_paths", JsonUtil.toJson(paths));
         startActivityForResult(intent, 101);
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         clearSelection(false);
     }
 
@@ -788,14 +788,13 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
 
         AppUtils.setupDecorView(getWindow().getDecorView(), AudioActivity.this);
 
-        binding = (AbstractAudiosBinding) d.l.e_2.d(this, R.layout.activity_audio);
+        binding = (AbstractAudiosBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_audio);
 
         progDailog = new ProgressDialog(this);
-        binding.toolBar.ivBack.setVisibility(View.VISIBLE);
-        binding.toolBar.extraOption.setVisibility(View.GONE);
-        binding.toolBar.viewTypeLayout.setVisibility(View.VISIBLE);
+        binding.toolBar.backButton.setVisibility(View.VISIBLE);
+        binding.toolBar.llViewType.setVisibility(View.VISIBLE);
 
-        binding.toolBar.ivBack.setOnClickListener((v) -> onBackPressed());
+        binding.toolBar.backButton.setOnClickListener((v) -> onBackPressed());
 
         new AdManager(this).loadBannerAd(this, binding.bannerAdContainer, this.getResources().getString(R.string.banner_id), new AudioStateListener(this));
 
@@ -837,7 +836,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             }
         });
 
-        binding.toolBar.viewTypeLayout.setOnClickListener(v -> {
+        binding.toolBar.llViewType.setOnClickListener(v -> {
             if (gridMode) {
                 gridMode = false;
                 binding.toolBar.ivViewType.setImageResource(R.drawable.ic_list);
@@ -861,12 +860,12 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         );
         binding.toolBar.ivSelectAll.setOnClickListener(this::onSelectAllClick);
 
-        binding.audiosList.h(new AudioScrollListener(this));
+        binding.audiosList.addOnScrollListener(new AudioScrollListener(this));
 
         binding.audiosList.setFastScrollListener(new AudioSelectionListener(this));
 
         binding.ivScrollUp.setOnClickListener(v -> {
-            binding.audiosList.n0(0);
+            binding.audiosList.scrollToPosition(0);
             binding.ivScrollUp.setVisibility(View.GONE);
         });
 
@@ -876,13 +875,13 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         binding.fileOperation.llMove.setOnClickListener(this::onMoveClick);
         binding.fileOperation.llShare.setOnClickListener(this::onShareClick);
         binding.fileOperation.llDelete.setOnClickListener(this::onDeleteClick);
-        binding.toolBar.ivSearch.setOnClickListener((v) -> setSearchMode(true));
+        binding.toolBar.searchButton.setOnClickListener((v) -> setSearchMode(true));
         binding.toolBar.ivEditBack.setOnClickListener((v) -> onBackPressed());
         binding.toolBar.ivCloseSearch.setOnClickListener((v) -> setSearchMode(false));
-        binding.toolBar.etSearch.addTextChangedListener(new AudioSearchWatcher(this));
+        binding.toolBar.searchInput.addTextChangedListener(new AudioSearchWatcher(this));
 
         binding.toolBar.ivMore.setOnClickListener((v) -> showMoreOptions(v));
-        binding.toolBar.ivFileOption.setOnClickListener((v) -> showFileOptions(v));
+        binding.toolBar.fileOptionsButton.setOnClickListener((v) -> showFileOptions(v));
 
     }
 
@@ -931,7 +930,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             }
             adapter.notifyDataSetChanged();
             mode = MainTab.Edit;
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             updateSelectionUi();
         }
     }
@@ -961,7 +960,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             items.size();
 
             if (headers != null && headers.size() != 0) {
-                LinearLayoutManager headerLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager headerLayoutManager = new LinearLayoutManager(AudioActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.headerList.setLayoutManager(headerLayoutManager);
                 breadcrumbAdapter = new StorageHeaderAdapter(AudioActivity.this, headers);
                 breadcrumbAdapter.itemClickListener = AudioActivity.this;
@@ -993,7 +992,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, 0, 0);
                 binding.audiosList.setLayoutParams(params);
-                layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 binding.audiosList.setLayoutManager(layoutManager);
                 adapter = new AudioAlbumAdapter(this, gridMode);
             }
@@ -1046,7 +1045,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         }
         this.selectedCount = selectedCount;
         binding.toolBar.tvTitle.setText(selectedCount + " Selected");
-        binding.toolBar.tvSelected.setText(selectedCount + " Selected");
+        binding.toolBar.tvSelectedCount.setText(selectedCount + " Selected");
 
         // An empty list gives 0 == 0 and counts as all selected.
         if (selectedCount == items.size()) {
@@ -1058,20 +1057,20 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         }
 
         if (selectedCount == 0) {
-            binding.fileOperation.operationLayout.setVisibility(View.GONE);
-            binding.toolBar.ivFileOption.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.GONE);
+            binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
         } else if (selectedCount == 1) {
             // A single selected album hides the per-file menu and Share. Only a single file gets
             // Open with and Rename.
             if (((AudioAlbum) items.get(selectedIndex)).isAlbum) {
-                binding.toolBar.ivFileOption.setVisibility(View.GONE);
+                binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
                 binding.fileOperation.llShare.setVisibility(View.GONE);
             } else {
-                binding.toolBar.ivFileOption.setVisibility(View.VISIBLE);
+                binding.toolBar.fileOptionsButton.setVisibility(View.VISIBLE);
                 binding.fileOperation.llShare.setVisibility(View.VISIBLE);
             }
 
-            binding.fileOperation.operationLayout.setVisibility(View.VISIBLE);
+            binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
             // Share mode, entered from the More menu, narrows the bar to Share alone.
             if (!shareMode) {
                 if (folderView) {
@@ -1094,8 +1093,8 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         } else if (selectedCount > 1) {
             // With several rows selected, Share is offered only if none of them is an album.
             binding.fileOperation.llShare.setVisibility(isFlag ? View.GONE : View.VISIBLE);
-            binding.toolBar.ivFileOption.setVisibility(View.GONE);
-            binding.fileOperation.operationLayout.setVisibility(View.VISIBLE);
+            binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
+            binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
             if (!shareMode) {
                 if (folderView) {
                     binding.fileOperation.llCopy.setVisibility(View.GONE);
@@ -1117,7 +1116,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
     }
 
     public final void showRenameDialog(File file) {
-        binding.fileOperation.operationLayout.setVisibility(View.GONE);
+        binding.fileOperation.rootLayout.setVisibility(View.GONE);
         renameDialog = new Dialog(this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         renameDialog.setCancelable(true);
@@ -1191,7 +1190,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
             allSelected = false;
             editMode = false;
             mode = MainTab.Main;
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             binding.toolBar.tvTitle.setText(currentTitle);
         }
     }
@@ -1205,6 +1204,7 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
         // folderView true marks the album level. Details then use folderSize, and Copy and Move
         // are hidden.
         folderView = true;
+        totalSize = 0;
         Context context = this;
 
         String path, albumName, date;
@@ -1434,16 +1434,16 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
     public final void setSearchMode(boolean search) {
         if (search) {
             mode = MainTab.Search;
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             new Handler().postDelayed(() -> {
-                binding.toolBar.etSearch.requestFocus();
-                AppUtils.showKeyboard(AudioActivity.this, binding.toolBar.etSearch);
+                binding.toolBar.searchInput.requestFocus();
+                AppUtils.showKeyboard(AudioActivity.this, binding.toolBar.searchInput);
             }, 200);
         } else {
             mode = MainTab.Main;
-            binding.toolBar.toolbarFlipper.setDisplayedChild(mode.ordinal());
+            binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
             AppUtils.hideKeyboard(this);
-            binding.toolBar.etSearch.setText("");
+            binding.toolBar.searchInput.setText("");
             showAllItems();
         }
     }
@@ -1455,5 +1455,19 @@ public class AudioActivity extends h_2 implements IndexListener, PositionListene
 
     public static void loadAlbumsFor(AudioActivity audioActivity) {
         audioActivity.loadAlbums();
+    }
+
+    /**
+     * The button appears, and pull-to-refresh is disabled, whenever the first visible row is past
+     * position 0.
+     */
+    public static void updateScrollUpButton(AudioActivity activity) {
+        if ((activity.gridMode ? activity.gridLayoutManager : activity.layoutManager).findFirstVisibleItemPosition() > 0) {
+            activity.binding.ivScrollUp.setVisibility(View.VISIBLE);
+            activity.binding.swipeRefresh.setEnabled(false);
+        } else {
+            activity.binding.swipeRefresh.setEnabled(true);
+            activity.binding.ivScrollUp.setVisibility(View.GONE);
+        }
     }
 }

@@ -62,6 +62,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
         binding.apkLayout.setOnClickListener(v -> startActivity(new Intent(this, InstallationFilesActivity.class)));
         binding.internalStorageLayout.setOnClickListener(v -> startActivity(new Intent(this, StorageDetailActivity.class).putExtra("storage_type", 11)));
         binding.toolBar.searchButton.setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
+        binding.audioLayout.setOnClickListener(v -> startActivity(new Intent(this, AudioActivity.class)));
 
         binding.internalStorageSizeText.setText(FileUtils.getStorageInfo(this, 4444));
         if (FileUtils.isExternalStorageAvailable(this)) {
