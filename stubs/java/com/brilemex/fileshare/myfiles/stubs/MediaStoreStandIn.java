@@ -27,7 +27,7 @@ import java.util.Objects;
 
 public class MediaStoreStandIn extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, "
-            + "title TEXT, mime_type TEXT, media_type INTEGER, size INTEGER, date_added INTEGER, date_modified INTEGER, "
+            + "title TEXT, mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER, "
             + "bucket_id INTEGER, bucket_display_name TEXT, album TEXT, album_id INTEGER, artist TEXT, duration INTEGER";
 
     private final List<ContentValues> inserted = new ArrayList<>();
@@ -156,7 +156,7 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put("title", dot < 0 ? name : name.substring(0, dot));
         row.put("mime_type", mime);
         row.put("media_type", mediaType);
-        row.put("size", file.length());
+        row.put("_size", file.length());
         row.put("date_added", file.lastModified() / 1000);
         row.put("date_modified", file.lastModified() / 1000);
         // As the real provider: the bucket is the folder, its id the hash of its lower-cased path.

@@ -3,6 +3,8 @@ package com.brilemex.fileshare.myfiles.stubs;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +18,9 @@ public final class MediaStoreHost {
 
     public static void register() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // Set, not left to lazy init: a background thread of the previous test (Glide loading a
+        // content:// cover) could otherwise fix it to that test's directory.
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
     }
 
     /**
