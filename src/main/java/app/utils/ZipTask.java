@@ -55,7 +55,7 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
                     // This check runs before any directory or file is created, so an entry name
                     // like "../x" is rejected first.
                     ensureInside(targetPath, entryFile);
-                    FileUtils.prepareFile(context, entryFile);
+                    if (!entry.isDirectory()) FileUtils.prepareFile(context, entryFile);
                 } else {
                     entryFile = new File(targetPath, entry.getName());
                     ensureInside(targetPath, entryFile);
@@ -80,16 +80,16 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
                 if (!entry.isDirectory()) {
                     if (FileUtils.isOnExtSdCard(targetPath, context)) {
                         FileUtils.prepareFile(context, entryFile);
-                        FileInputStream fis1= new FileInputStream(entryFile);
                         androidx.documentfile.provider.DocumentFile aDocFile = (FileUtils.getDocumentFile(entryFile, false, context));
                         OutputStream outputStream = context.getContentResolver().openOutputStream(aDocFile.getUri());
 
                         if (outputStream != null) {
                             byte[] buffer = new byte[16 * 1024];
                             int    bytesRead;
-                            while ((bytesRead = fis1.read(buffer)) != -1) {
+                            while ((bytesRead = zin.read(buffer)) != -1) {
                                 outputStream.write(buffer, 0, bytesRead);
                             }
+                            outputStream.close();
                         }
                     } else {
                         try (FileOutputStream fos = (new FileOutputStream(entryFile))) {
