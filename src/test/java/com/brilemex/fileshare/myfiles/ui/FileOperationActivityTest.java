@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.models.RecentFiles;
+import com.brilemex.fileshare.myfiles.stubs.MediaStoreHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class FileOperationActivityTest {
     public void setUp() {
         root = Environment.getExternalStorageDirectory();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(RecentFilesActivityTest.EmptyMediaStore.class, "media");
+        MediaStoreHost.register();
     }
 
     private File file(String name, long openedAt) throws IOException {
