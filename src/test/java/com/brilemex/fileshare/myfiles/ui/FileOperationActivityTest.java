@@ -33,10 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -52,6 +48,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.database.RecentFilesDatabase;
+import app.utils.FileUtils;
 import app.utils.PrefsManager;
 
 /** Copy, move and extract from Recent files: StorageListActivity, then FileOperationActivity. */
@@ -280,17 +277,6 @@ public class FileOperationActivityTest {
         assertTrue(Robolectric.buildActivity(StorageListActivity.class, empty).setup().get().isFinishing());
     }
 
-    /** Adds a removable SD card after the primary volume (Robolectric reports only one). */
-    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-    public static class SdCardContext extends ShadowContextImpl {
-        static File filesDir;
-
-        @Implementation
-        protected File[] getExternalFilesDirs(String type) {
-            return new File[]{getExternalFilesDir(type), filesDir};
-        }
-    }
-
     /** The SD card's documents provider over a folder (a document id is the path below base); writes are registered streams. */
     public static class SdDocuments extends ContentProvider {
         static File base;
@@ -342,18 +328,17 @@ public class FileOperationActivityTest {
     }
 
     @Test
-    @Config(shadows = SdCardContext.class)
     public void sdCardAsksForTreeAccessThenExtractsOntoTheCard() throws IOException {
-        SdDocuments.base = RuntimeEnvironment.getTempDirectory().create("volumes").toFile();
-        File sd = new File(SdDocuments.base, "sd1");
-        SdCardContext.filesDir = new File(sd, "Android/data/com.brilemex.fileshare.myfiles/files");
-        SdCardContext.filesDir.mkdirs();
-        ShadowEnvironment.setExternalStorageRemovable(SdCardContext.filesDir, true);
+        ShadowEnvironment.addExternalDir("primary");
+        ShadowEnvironment.addExternalDir("sd1");
+        ShadowEnvironment.setExternalStorageRemovable(RuntimeEnvironment.getApplication().getExternalMediaDirs()[1], true);
+        File sd = new File(FileUtils.getStoragePath(RuntimeEnvironment.getApplication(), "ExternalStorage"));
+        SdDocuments.base = sd.getParentFile();
         Robolectric.setupContentProvider(SdDocuments.class, "com.android.externalstorage.documents");
-        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "sd1");
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", sd.getName());
         for (String name : new String[]{"top.txt", "docs/readme.txt"}) {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
-                    DocumentsContract.buildDocumentUriUsingTree(tree, "sd1/" + name), () -> {
+                    DocumentsContract.buildDocumentUriUsingTree(tree, sd.getName() + "/" + name), () -> {
                         try {
                             return new FileOutputStream(new File(sd, name));
                         } catch (FileNotFoundException e) {
