@@ -44,7 +44,10 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
         try (FileInputStream fis = (new FileInputStream(file)); BufferedInputStream bis = (new BufferedInputStream(fis)); ZipInputStream zin = (new ZipInputStream(bis))) {
             byte[] bufferArray = (new byte[6 * 1024]);
             ZipEntry entry;
+            // A file that is not a zip reads as having no entry, and fails like a broken one.
+            boolean hasEntry = false;
             while ((entry = zin.getNextEntry()) != null) {
+                hasEntry = true;
                 File entryFile;
 
                 // Targets on an external SD card are written through document files and the
@@ -106,7 +109,7 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
             zin.close();
             bis.close();
             fis.close();
-            isExtracted = true;
+            isExtracted = hasEntry;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -205,7 +205,7 @@ public class FileOperationActivityTest {
     }
 
     @Test
-    public void extractWritesTheEntriesAndRefusesOnesThatLeaveTheFolder() throws IOException {
+    public void extractWritesTheEntriesAndRefusesOnesThatLeaveTheFolderOrAreNoZip() throws IOException {
         File out = new File(root, "Out");
         out.mkdirs();
         openRecent();
@@ -219,6 +219,10 @@ public class FileOperationActivityTest {
         assertEquals(Activity.RESULT_CANCELED, extractNewestInto(out));
         assertEquals("Something went wrong while extract.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(root, "evil.txt").exists());
+
+        file("broken.zip", System.currentTimeMillis() + 1000);
+        assertEquals(Activity.RESULT_CANCELED, extractNewestInto(out));
+        assertEquals("Something went wrong while extract.", ShadowToast.getTextOfLatestToast());
     }
 
     /** The picker's listed names, sorted. */
