@@ -87,14 +87,12 @@ ASSETS=(); mkdir -p "$WORK/assets"
 
 # -S order = priority: app res first, then AARs in Maven's resolution order (dependents before
 # dependencies); later -S dirs are overlays, so --auto-add-overlay is required.
-
 "$AAPT" package -f -m --auto-add-overlay \
   --min-sdk-version "$MIN_SDK" --target-sdk-version "$TARGET_SDK" \
   -M "$MANIFEST" -I "$FRAMEWORK_RES" \
   "${APP_RES[@]}" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --custom-package "$APP_PKG" --extra-packages "$EXTRA" \
   -J "$GEN" -F "$WORK/resources.ap_"
-
 
 mkdir -p "$OUT/test-classes/com/android/tools"
 cat > "$OUT/test-classes/com/android/tools/test_config.properties" <<PROPS
