@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
 
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.models.RecentFiles;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;

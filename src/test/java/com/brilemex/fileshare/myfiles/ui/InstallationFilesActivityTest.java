@@ -3,6 +3,7 @@ package com.brilemex.fileshare.myfiles.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brilemex.fileshare.myfiles.ui.ScreenActions.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,14 +80,7 @@ public class InstallationFilesActivityTest {
         return screen;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
 
     private static void longPress(View view) {
         view.performLongClick();
@@ -99,13 +91,7 @@ public class InstallationFilesActivityTest {
         return screen.binding.fileList.getLayoutManager().findViewByPosition(position);
     }
 
-    private static View popupView(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 
     private static String titles(InstallationFilesActivity screen) {
         StringBuilder text = new StringBuilder();

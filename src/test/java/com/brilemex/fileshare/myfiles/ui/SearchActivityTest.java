@@ -2,12 +2,12 @@ package com.brilemex.fileshare.myfiles.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brilemex.fileshare.myfiles.ui.ScreenActions.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,9 +67,6 @@ public class SearchActivityTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void type(String text) {
         search.binding.searchEditText.setText(text);

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.models.AllTypeFileModel;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brilemex.fileshare.myfiles.ui.ScreenActions.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -69,9 +70,6 @@ public class StorageDetailActivityTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Home → internal storage tile → the storage browser, as a user opens it. */
     private StorageDetailActivity openInternal() {
