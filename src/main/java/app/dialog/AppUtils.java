@@ -73,6 +73,18 @@ public final class AppUtils {
     }
 
     /**
+     * The answer to request 102 on a screen that called checkStoragePermission: the tree picked
+     * with RESULT_OK is kept as "URI" with its read and write grants persisted; Cancel changes
+     * nothing.
+     */
+    public static void saveStorageTree(Activity activity, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data.getData() == null) return;
+        PrefsManager.getInstance().putString2("URI", data.getData().toString());
+        int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.getContentResolver().takePersistableUriPermission(data.getData(), flags);
+    }
+
+    /**
      * Window setup at the start of onCreate: a white status bar with dark icons, matching the
      * white tool bars.
      */

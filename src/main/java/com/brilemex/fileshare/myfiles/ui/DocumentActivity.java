@@ -1389,6 +1389,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
+        if (i == 102) AppUtils.saveStorageTree(this, i2, intent);
         // -1 is Activity.RESULT_OK; 101 returns from copy or move and 103 from settings.
         if ((i == 101 && i2 == -1) || (i == 103 && i2 == -1)) {
             refreshList();

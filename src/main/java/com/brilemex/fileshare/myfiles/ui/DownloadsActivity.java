@@ -1587,6 +1587,7 @@ public class DownloadsActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
 
         // Request 101 follows move, copy and extract, and 103 follows Settings. Both reload only
         // on RESULT_OK.

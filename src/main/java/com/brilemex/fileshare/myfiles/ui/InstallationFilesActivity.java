@@ -903,6 +903,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
         // Results from the file operation screen (101) and from settings (103) trigger a reload
         // only on RESULT_OK. Settings may have changed the show-hidden preference.
         if ((requestCode == 101 && resultCode == Activity.RESULT_OK) || (requestCode == 103 && resultCode == Activity.RESULT_OK)) {

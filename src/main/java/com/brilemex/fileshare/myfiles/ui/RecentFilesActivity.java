@@ -142,7 +142,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
         super.onResume();
 
         // Reloading on every resume is what refreshes the list after returning from
-        // StorageListActivity, since onActivityResult does nothing beyond super.
+        // StorageListActivity, since onActivityResult reloads nothing.
         loadRecentFiles();
     }
 
@@ -511,6 +511,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
 
     }
 

@@ -1384,6 +1384,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
         if ((requestCode == 101 && resultCode == Activity.RESULT_OK) || (requestCode == 103 && resultCode == Activity.RESULT_OK))
             reloadList();
     }

@@ -1203,6 +1203,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, intent);
         if (requestCode == 101 && resultCode == RESULT_OK) {
             reloadList();
         } else if (requestCode == 103 && resultCode == RESULT_OK) {

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static com.brilemex.fileshare.myfiles.ui.ScreenActions.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,6 +153,38 @@ public class StorageDetailActivityTest {
         assertEquals(a.getString(R.string.header_external_storage), a.binding.toolbar.tvTitle.getText().toString());
         assertEquals(sd.getAbsolutePath(), a.currentPath);
         assertTrue(names().contains("song.mp3"));
+    }
+
+    @Test
+    public void deleteOnTheSdCardKeepsThePickedTreeThenDeletes() throws IOException {
+        ShadowEnvironment.addExternalDir("primary");
+        File sd = ShadowEnvironment.addExternalDir("sdcard1");
+        ShadowEnvironment.setExternalStorageRemovable(RuntimeEnvironment.getApplication().getExternalMediaDirs()[1], true);
+        write(new File(sd, "song.mp3"), "x");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.binding.externalStorageLayout.performClick();
+        a = Robolectric.buildActivity(StorageDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        tap("song.mp3", true);
+
+        // Cancel in the picker keeps nothing, so the next delete asks again.
+        a.binding.bottomOptions.llDelete.performClick();
+        assertEquals("Please give a permission for manage operation", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("", PrefsManager.getInstance().getString("URI"));
+        a.binding.bottomOptions.llDelete.performClick();
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "sdcard1");
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(tree)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        assertEquals(tree, a.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+
+        a.binding.bottomOptions.llDelete.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(sd, "song.mp3").exists());
     }
 
     @Test
