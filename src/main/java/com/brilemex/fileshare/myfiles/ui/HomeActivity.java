@@ -34,6 +34,7 @@ import app.ui.binding.SettingsMenuBinding;
 import app.utils.AesCipher;
 import app.utils.FileUtils;
 import app.utils.JsonUtil;
+import app.utils.PrefsManager;
 import helpers.ViewHelper;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -99,19 +100,24 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
     }
 
     /**
-     * Fills the four slots with the newest recent files; an empty table shows the "no recent
-     * files" text instead.
+     * Fills the four slots with the newest recent files that the Recent files screen lists (files
+     * that exist, hidden ones only with "is_show_hidden"); none left shows the "no recent files"
+     * text instead.
      */
     public void showRecentFiles() {
-        RecentFilesDatabase database = new RecentFilesDatabase(this);
-        ArrayList<RecentFiles> recentFiles = database.getRecentFiles();
+        boolean showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
+        ArrayList<File> recentFiles = new ArrayList<>();
+        for (RecentFiles recent : new RecentFilesDatabase(this).getRecentFiles()) {
+            File file = new File(recent.filePath);
+            if (file.exists() && (showHidden || !file.getName().startsWith("."))) recentFiles.add(file);
+        }
         View[] layouts = {binding.recent1Layout, binding.recent2Layout, binding.recent3Layout, binding.recent4Layout};
         AppCompatImageView[] icons = {binding.recent1Icon, binding.recent2Icon, binding.recent3Icon, binding.recent4Icon};
         AppCompatTextView[] names = {binding.recent1FileNameText, binding.recent2FileNameText,
                 binding.recent3FileNameText, binding.recent4FileNameText};
         for (int i = 0; i < layouts.length; i++) {
             if (i < recentFiles.size()) {
-                File file = new File(recentFiles.get(i).filePath);
+                File file = recentFiles.get(i);
                 layouts[i].setVisibility(View.VISIBLE);
                 names[i].setText(file.getName());
                 Glide.with(this).load(file.getPath()).placeholder(R.drawable.ic_file).error(R.drawable.ic_file).into(icons[i]);
@@ -120,7 +126,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
                 layouts[i].setVisibility(View.INVISIBLE);
             }
         }
-        boolean empty = database.getRecentFileCount() == 0;
+        boolean empty = recentFiles.isEmpty();
         binding.recentFilesLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
         binding.noRecentFileText.setVisibility(empty ? View.VISIBLE : View.GONE);
     }

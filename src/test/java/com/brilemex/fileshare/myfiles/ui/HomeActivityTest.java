@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import app.database.RecentFilesDatabase;
 import app.listeners.RateUsDialog;
 import app.network.ApiClient;
+import app.utils.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -71,6 +72,9 @@ public class HomeActivityTest {
         for (int i = 1; i <= 5; i++) {
             recent("file" + i + ".txt", i * 1000L);
         }
+        // A deleted file and, while "show hidden files" is off, a hidden one are left out.
+        recent("gone.txt", 6000L).delete();
+        recent(".hidden.txt", 7000L);
         HomeActivity home = launch();
         assertEquals("file5.txt", home.binding.recent1FileNameText.getText().toString());
         assertEquals("file2.txt", home.binding.recent4FileNameText.getText().toString());
@@ -81,6 +85,14 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "file2.txt")), open.getData());
         assertEquals("file2.txt", new File(new RecentFilesDatabase(home).getRecentFiles().get(0).filePath).getName());
+
+        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        home.showRecentFiles();
+        assertEquals(".hidden.txt", home.binding.recent2FileNameText.getText().toString());
+        // Only deleted files left: the empty text.
+        for (File file : Environment.getExternalStorageDirectory().listFiles()) file.delete();
+        home.showRecentFiles();
+        assertEquals(View.VISIBLE, home.binding.noRecentFileText.getVisibility());
     }
 
     @Test
