@@ -336,10 +336,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return result;
     }
 
-    /** No layout is looked up by its tag alone here. */
+    /**
+     * The layout id for the root tag of a layout in LAYOUT_IDS ("layout/<name>_0"), or 0 for any
+     * other tag.
+     */
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        if (!tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring("layout/".length(), tag.length() - 2)).getInt(null);
+            return LAYOUT_IDS.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     /** The layouts have no binding variables. */

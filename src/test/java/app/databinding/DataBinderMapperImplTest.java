@@ -1,5 +1,6 @@
 package app.databinding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.databinding.DataBindingUtil;
 
 import com.brilemex.fileshare.myfiles.R;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.binding.FragmentHomeBindingImpl;
+import app.ui.binding.RecentFilesBindingImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperImplTest {
@@ -53,5 +56,11 @@ public class DataBinderMapperImplTest {
     @Test
     public void returnsNullForAnUnmappedLayout() {
         assertNull(mapper.getDataBinder(null, inflate(R.layout.dialog_rename), R.layout.dialog_rename));
+    }
+
+    @Test
+    public void bindFindsTheLayoutByItsRootTag() {
+        assertTrue(DataBindingUtil.bind(inflate(R.layout.activity_recent_files)) instanceof RecentFilesBindingImpl);
+        assertEquals(0, mapper.getLayoutId("layout/dialog_rename_0"));
     }
 }
