@@ -73,11 +73,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only the list and grid types produce a holder; any other view type reaches the throw.
+        // A null item gets an empty view; any type other than these three reaches the throw.
         if (viewType == TYPE_ALBUM_LIST) {
             return new AlbumListViewHolder(MediaAlbumItemBinding.inflate(LayoutInflater.from(context), parent, false));
         } else if (viewType == TYPE_ALBUM_GRID) {
             return new AlbumGridViewHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false));
+        } else if (viewType == TYPE_NATIVE_LARGE) {
+            return new RecyclerView.ViewHolder(new View(context)) {};
         } else {
             throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }

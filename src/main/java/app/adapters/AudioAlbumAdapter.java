@@ -79,14 +79,16 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Only LIST and GRID produce a holder. Any other view type throws.
+        // HEADER gets an empty view. Any view type other than LIST, GRID and HEADER throws.
         if (viewType == LIST) {
             MediaAlbumItemBinding binding = MediaAlbumItemBinding.inflate(LayoutInflater.from(context), parent, false);
             return new AlbumListHolder(binding);
         } else if (viewType == GRID) {
             MediaGridItemBinding binding = MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false);
             return new AlbumGridHolder(binding);
-        } else
+        } else if (viewType == HEADER)
+            return new RecyclerView.ViewHolder(new View(context)) {};
+        else
             throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }
 

@@ -99,6 +99,9 @@ public class DocumentAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_TYPE_DETAILED:
                 return new DocumentViewHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context2), parent, false));
 
+            case VIEW_TYPE_PLACEHOLDER:
+                return new RecyclerView.ViewHolder(new View(context2)) {};
+
             default:
                 throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }

@@ -86,14 +86,15 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Header, list and grid are the only types that produce a holder; any other view type
-        // reaches the throw.
+        // An ad item gets an empty view; any type other than these four reaches the throw.
         if (viewType == TYPE_HEADER) {
             return new HeaderViewHolder(DateHeaderBinding.inflate(LayoutInflater.from(context), parent, false));
         } else if (viewType == TYPE_ALBUM_LIST) {
             return new FileListViewHolder(MediaAlbumItemBinding.inflate(LayoutInflater.from(context), parent, false));
         } else if (viewType == TYPE_ALBUM_GRID) {
             return new FileGridViewHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false));
+        } else if (viewType == TYPE_NATIVE_LARGE) {
+            return new RecyclerView.ViewHolder(new View(context)) {};
         } else {
             throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }

@@ -80,7 +80,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Only LIST and GRID produce a holder. Any other view type throws.
+        // HEADER gets an empty view. Any view type other than LIST, GRID and HEADER throws.
         if (viewType == LIST) {
             MediaAlbumItemBinding binding = MediaAlbumItemBinding.inflate(LayoutInflater.from(context), parent, false);
             return new FileListHolder(binding);
@@ -88,6 +88,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             MediaGridItemBinding binding = MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false);
             return new FileGridHolder(binding);
         }
+        else if (viewType == HEADER) return new RecyclerView.ViewHolder(new View(context)) {};
         else throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }
 

@@ -83,7 +83,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             GridStorageItemBinding binding = GridStorageItemBinding.inflate(LayoutInflater.from(context), parent, false);
             return new CheckableFileHolder(binding);
         } else {
-            return null;
+            return new RecyclerView.ViewHolder(new View(context)) {};
         }
     }
 

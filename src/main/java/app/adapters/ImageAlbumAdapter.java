@@ -98,6 +98,9 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case VIEW_TYPE_DETAILED:
                 return new ImageViewHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false));
 
+            case VIEW_TYPE_PLACEHOLDER:
+                return new RecyclerView.ViewHolder(new View(context)) {};
+
             default:
                 throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -76,7 +77,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         else if(viewType == 222)
             return new SimpleFileHolder(GridStorageItemBinding.inflate(LayoutInflater.from(context), parent, false));
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
 

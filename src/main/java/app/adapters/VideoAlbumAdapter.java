@@ -72,10 +72,13 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 222:
                 return new AlbumListHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false));
+
+            case 333:
+                return new RecyclerView.ViewHolder(new View(context)) {};
         }
 
-        // Any other type throws here, including 333, which getItemViewType returns for null
-        // entries.
+        // Any other type throws here; 333, which getItemViewType returns for null entries, gets
+        // an empty view above.
         throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }
 
