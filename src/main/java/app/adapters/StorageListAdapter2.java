@@ -102,6 +102,9 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 File file = new File(item.filePath);
                 String ext = FileUtils.getExtension(file.getName());
+                // A thumbnail still loading for the row's earlier item is cancelled, so it cannot
+                // replace the icon set below.
+                Glide.with(context).clear(detailedFileHolder.binding.fileIconImage);
 
                 if (file.isDirectory()) {
 
@@ -226,6 +229,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 File file = new File(item.filePath);
                 String ext = FileUtils.getExtension(file.getName());
+                Glide.with(context).clear(simpleFileHolder.binding.fileIcon);
 
                 if (file.isDirectory()) {
 

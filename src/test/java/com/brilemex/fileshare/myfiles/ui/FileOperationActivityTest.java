@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -276,6 +277,34 @@ public class FileOperationActivityTest {
         // Nothing to operate on: the storage list closes at once.
         Intent empty = new Intent(recent, StorageListActivity.class).putExtra("operation_type", 11111);
         assertTrue(Robolectric.buildActivity(StorageListActivity.class, empty).setup().get().isFinishing());
+    }
+
+    private int iconOf(String name) {
+        ImageView icon = pickerRow(name).findViewById(R.id.fileIcon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aPickerRowReusedForAFolderOrPdfKeepsItsIconWhenTheEarlierThumbnailArrives() throws Exception {
+        File png = new File(root, "A/a.png");
+        png.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File("src/main/res/drawable/ic_zip.png").toPath(), png.toPath());
+        file("b.pdf", System.currentTimeMillis());
+        openRecent();
+        row(recent.binding.fileList, 1).performLongClick();
+        recent.binding.bottomBar.llCopy.performClick();
+        chooseInternalStorage(recent);
+        pickerRow("A").performClick();
+        pickerRow("a.png");
+        // Back to the root while a.png's thumbnail still loads: its row now shows A or b.pdf.
+        row(picker.binding.headerList, 0).performClick();
+        assertEquals("A b.pdf", names());
+        for (int i = 0; i < 60 && iconOf("A") == R.drawable.ic_folder && iconOf("b.pdf") == R.drawable.ic_pdf; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(R.drawable.ic_folder, iconOf("A"));
+        assertEquals(R.drawable.ic_pdf, iconOf("b.pdf"));
     }
 
     /** The SD card's documents provider over a folder (a document id is the path below base); writes are registered streams. */
