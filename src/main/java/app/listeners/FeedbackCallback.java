@@ -4,6 +4,7 @@ import app.dialog.AppUtils;
 
 import app.utils.AesCipher;
 
+import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.ui.HomeActivity;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class FeedbackCallback implements Callback<ResponseBody> {
                 String mRestJsonResult = null;
                 // Any decryption error is logged and swallowed, so the user sees the same message.
                 try {
-                    byte[] decryptedBytes = cipher.process(mRestResponse, AesCipher.sha256Hex("VoEDexAF8PRzntXT", 32), AesCipher.CipherMode.DECRYPT, cipher.randomHex());
+                    byte[] decryptedBytes = cipher.process(mRestResponse, AesCipher.sha256Hex(activity.getString(R.string.review_passphrase), 32), AesCipher.CipherMode.DECRYPT, cipher.randomHex());
                     mRestJsonResult = new String(decryptedBytes);
                     mRestJsonResult.substring(16, (mRestJsonResult.length()));
                 } catch (Exception e) {

@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity implements MarkerListener {
             review.put("rating", rating);
             review.put("feedback", feedback);
             byte[] encrypted = cipher.process(cipher.randomHex() + JsonUtil.toJson(review),
-                    AesCipher.sha256Hex("VoEDexAF8PRzntXT", 32), AesCipher.CipherMode.ENCRYPT, cipher.randomHex());
+                    AesCipher.sha256Hex(getString(R.string.review_passphrase), 32), AesCipher.CipherMode.ENCRYPT, cipher.randomHex());
             if (ApiClient.instance == null) {
                 ApiClient.instance = new ApiClient(getString(R.string.base_url));
             }
