@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
@@ -12,8 +13,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The key and iv buffers live across calls, and each call overwrites only as many leading bytes as
- * it copies, so a shorter key or IV keeps the trailing bytes from earlier calls.
+ * The key and iv buffers live across calls. Each call zeroes them before copying, so a shorter key
+ * or IV is padded with zero bytes and never keeps bytes from an earlier call.
  */
 public class AesCipher {
     public Cipher cipher;
@@ -64,6 +65,8 @@ public class AesCipher {
                 ivLen = this.iv.length;
             }
 
+            Arrays.fill(this.key, (byte) 0);
+            Arrays.fill(this.iv, (byte) 0);
             System.arraycopy(key.getBytes("UTF-8"), 0, this.key, 0, keyLen);
             System.arraycopy(aesIVString.getBytes("UTF-8"), 0, this.iv, 0, ivLen);
 
