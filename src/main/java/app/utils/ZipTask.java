@@ -84,15 +84,14 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
                     if (FileUtils.isOnExtSdCard(targetPath, context)) {
                         FileUtils.prepareFile(context, entryFile);
                         androidx.documentfile.provider.DocumentFile aDocFile = (FileUtils.getDocumentFile(entryFile, false, context));
-                        OutputStream outputStream = context.getContentResolver().openOutputStream(aDocFile.getUri());
-
-                        if (outputStream != null) {
-                            byte[] buffer = new byte[16 * 1024];
-                            int    bytesRead;
-                            while ((bytesRead = zin.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, bytesRead);
+                        try (OutputStream outputStream = context.getContentResolver().openOutputStream(aDocFile.getUri())) {
+                            if (outputStream != null) {
+                                byte[] buffer = new byte[16 * 1024];
+                                int    bytesRead;
+                                while ((bytesRead = zin.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, bytesRead);
+                                }
                             }
-                            outputStream.close();
                         }
                     } else {
                         try (FileOutputStream fos = (new FileOutputStream(entryFile))) {
@@ -132,7 +131,6 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... voids) {
         boolean result = false;
-        if (callback != null) callback.onFinish();
         try {
             if (compress) {
                 // The path is joined with "/" as given, e.g. folderPath "/sdcard/Docs" and zipName
@@ -169,6 +167,7 @@ public class ZipTask extends AsyncTask<Void, Void, Boolean> {
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (callback != null) callback.onResult(result);
+        if (callback != null) callback.onFinish();
     }
 
     public ZipTask(Activity activity, ArrayList<String> paths, String ToPath, String zipName, boolean isCompression, TaskListener callback) {
