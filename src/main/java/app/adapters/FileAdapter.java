@@ -134,6 +134,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         fileListViewHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
                         fileListViewHolder.binding.tvAlbumName.setText(object.fileName);
                         String extension = FileUtils.getExtension(file.getName());
+                        // A thumbnail still loading for the row's earlier file is cancelled, so it
+                        // cannot replace the icon set below.
+                        Glide.with(context).clear(fileListViewHolder.binding.ivFileAlbum);
                         String fileType = object.fileType;
                         if (fileType != null) {
                             // mainType is the part before the first slash, so "video/mp4" gives
@@ -241,6 +244,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         fileGridViewHolder.binding.fileIcon.setVisibility(View.VISIBLE);
                         fileGridViewHolder.binding.fileNameText.setText(object.fileName);
                         String extension = FileUtils.getExtension(file.getName());
+                        Glide.with(context).clear(fileGridViewHolder.binding.fileIcon);
                         String fileType = object.getFileType();
                         if (fileType != null) {
                             String mainType = fileType.split("/")[0];

@@ -128,6 +128,9 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             listHolder.binding.tvAlbumName.setText(nodeallfile.fileName);
 
                             String extension = FileUtils.getExtension(file.getName());
+                            // A thumbnail still loading for the row's earlier file is cancelled,
+                            // so it cannot replace the icon set below.
+                            Glide.with(context).clear(listHolder.binding.ivFileAlbum);
                             String mediaType = null;
                             String mimeType = null;
 
@@ -285,6 +288,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             gridHolder.binding.fileNameText.setText(nodeallfile.fileName);
 
                             String extension = FileUtils.getExtension(file.getName());
+                            Glide.with(context).clear(gridHolder.binding.fileIcon);
                             String mediaType = null;
                             String mimeType = null;
 

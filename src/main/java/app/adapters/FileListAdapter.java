@@ -105,6 +105,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 fileHolder.binding.fileNameText.setText(instruction.fileName);
                 File currentFile = new File(instruction.filePath);
                 String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                // A thumbnail still loading for the row's earlier item is cancelled, so it cannot
+                // replace the icon set below.
+                Glide.with(context).clear(fileHolder.binding.fileIconImage);
                 // Folders show a child count and their own modification date. Their size text is
                 // never a byte size.
                 if (currentFile.isDirectory()) {
@@ -203,6 +206,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 checkableFileHolder.binding.fileNameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 File currentFile = new File(instruction.filePath);
                 String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                Glide.with(context).clear(checkableFileHolder.binding.fileIcon);
                 if (currentFile.isDirectory()) {
                     int files = FileUtils.countItems(currentFile.getPath());
 
