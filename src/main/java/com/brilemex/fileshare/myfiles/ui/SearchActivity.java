@@ -25,6 +25,8 @@ import app.utils.PrefsManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Builds two flat lists of every entry under internal storage and, when present, external storage,
@@ -41,8 +43,10 @@ public class SearchActivity extends AppCompatActivity {
      * such folders.
      */
     public boolean showHidden = false;
-    public ArrayList<StorageListItem> internalItems = new ArrayList<>();
-    public ArrayList<StorageListItem> externalItems = new ArrayList<>();
+    // Synchronized, as the scans append while filter reads on the main thread. Entries are only
+    // ever appended, so an index below a size already read stays valid.
+    public List<StorageListItem> internalItems = Collections.synchronizedList(new ArrayList<>());
+    public List<StorageListItem> externalItems = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
