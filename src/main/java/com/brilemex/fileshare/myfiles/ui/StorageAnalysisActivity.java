@@ -240,6 +240,8 @@ public class StorageAnalysisActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
     }
 
@@ -265,6 +267,8 @@ public class StorageAnalysisActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
     }
 
@@ -293,6 +297,8 @@ public class StorageAnalysisActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -318,6 +324,8 @@ public class StorageAnalysisActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
     }
 
@@ -360,6 +368,8 @@ public class StorageAnalysisActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (docCursor != null) docCursor.close();
         }
     }
 
