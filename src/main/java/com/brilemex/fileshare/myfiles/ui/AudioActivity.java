@@ -223,7 +223,14 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
             for (int j = 0; j < items.size(); j++) {
                 if (items.get(j) instanceof AudioAlbum) {
                     if (((AudioAlbum) items.get(j)).isSelected) {
-                        selectedPaths.add(((AudioAlbum) items.get(j)).path);
+                        // An album is its tracks (same album id), not the folder of its first track.
+                        if (((AudioAlbum) items.get(j)).isAlbum) {
+                            Cursor tracks = Objects.requireNonNull(getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media.ALBUM_ID + "=?", new String[]{((AudioAlbum) items.get(j)).bucketId}, null));
+                            while (tracks.moveToNext()) selectedPaths.add(tracks.getString(0));
+                            tracks.close();
+                        } else {
+                            selectedPaths.add(((AudioAlbum) items.get(j)).path);
+                        }
                         selectedAlbums.add(((AudioAlbum) items.get(j)));
                     }
                 }

@@ -292,6 +292,19 @@ public class AudioActivityTest {
         assertEquals("b.mp3", titles(audio));
     }
 
+    @Test
+    public void deletingAnAlbumDeletesItsTracksAndKeepsOtherFilesOfTheFolder() {
+        AudioActivity audio = open();
+        longPress(row(audio, 0));
+        tap(audio.binding.fileOperation.llDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(new File(a.getParentFile(), "notes.txt").exists());
+        assertEquals("Talk(1)", titles(audio));
+    }
+
     /** Long-presses the row, then file menu → Rename; the rename dialog. */
     private static Dialog renameDialog(AudioActivity audio, int position) {
         longPress(row(audio, position));
