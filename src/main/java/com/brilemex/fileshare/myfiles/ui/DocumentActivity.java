@@ -109,8 +109,9 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * Sum of the document sizes found by queryDocuments.
      */
     public long totalSize = 0L;
-    // Selection matching the document file extensions shown on this screen
-    public String documentSelection = MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf' OR "
+    // Selection matching the document file extensions shown on this screen, bracketed so an AND
+    // before it applies to every extension
+    public String documentSelection = "(" + MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.doc' OR "
             + " " + MediaStore.Files.FileColumns.DATA + " LIKE '%.docx' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsx' OR "
@@ -126,7 +127,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.java' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.htm' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.xml' OR "
-            + MediaStore.Files.FileColumns.DATA + " LIKE '%.php'";
+            + MediaStore.Files.FileColumns.DATA + " LIKE '%.php')";
 
     /**
      * Loads the album level off the UI thread, then builds the breadcrumbs and the list on it.

@@ -120,6 +120,16 @@ public class DocumentActivityTest {
     }
 
     @Test
+    public void aFolderCountsAndListsOnlyItsOwnDocumentsOfEveryKind() throws Exception {
+        MediaStoreHost.file("Work/w.txt", 50, 3500);
+        DocumentActivity docs = open();
+        assertEquals("Work(2) Docs(2)", titles(docs));
+        assertEquals("650 B", docs.binding.totalSize.getText().toString());
+        tap(row(docs, 1));
+        assertEquals("a.pdf b.pdf", titles(docs));
+    }
+
+    @Test
     public void hiddenFilesShowAfterTheSettingAndTheTotalIsNotCountedTwice() throws Exception {
         DocumentActivity docs = open();
         PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
