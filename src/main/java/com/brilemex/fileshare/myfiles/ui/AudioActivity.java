@@ -1023,6 +1023,8 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     public final void showAllItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (adapter == null) return;
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

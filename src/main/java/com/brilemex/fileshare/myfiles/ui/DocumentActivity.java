@@ -813,6 +813,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     public final void restoreAllItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (listAdapter == null) return;
         listAdapter.setItems(items);
         listAdapter.notifyDataSetChanged();
     }

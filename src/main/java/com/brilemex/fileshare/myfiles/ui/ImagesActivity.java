@@ -977,6 +977,8 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
     public final void resetItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (adapter == null) return;
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

@@ -1023,6 +1023,8 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     public final void restoreItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (adapter == null) return;
         adapter.setAlbums(items);
         adapter.notifyDataSetChanged();
     }

@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -357,6 +359,16 @@ public class AudioActivityTest {
         assertEquals("", titles(audio));
         audio.binding.toolBar.searchInput.setText("");
         assertEquals("Rock(2) Talk(1)", titles(audio));
+    }
+
+    @Test
+    public void searchOpensAndClosesWithNoAudioOnTheDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("empty"));
+        AudioActivity audio = open();
+        assertEquals(View.VISIBLE, audio.binding.emptyLayout.getVisibility());
+        tap(audio.binding.toolBar.searchButton);
+        tap(audio.binding.toolBar.ivCloseSearch);
+        assertEquals(0, audio.binding.toolBar.viewFlipper.getDisplayedChild());
     }
 
     @Test

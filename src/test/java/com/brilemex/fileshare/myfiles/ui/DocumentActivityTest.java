@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -356,6 +358,16 @@ public class DocumentActivityTest {
         assertEquals("", titles(docs));
         docs.binding.toolBar.searchInput.setText("");
         assertEquals("Work(1) Docs(2)", titles(docs));
+    }
+
+    @Test
+    public void searchOpensAndClosesWithNoDocumentsOnTheDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("empty"));
+        DocumentActivity docs = open();
+        assertEquals(View.VISIBLE, docs.binding.emptyLayout.getVisibility());
+        tap(docs.binding.toolBar.searchButton);
+        tap(docs.binding.toolBar.ivCloseSearch);
+        assertEquals(0, docs.binding.toolBar.viewFlipper.getDisplayedChild());
     }
 
     @Test

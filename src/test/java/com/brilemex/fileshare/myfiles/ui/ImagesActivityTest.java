@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -336,6 +338,16 @@ public class ImagesActivityTest {
         assertEquals("", titles(images));
         images.binding.toolbar.searchInput.setText("");
         assertEquals("Camera(2) Screens(1)", titles(images));
+    }
+
+    @Test
+    public void searchOpensAndClosesWithNoImagesOnTheDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("empty"));
+        ImagesActivity images = open();
+        assertEquals(View.VISIBLE, images.binding.emptyLayout.getVisibility());
+        tap(images.binding.toolbar.searchButton);
+        tap(images.binding.toolbar.ivCloseSearch);
+        assertEquals(0, images.binding.toolbar.viewFlipper.getDisplayedChild());
     }
 
     @Test

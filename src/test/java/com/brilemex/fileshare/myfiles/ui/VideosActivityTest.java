@@ -30,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -337,6 +339,16 @@ public class VideosActivityTest {
         assertEquals("", titles(videos));
         videos.binding.toolBar.searchInput.setText("");
         assertEquals("Clips(1) Trip(2)", titles(videos));
+    }
+
+    @Test
+    public void searchOpensAndClosesWithNoVideosOnTheDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("empty"));
+        VideosActivity videos = open();
+        assertEquals(View.VISIBLE, videos.binding.emptyLayout.getVisibility());
+        tap(videos.binding.toolBar.searchButton);
+        tap(videos.binding.toolBar.ivCloseSearch);
+        assertEquals(0, videos.binding.toolBar.viewFlipper.getDisplayedChild());
     }
 
     @Test
