@@ -555,6 +555,8 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                 }
             }
             adapter.notifyDataSetChanged();
+            // A long press starts selection with every operation shown, even after a share.
+            if (!editMode) shareMode = false;
             editMode = true;
             mode = MainTab.Edit;
             binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());

@@ -1079,6 +1079,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             }
         }
         listAdapter.notifyDataSetChanged();
+        // A long press starts selection with every operation shown, even after a share.
+        if (!isEditMode) isShareMode = false;
         isEditMode = true;
         mode = MainTab.Edit;
         binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());

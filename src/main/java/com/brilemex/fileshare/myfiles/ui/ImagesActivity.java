@@ -588,6 +588,8 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         }
 
         adapter.notifyDataSetChanged();
+        // A long press starts selection with every operation shown, even after a share.
+        if (!editMode) shareMode = false;
         editMode = true;
         mode = MainTab.Edit;
         binding.toolbar.viewFlipper.setDisplayedChild(mode.ordinal());

@@ -815,6 +815,8 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
         }
         adapter.notifyDataSetChanged();
+        // A long press starts selection with every operation shown, even after a share.
+        if (!editMode) shareMode = false;
         editMode = true;
         viewMode = MainTab.Edit;
         binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());

@@ -235,6 +235,10 @@ public class AudioActivityTest {
         assertEquals(View.GONE, audio.binding.fileOperation.llDelete.getVisibility());
         assertEquals(View.GONE, audio.binding.fileOperation.llDetails.getVisibility());
         assertEquals(View.GONE, audio.binding.fileOperation.llMove.getVisibility());
+        // Once shared, a long press starts a selection with every operation again.
+        tap(audio.binding.fileOperation.llShare);
+        longPress(row(audio, 0));
+        assertEquals(View.VISIBLE, audio.binding.fileOperation.llDelete.getVisibility());
     }
 
     @Test

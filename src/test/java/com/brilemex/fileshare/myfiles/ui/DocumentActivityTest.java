@@ -248,6 +248,10 @@ public class DocumentActivityTest {
         assertEquals(View.GONE, docs.binding.fileOperation.llDelete.getVisibility());
         assertEquals(View.GONE, docs.binding.fileOperation.llDetails.getVisibility());
         assertEquals(View.GONE, docs.binding.fileOperation.llMove.getVisibility());
+        // Once shared, a long press starts a selection with every operation again.
+        tap(docs.binding.fileOperation.llShare);
+        longPress(row(docs, 0));
+        assertEquals(View.VISIBLE, docs.binding.fileOperation.llDelete.getVisibility());
     }
 
     @Test

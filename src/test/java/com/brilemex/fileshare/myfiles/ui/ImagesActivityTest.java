@@ -232,6 +232,10 @@ public class ImagesActivityTest {
         assertEquals(View.GONE, images.binding.bottomBar.llDelete.getVisibility());
         assertEquals(View.GONE, images.binding.bottomBar.llDetails.getVisibility());
         assertEquals(View.GONE, images.binding.bottomBar.llMove.getVisibility());
+        // Once shared, a long press starts a selection with every operation again.
+        tap(images.binding.bottomBar.llShare);
+        longPress(row(images, 0));
+        assertEquals(View.VISIBLE, images.binding.bottomBar.llDelete.getVisibility());
     }
 
     @Test

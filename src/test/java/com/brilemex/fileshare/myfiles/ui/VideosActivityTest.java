@@ -233,6 +233,10 @@ public class VideosActivityTest {
         assertEquals(View.GONE, videos.binding.fileOperation.llDelete.getVisibility());
         assertEquals(View.GONE, videos.binding.fileOperation.llDetails.getVisibility());
         assertEquals(View.GONE, videos.binding.fileOperation.llMove.getVisibility());
+        // Once shared, a long press starts a selection with every operation again.
+        tap(videos.binding.fileOperation.llShare);
+        longPress(row(videos, 0));
+        assertEquals(View.VISIBLE, videos.binding.fileOperation.llDelete.getVisibility());
     }
 
     @Test
