@@ -161,7 +161,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        cur.close();
     }
 
     public void onShareClick(View view) {
@@ -1299,6 +1299,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                cu.close();
                                 album.path = Objects.requireNonNull(f).getPath();
                                 album.coverImagePath = path;
                                 album.isCheckboxVisible = false;
@@ -1360,6 +1361,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    cursor.close();
                                     album.path = Objects.requireNonNull(f).getPath();
                                     album.coverImagePath = path;
                                     album.isCheckboxVisible = false;
@@ -1379,6 +1381,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cur.close();
         }
 
     }

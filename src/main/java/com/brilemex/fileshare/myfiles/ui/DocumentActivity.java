@@ -283,6 +283,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                     } catch (Exception e22) {
                                         e22.printStackTrace();
                                     }
+                                    query3.close();
 
                                     // The album path is the folder of the row that created the
                                     // album. If no folder was ever resolved, requireNonNull throws
@@ -336,6 +337,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                         } catch (Exception e4) {
                                             e4.printStackTrace();
                                         }
+                                        query4.close();
 
                                         documentAlbum.path = Objects.requireNonNull(dir).getPath();
                                         documentAlbum.isCheckboxVisible = false;
@@ -354,6 +356,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             } catch (Exception e222) {
                 e222.printStackTrace();
             }
+            cursor.close();
         }
     }
 
@@ -1047,6 +1050,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        cursor.close();
     }
 
     public static void restoreItems(DocumentActivity activity) {

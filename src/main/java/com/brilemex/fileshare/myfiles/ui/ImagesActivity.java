@@ -179,6 +179,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
     /**
@@ -204,6 +205,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                 try {
                     // Running out of rows is the normal way out of this loop.
                     if (!cursor.moveToNext()) {
+                        cursor.close();
                         return;
                     }
                     subString = cursor.getString(cursor.getColumnIndex(projection[0]));
@@ -271,6 +273,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                                         break;
                                     }
                                 }
+                                cursorInnerFile.close();
                                 imagesFolder.path = Objects.requireNonNull(imageFile).getPath();
                                 imagesFolder.coverImagePath = uri2;
                                 imagesFolder.isCheckboxVisible = false;
@@ -315,6 +318,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                                     break;
                                 }
                             }
+                            cursorInnerFile2.close();
                             imagesFolder.path = Objects.requireNonNull(imageFile).getPath();
                             imagesFolder.coverImagePath = uri2;
                             imagesFolder.isCheckboxVisible = false;
@@ -329,6 +333,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                     // Any other failure while reading the outer cursor ends the whole load,
                     // keeping the albums built so far.
                     e.printStackTrace();
+                    cursor.close();
                     return;
                 }
             }

@@ -309,6 +309,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            cursor3.close();
                             // The album path is the parent folder of the row's file. The cover
                             // image is that same first accepted file.
                             videoAlbum.path = Objects.requireNonNull(file).getPath();
@@ -361,6 +362,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                cursor2.close();
                                 videoAlbum.path = Objects.requireNonNull(file).getPath();
                                 videoAlbum.coverImagePath = str;
                                 videoAlbum.isCheckboxVisible = false;
@@ -382,6 +384,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
     }
 
@@ -453,6 +456,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
     /**
