@@ -1208,10 +1208,10 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
     /**
      * Builds the top level: one AudioAlbum per album id, flagged isAlbum. It appends to items and
-     * allItems, so callers clear both lists first. A null cursor yields no albums.
+     * allItems on the UI thread, so callers clear both lists first. A null cursor yields no albums.
      */
     public final void loadAlbums() {
-        binding.totalSize.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> binding.totalSize.setVisibility(View.VISIBLE));
         // folderView true marks the album level. Details then use folderSize, and Copy and Move
         // are hidden.
         folderView = true;
@@ -1306,8 +1306,10 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 album.isSelected = false;
                                 album.isAlbum = true;
                                 albumIds.add(albumId);
-                                items.add(album);
-                                allItems.add(album);
+                                runOnUiThread(() -> {
+                                    items.add(album);
+                                    allItems.add(album);
+                                });
                             }
                         } else {
                             // Without hidden files, albums with an empty name or a name starting
@@ -1368,8 +1370,10 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                     album.isSelected = false;
                                     album.isAlbum = true;
                                     albumIds.add(albumId);
-                                    items.add(album);
-                                    allItems.add(album);
+                                    runOnUiThread(() -> {
+                                        items.add(album);
+                                        allItems.add(album);
+                                    });
                                 }
 
                             }

@@ -164,8 +164,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     }
 
     /**
-     * Runs on the DocumentLoadTask worker thread; only the size label is changed through
-     * runOnUiThread. It appends to items and allItems, so callers clear both first. It sets
+     * Runs on the DocumentLoadTask worker thread; the size label is changed, and each album is
+     * appended to items and allItems, through runOnUiThread, so callers clear both first. It sets
      * atRootLevel because the result is the album level.
      */
     public static void queryDocuments(DocumentActivity documentActivity) {
@@ -295,8 +295,10 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                     documentAlbum.isAlbum = true;
 
                                     arrayList.add(ddID);
-                                    documentActivity.items.add(documentAlbum);
-                                    documentActivity.allItems.add(documentAlbum);
+                                    documentActivity.runOnUiThread(() -> {
+                                        documentActivity.items.add(documentAlbum);
+                                        documentActivity.allItems.add(documentAlbum);
+                                    });
                                 }
                             }
                         } else if (!TextUtils.isEmpty(bucketName) && !bucketName.startsWith(".")) {
@@ -345,8 +347,10 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                         documentAlbum.isAlbum = true;
 
                                         arrayList.add(ddID);
-                                        documentActivity.items.add(documentAlbum);
-                                        documentActivity.allItems.add(documentAlbum);
+                                        documentActivity.runOnUiThread(() -> {
+                                            documentActivity.items.add(documentAlbum);
+                                            documentActivity.allItems.add(documentAlbum);
+                                        });
                                     }
                                 }
                             }

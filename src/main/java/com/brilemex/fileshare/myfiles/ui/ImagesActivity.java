@@ -183,13 +183,13 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
     }
 
     /**
-     * Lists one album per image bucket and appends each to both items and allItems, so callers
-     * clear those lists first. It runs on a background thread from LoadHeadersTask, and on the
-     * main thread from back, header taps and refresh.
+     * Lists one album per image bucket and appends each to both items and allItems on the UI
+     * thread, so callers clear those lists first. It runs on a background thread from
+     * LoadHeadersTask, and on the main thread from back, header taps and refresh.
      */
     public final void loadAlbums() {
         ImageAlbum imagesFolder;
-        binding.tvStorageSize.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> binding.tvStorageSize.setVisibility(View.VISIBLE));
         albumMode = true;
         totalSize = 0;
         String path;
@@ -280,8 +280,11 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                                 imagesFolder.isSelected = false;
                                 imagesFolder.isAlbum = true;
                                 arr.add(subString);
-                                items.add(imagesFolder);
-                                allItems.add(imagesFolder);
+                                ImageAlbum album = imagesFolder;
+                                runOnUiThread(() -> {
+                                    items.add(album);
+                                    allItems.add(album);
+                                });
                             }
                         } else if (new File(uri2).exists()) {
                             imagesFolder = new ImageAlbum();
@@ -325,8 +328,11 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                             imagesFolder.isSelected = false;
                             imagesFolder.isAlbum = true;
                             arr.add(subString);
-                            items.add(imagesFolder);
-                            allItems.add(imagesFolder);
+                            ImageAlbum album = imagesFolder;
+                            runOnUiThread(() -> {
+                                items.add(album);
+                                allItems.add(album);
+                            });
                         }
                     }
                 } catch (Exception e) {

@@ -222,10 +222,11 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
 
     /**
      * Builds one VideoAlbum per MediaStore video bucket, in ascending bucket display name order.
-     * Results are appended to both items and allItems, so callers clear those lists first.
+     * Results are appended to both items and allItems on the UI thread, so callers clear those
+     * lists first.
      */
     public final void loadAlbums() {
-        binding.totalSize.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> binding.totalSize.setVisibility(View.VISIBLE));
         folderView = true;
         totalSize = 0;
         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -378,8 +379,11 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                     // same bucket gets another chance. This happens when the first row's file is
                     // missing, for example.
                     albumIds.add(bucketId);
-                    items.add(videoAlbum);
-                    allItems.add(videoAlbum);
+                    VideoAlbum album = videoAlbum;
+                    runOnUiThread(() -> {
+                        items.add(album);
+                        allItems.add(album);
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
