@@ -161,7 +161,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        cur.close();
     }
 
     public void onShareClick(View view) {
@@ -223,7 +223,14 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
             for (int j = 0; j < items.size(); j++) {
                 if (items.get(j) instanceof AudioAlbum) {
                     if (((AudioAlbum) items.get(j)).isSelected) {
-                        selectedPaths.add(((AudioAlbum) items.get(j)).path);
+                        // An album is its tracks (same album id), not the folder of its first track.
+                        if (((AudioAlbum) items.get(j)).isAlbum) {
+                            Cursor tracks = Objects.requireNonNull(getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media.ALBUM_ID + "=?", new String[]{((AudioAlbum) items.get(j)).bucketId}, null));
+                            while (tracks.moveToNext()) selectedPaths.add(tracks.getString(0));
+                            tracks.close();
+                        } else {
+                            selectedPaths.add(((AudioAlbum) items.get(j)).path);
+                        }
                         selectedAlbums.add(((AudioAlbum) items.get(j)));
                     }
                 }
@@ -548,6 +555,8 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                 }
             }
             adapter.notifyDataSetChanged();
+            // A long press starts selection with every operation shown, even after a share.
+            if (!editMode) shareMode = false;
             editMode = true;
             mode = MainTab.Edit;
             binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());
@@ -1016,6 +1025,8 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     public final void showAllItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (adapter == null) return;
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
@@ -1197,10 +1208,10 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
     /**
      * Builds the top level: one AudioAlbum per album id, flagged isAlbum. It appends to items and
-     * allItems, so callers clear both lists first. A null cursor yields no albums.
+     * allItems on the UI thread, so callers clear both lists first. A null cursor yields no albums.
      */
     public final void loadAlbums() {
-        binding.totalSize.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> binding.totalSize.setVisibility(View.VISIBLE));
         // folderView true marks the album level. Details then use folderSize, and Copy and Move
         // are hidden.
         folderView = true;
@@ -1288,14 +1299,17 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                cu.close();
                                 album.path = Objects.requireNonNull(f).getPath();
                                 album.coverImagePath = path;
                                 album.isCheckboxVisible = false;
                                 album.isSelected = false;
                                 album.isAlbum = true;
                                 albumIds.add(albumId);
-                                items.add(album);
-                                allItems.add(album);
+                                runOnUiThread(() -> {
+                                    items.add(album);
+                                    allItems.add(album);
+                                });
                             }
                         } else {
                             // Without hidden files, albums with an empty name or a name starting
@@ -1349,14 +1363,17 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    cursor.close();
                                     album.path = Objects.requireNonNull(f).getPath();
                                     album.coverImagePath = path;
                                     album.isCheckboxVisible = false;
                                     album.isSelected = false;
                                     album.isAlbum = true;
                                     albumIds.add(albumId);
-                                    items.add(album);
-                                    allItems.add(album);
+                                    runOnUiThread(() -> {
+                                        items.add(album);
+                                        allItems.add(album);
+                                    });
                                 }
 
                             }
@@ -1368,6 +1385,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cur.close();
         }
 
     }

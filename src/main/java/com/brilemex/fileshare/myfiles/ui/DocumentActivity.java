@@ -109,8 +109,9 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * Sum of the document sizes found by queryDocuments.
      */
     public long totalSize = 0L;
-    // Selection matching the document file extensions shown on this screen
-    public String documentSelection = MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf' OR "
+    // Selection matching the document file extensions shown on this screen, bracketed so an AND
+    // before it applies to every extension
+    public String documentSelection = "(" + MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.doc' OR "
             + " " + MediaStore.Files.FileColumns.DATA + " LIKE '%.docx' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsx' OR "
@@ -126,7 +127,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.java' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.htm' OR "
             + MediaStore.Files.FileColumns.DATA + " LIKE '%.xml' OR "
-            + MediaStore.Files.FileColumns.DATA + " LIKE '%.php'";
+            + MediaStore.Files.FileColumns.DATA + " LIKE '%.php')";
 
     /**
      * Loads the album level off the UI thread, then builds the breadcrumbs and the list on it.
@@ -163,8 +164,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     }
 
     /**
-     * Runs on the DocumentLoadTask worker thread; only the size label is changed through
-     * runOnUiThread. It appends to items and allItems, so callers clear both first. It sets
+     * Runs on the DocumentLoadTask worker thread; the size label is changed, and each album is
+     * appended to items and allItems, through runOnUiThread, so callers clear both first. It sets
      * atRootLevel because the result is the album level.
      */
     public static void queryDocuments(DocumentActivity documentActivity) {
@@ -282,6 +283,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                     } catch (Exception e22) {
                                         e22.printStackTrace();
                                     }
+                                    query3.close();
 
                                     // The album path is the folder of the row that created the
                                     // album. If no folder was ever resolved, requireNonNull throws
@@ -293,8 +295,10 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                     documentAlbum.isAlbum = true;
 
                                     arrayList.add(ddID);
-                                    documentActivity.items.add(documentAlbum);
-                                    documentActivity.allItems.add(documentAlbum);
+                                    documentActivity.runOnUiThread(() -> {
+                                        documentActivity.items.add(documentAlbum);
+                                        documentActivity.allItems.add(documentAlbum);
+                                    });
                                 }
                             }
                         } else if (!TextUtils.isEmpty(bucketName) && !bucketName.startsWith(".")) {
@@ -335,6 +339,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                         } catch (Exception e4) {
                                             e4.printStackTrace();
                                         }
+                                        query4.close();
 
                                         documentAlbum.path = Objects.requireNonNull(dir).getPath();
                                         documentAlbum.isCheckboxVisible = false;
@@ -342,8 +347,10 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                         documentAlbum.isAlbum = true;
 
                                         arrayList.add(ddID);
-                                        documentActivity.items.add(documentAlbum);
-                                        documentActivity.allItems.add(documentAlbum);
+                                        documentActivity.runOnUiThread(() -> {
+                                            documentActivity.items.add(documentAlbum);
+                                            documentActivity.allItems.add(documentAlbum);
+                                        });
                                     }
                                 }
                             }
@@ -353,6 +360,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             } catch (Exception e222) {
                 e222.printStackTrace();
             }
+            cursor.close();
         }
     }
 
@@ -812,6 +820,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     public final void restoreAllItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (listAdapter == null) return;
         listAdapter.setItems(items);
         listAdapter.notifyDataSetChanged();
     }
@@ -1044,6 +1054,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        cursor.close();
     }
 
     public static void restoreItems(DocumentActivity activity) {
@@ -1076,6 +1087,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             }
         }
         listAdapter.notifyDataSetChanged();
+        // A long press starts selection with every operation shown, even after a share.
+        if (!isEditMode) isShareMode = false;
         isEditMode = true;
         mode = MainTab.Edit;
         binding.toolBar.viewFlipper.setDisplayedChild(mode.ordinal());

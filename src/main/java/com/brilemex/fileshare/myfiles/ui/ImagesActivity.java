@@ -179,16 +179,17 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
     /**
-     * Lists one album per image bucket and appends each to both items and allItems, so callers
-     * clear those lists first. It runs on a background thread from LoadHeadersTask, and on the
-     * main thread from back, header taps and refresh.
+     * Lists one album per image bucket and appends each to both items and allItems on the UI
+     * thread, so callers clear those lists first. It runs on a background thread from
+     * LoadHeadersTask, and on the main thread from back, header taps and refresh.
      */
     public final void loadAlbums() {
         ImageAlbum imagesFolder;
-        binding.tvStorageSize.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> binding.tvStorageSize.setVisibility(View.VISIBLE));
         albumMode = true;
         totalSize = 0;
         String path;
@@ -204,6 +205,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                 try {
                     // Running out of rows is the normal way out of this loop.
                     if (!cursor.moveToNext()) {
+                        cursor.close();
                         return;
                     }
                     subString = cursor.getString(cursor.getColumnIndex(projection[0]));
@@ -271,14 +273,18 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                                         break;
                                     }
                                 }
+                                cursorInnerFile.close();
                                 imagesFolder.path = Objects.requireNonNull(imageFile).getPath();
                                 imagesFolder.coverImagePath = uri2;
                                 imagesFolder.isCheckboxVisible = false;
                                 imagesFolder.isSelected = false;
                                 imagesFolder.isAlbum = true;
                                 arr.add(subString);
-                                items.add(imagesFolder);
-                                allItems.add(imagesFolder);
+                                ImageAlbum album = imagesFolder;
+                                runOnUiThread(() -> {
+                                    items.add(album);
+                                    allItems.add(album);
+                                });
                             }
                         } else if (new File(uri2).exists()) {
                             imagesFolder = new ImageAlbum();
@@ -315,20 +321,25 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                                     break;
                                 }
                             }
+                            cursorInnerFile2.close();
                             imagesFolder.path = Objects.requireNonNull(imageFile).getPath();
                             imagesFolder.coverImagePath = uri2;
                             imagesFolder.isCheckboxVisible = false;
                             imagesFolder.isSelected = false;
                             imagesFolder.isAlbum = true;
                             arr.add(subString);
-                            items.add(imagesFolder);
-                            allItems.add(imagesFolder);
+                            ImageAlbum album = imagesFolder;
+                            runOnUiThread(() -> {
+                                items.add(album);
+                                allItems.add(album);
+                            });
                         }
                     }
                 } catch (Exception e) {
                     // Any other failure while reading the outer cursor ends the whole load,
                     // keeping the albums built so far.
                     e.printStackTrace();
+                    cursor.close();
                     return;
                 }
             }
@@ -588,6 +599,8 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         }
 
         adapter.notifyDataSetChanged();
+        // A long press starts selection with every operation shown, even after a share.
+        if (!editMode) shareMode = false;
         editMode = true;
         mode = MainTab.Edit;
         binding.toolbar.viewFlipper.setDisplayedChild(mode.ordinal());
@@ -977,6 +990,8 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
     public final void resetItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (adapter == null) return;
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

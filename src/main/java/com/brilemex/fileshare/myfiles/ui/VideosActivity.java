@@ -222,10 +222,11 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
 
     /**
      * Builds one VideoAlbum per MediaStore video bucket, in ascending bucket display name order.
-     * Results are appended to both items and allItems, so callers clear those lists first.
+     * Results are appended to both items and allItems on the UI thread, so callers clear those
+     * lists first.
      */
     public final void loadAlbums() {
-        binding.totalSize.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> binding.totalSize.setVisibility(View.VISIBLE));
         folderView = true;
         totalSize = 0;
         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -309,6 +310,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            cursor3.close();
                             // The album path is the parent folder of the row's file. The cover
                             // image is that same first accepted file.
                             videoAlbum.path = Objects.requireNonNull(file).getPath();
@@ -361,6 +363,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                cursor2.close();
                                 videoAlbum.path = Objects.requireNonNull(file).getPath();
                                 videoAlbum.coverImagePath = str;
                                 videoAlbum.isCheckboxVisible = false;
@@ -376,12 +379,16 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                     // same bucket gets another chance. This happens when the first row's file is
                     // missing, for example.
                     albumIds.add(bucketId);
-                    items.add(videoAlbum);
-                    allItems.add(videoAlbum);
+                    VideoAlbum album = videoAlbum;
+                    runOnUiThread(() -> {
+                        items.add(album);
+                        allItems.add(album);
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
         }
     }
 
@@ -453,6 +460,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
     /**
@@ -815,6 +823,8 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
         }
         adapter.notifyDataSetChanged();
+        // A long press starts selection with every operation shown, even after a share.
+        if (!editMode) shareMode = false;
         editMode = true;
         viewMode = MainTab.Edit;
         binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
@@ -1023,6 +1033,8 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
     public final void restoreItems() {
         items.clear();
         items.addAll(allItems);
+        // An empty first load leaves no adapter to refill.
+        if (adapter == null) return;
         adapter.setAlbums(items);
         adapter.notifyDataSetChanged();
     }

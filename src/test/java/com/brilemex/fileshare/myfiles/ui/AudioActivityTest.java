@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +235,10 @@ public class AudioActivityTest {
         assertEquals(View.GONE, audio.binding.fileOperation.llDelete.getVisibility());
         assertEquals(View.GONE, audio.binding.fileOperation.llDetails.getVisibility());
         assertEquals(View.GONE, audio.binding.fileOperation.llMove.getVisibility());
+        // Once shared, a long press starts a selection with every operation again.
+        tap(audio.binding.fileOperation.llShare);
+        longPress(row(audio, 0));
+        assertEquals(View.VISIBLE, audio.binding.fileOperation.llDelete.getVisibility());
     }
 
     @Test
@@ -292,6 +298,19 @@ public class AudioActivityTest {
         assertEquals("b.mp3", titles(audio));
     }
 
+    @Test
+    public void deletingAnAlbumDeletesItsTracksAndKeepsOtherFilesOfTheFolder() {
+        AudioActivity audio = open();
+        longPress(row(audio, 0));
+        tap(audio.binding.fileOperation.llDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(new File(a.getParentFile(), "notes.txt").exists());
+        assertEquals("Talk(1)", titles(audio));
+    }
+
     /** Long-presses the row, then file menu → Rename; the rename dialog. */
     private static Dialog renameDialog(AudioActivity audio, int position) {
         longPress(row(audio, position));
@@ -344,6 +363,16 @@ public class AudioActivityTest {
         assertEquals("", titles(audio));
         audio.binding.toolBar.searchInput.setText("");
         assertEquals("Rock(2) Talk(1)", titles(audio));
+    }
+
+    @Test
+    public void searchOpensAndClosesWithNoAudioOnTheDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("empty"));
+        AudioActivity audio = open();
+        assertEquals(View.VISIBLE, audio.binding.emptyLayout.getVisibility());
+        tap(audio.binding.toolBar.searchButton);
+        tap(audio.binding.toolBar.ivCloseSearch);
+        assertEquals(0, audio.binding.toolBar.viewFlipper.getDisplayedChild());
     }
 
     @Test

@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,16 @@ public class DocumentActivityTest {
         tap(row(docs, 1));
         assertEquals("a.pdf b.pdf", titles(docs));
         assertEquals("Docs", docs.binding.toolBar.tvTitle.getText().toString());
+    }
+
+    @Test
+    public void aFolderCountsAndListsOnlyItsOwnDocumentsOfEveryKind() throws Exception {
+        MediaStoreHost.file("Work/w.txt", 50, 3500);
+        DocumentActivity docs = open();
+        assertEquals("Work(2) Docs(2)", titles(docs));
+        assertEquals("650 B", docs.binding.totalSize.getText().toString());
+        tap(row(docs, 1));
+        assertEquals("a.pdf b.pdf", titles(docs));
     }
 
     @Test
@@ -236,6 +248,10 @@ public class DocumentActivityTest {
         assertEquals(View.GONE, docs.binding.fileOperation.llDelete.getVisibility());
         assertEquals(View.GONE, docs.binding.fileOperation.llDetails.getVisibility());
         assertEquals(View.GONE, docs.binding.fileOperation.llMove.getVisibility());
+        // Once shared, a long press starts a selection with every operation again.
+        tap(docs.binding.fileOperation.llShare);
+        longPress(row(docs, 0));
+        assertEquals(View.VISIBLE, docs.binding.fileOperation.llDelete.getVisibility());
     }
 
     @Test
@@ -346,6 +362,16 @@ public class DocumentActivityTest {
         assertEquals("", titles(docs));
         docs.binding.toolBar.searchInput.setText("");
         assertEquals("Work(1) Docs(2)", titles(docs));
+    }
+
+    @Test
+    public void searchOpensAndClosesWithNoDocumentsOnTheDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("empty"));
+        DocumentActivity docs = open();
+        assertEquals(View.VISIBLE, docs.binding.emptyLayout.getVisibility());
+        tap(docs.binding.toolBar.searchButton);
+        tap(docs.binding.toolBar.ivCloseSearch);
+        assertEquals(0, docs.binding.toolBar.viewFlipper.getDisplayedChild());
     }
 
     @Test
