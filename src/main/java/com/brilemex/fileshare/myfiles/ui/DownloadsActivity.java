@@ -168,6 +168,8 @@ public class DownloadsActivity extends AppCompatActivity
         if (!isvisible) {
             allSelected = false;
             editMode = false;
+            // Share-only mode lasts for one selection, so the next one offers every action.
+            searchMode = false;
             viewMode = MainTab.Main;
             // The flipper's child order must match MainTab's declaration order, since the ordinal
             // picks the child.
@@ -937,11 +939,11 @@ public class DownloadsActivity extends AppCompatActivity
 
     /**
      * Reloads the last crumb. Returns early when the list is empty or there are no crumbs, so an
-     * empty folder is not rescanned here. The hidden-files preference is read again because
+     * empty folder is not rescanned here, and while the first scan has not yet shown its list. The hidden-files preference is read again because
      * Settings (request 103) may have changed it.
      */
     public final void refreshFileList() {
-        if ((displayedItems == null || displayedItems.size() == 0) || (storageHeaders == null || storageHeaders.size() == 0)) {
+        if ((displayedItems == null || displayedItems.size() == 0) || (storageHeaders == null || storageHeaders.size() == 0) || fileListAdapter == null) {
             return;
         }
 
@@ -1006,7 +1008,10 @@ public class DownloadsActivity extends AppCompatActivity
 
     // function to show all items
     public final void showAllItems() {
-        // Restores the unfiltered allItems into displayedItems, newest first.
+        // Restores the unfiltered allItems into displayedItems, newest first. Until the first
+        // scan has shown a list there is no adapter and nothing to restore, and the lists still
+        // belong to that scan.
+        if (fileListAdapter == null) return;
         displayedItems.clear();
         displayedItems.addAll(allItems);
         if (displayedItems.size() > 0) {
@@ -1317,8 +1322,8 @@ public class DownloadsActivity extends AppCompatActivity
     }
 
     /**
-     * Lists the entries of header.filePath into displayedItems only; allItems keeps whatever the
-     * caller left in it. Uses the same filters as scanFiles.
+     * Lists the files of header.filePath, and of its subfolders through scanFiles, into
+     * displayedItems and allItems; callers clear both first. Uses the same filters as scanFiles.
      */
     public final void loadFilesFromHeader(StorageHeader header) {
         headerAdapter.notifyDataSetChanged();
@@ -1355,12 +1360,13 @@ public class DownloadsActivity extends AppCompatActivity
 
                             // For APKs, prefers the icon of an installed app with the same package
                             // name. If no such app is installed, falls back to the icon stored in
-                            // the archive.
+                            // the archive. An archive that cannot be read (corrupt or partly
+                            // downloaded) gets what FileUtils.getApkIcon gives for it.
                             if (type.equalsIgnoreCase("application/vnd.android.package-archive")) {
                                 PackageManager pm = getPackageManager();
                                 PackageInfo pi = pm.getPackageArchiveInfo(file.getPath(), 0);
                                 try {
-                                    fileModel.apkIcon = getPackageManager().getApplicationIcon(pi.packageName);
+                                    fileModel.apkIcon = pi == null ? FileUtils.getApkIcon(this, file.getPath()) : getPackageManager().getApplicationIcon(pi.packageName);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                     Drawable icon = pi.applicationInfo.loadIcon(pm);
@@ -1393,9 +1399,10 @@ public class DownloadsActivity extends AppCompatActivity
                             }
 
                             displayedItems.add(fileModel);
+                            allItems.add(fileModel);
                         }
                     } else if (file.isDirectory()) {
-                        loadFilesFromHeader(header);
+                        scanFiles(file);
                     }
                 }
             }
@@ -1425,7 +1432,7 @@ public class DownloadsActivity extends AppCompatActivity
                                     PackageManager pm = getPackageManager();
                                     PackageInfo pi = pm.getPackageArchiveInfo(file.getPath(), 0);
                                     try {
-                                        fileModel.apkIcon = getPackageManager().getApplicationIcon(pi.packageName);
+                                        fileModel.apkIcon = pi == null ? FileUtils.getApkIcon(this, file.getPath()) : getPackageManager().getApplicationIcon(pi.packageName);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                         Drawable icon = pi.applicationInfo.loadIcon(pm);
@@ -1458,9 +1465,10 @@ public class DownloadsActivity extends AppCompatActivity
                                 }
 
                                 displayedItems.add(fileModel);
+                                allItems.add(fileModel);
                             }
                         } else if (file.isDirectory()) {
-                            loadFilesFromHeader(header);
+                            scanFiles(file);
                         }
                     }
                 }
@@ -1534,12 +1542,13 @@ public class DownloadsActivity extends AppCompatActivity
             }
 
             try {
-                boolean isDeleted = false;
+                // Success only when every selected item is deleted.
+                boolean isDeleted = filePaths.size() > 0;
                 for (int i = 0; i < filePaths.size(); i++) {
                     if (new File(filePaths.get(i)).isDirectory()) {
-                        isDeleted = FileUtils.deleteFolder(DownloadsActivity.this, new File(filePaths.get(i)));
+                        isDeleted &= FileUtils.deleteFolder(DownloadsActivity.this, new File(filePaths.get(i)));
                     } else {
-                        isDeleted = FileUtils.deleteFile(context, filePaths.get(i));
+                        isDeleted &= FileUtils.deleteFile(context, filePaths.get(i));
                     }
                 }
                 return isDeleted;

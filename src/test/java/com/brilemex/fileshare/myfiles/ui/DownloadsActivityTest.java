@@ -261,6 +261,10 @@ public class DownloadsActivityTest {
         assertEquals(View.VISIBLE, a.binding.bottomActions.llShare.getVisibility());
         assertEquals(View.GONE, a.binding.bottomActions.llMove.getVisibility());
         assertEquals(View.GONE, a.binding.bottomActions.llDelete.getVisibility());
+        // Once shared, a long-press starts a selection with every action again.
+        click(a.binding.bottomActions.llShare);
+        longPress(1);
+        assertEquals(View.VISIBLE, a.binding.bottomActions.llDelete.getVisibility());
 
         back();
         click(a.binding.toolbar.ivMore);
@@ -385,6 +389,46 @@ public class DownloadsActivityTest {
         a.binding.toolbar.searchInput.setText("pdf");
         click(a.binding.toolbar.ivCloseSearch);
         assertEquals(0, a.binding.toolbar.viewFlipper.getDisplayedChild());
+        assertEquals(4, names().size());
+    }
+
+    /** Opens the folder as a tap on its row does: a crumb for it and its listing. */
+    private void openFolder(String name) {
+        AllTypeFileModel folder = new AllTypeFileModel();
+        folder.fileName = name;
+        a.openFile(new File(dl, name), folder);
+        idle();
+    }
+
+    @Test
+    public void aFolderListsItsFilesWithSubfoldersAndABrokenApkAndSearchKeepsThem() throws IOException {
+        makeFour();
+        make("sub/x.apk", 25);
+        make("sub/deeper/e.txt", 5);
+        open();
+        openFolder("sub");
+        assertEquals(Arrays.asList("e.txt", "x.apk", "b.mp3"), names());
+        assertNotNull(((AllTypeFileModel) a.displayedItems.get(1)).apkIcon);
+        click(a.binding.toolbar.searchButton);
+        a.binding.toolbar.searchInput.setText("x.");
+        assertEquals(Arrays.asList("x.apk"), names());
+        click(a.binding.toolbar.ivCloseSearch);
+        assertEquals(3, names().size());
+        openFolder("sub/deeper");
+        back();
+        assertEquals(3, names().size());
+    }
+
+    @Test
+    public void closingSearchBeforeTheFirstScanEndsKeepsTheScreen() throws IOException {
+        makeFour();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        open();
+        click(a.binding.toolbar.searchButton);
+        click(a.binding.toolbar.ivCloseSearch);
+        for (Runnable task : new ArrayList<>(held)) task.run();
+        idle();
         assertEquals(4, names().size());
     }
 
