@@ -172,8 +172,9 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
 
     public void refreshFileList() {
         // A refresh does nothing while the list is empty, so an empty screen is not reloaded from
-        // here. The show-hidden preference is read again in case settings changed it.
-        if (displayList == null || displayList.size() == 0) return;
+        // here, nor before FoldersLoadTask has shown its list. The show-hidden preference is read
+        // again in case settings changed it.
+        if (displayList == null || displayList.size() == 0 || fileAdapter == null) return;
         if (storageHeaders == null || storageHeaders.size() == 0) return;
         showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
         displayList.clear();
@@ -253,6 +254,9 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     }
 
     public void restoreFileList() {
+        // The adapter exists once setupFileList has shown a list; before that (still loading, or
+        // no apks at all) there is nothing to restore.
+        if (fileAdapter == null) return;
         displayList.clear();
         // Copies the full loaded set back from allItems into displayList.
         displayList.addAll(allItems);
@@ -480,6 +484,8 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         if (!isEdit) {
             allSelected = false;
             isEditMode = false;
+            // Share-only mode lasts for one selection, so the next one offers every action.
+            isShareMode = false;
             viewMode = MainTab.Main;
             binding.toolBar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             binding.toolBar.tvTitle.setText(currentTitle);
@@ -951,25 +957,38 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
 
         /**
          * The selected rows are gathered on the background thread. With nothing selected the loop
-         * never runs, the result stays false, and the failure toast is shown.
+         * never runs, the result stays false, and the failure toast is shown. A folder row
+         * deletes the apks of its bucket.
          */
         @Override
         protected Boolean doInBackground(Void... params) {
             for (int i = 0; i < displayList.size(); i++) {
                 if (displayList.get(i) instanceof InstallationAlbum && ((InstallationAlbum) displayList.get(i)).isSelected) {
-                    pathList.add(((InstallationAlbum) displayList.get(i)).path);
+                    if (((InstallationAlbum) displayList.get(i)).isAlbum) {
+                        // A folder row stands for the apks that opening it lists (and that its
+                        // count and size cover), not for its folder with everything else in it.
+                        String[] bucketArgs = new String[]{((InstallationAlbum) displayList.get(i)).bucketId};
+                        Cursor cursor = getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.BUCKET_ID + "=? AND " + MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'", bucketArgs, null);
+                        while (cursor != null && cursor.moveToNext()) {
+                            File apk = new File(cursor.getString(0));
+                            if (apk.exists() && (showHidden || !apk.getName().startsWith("."))) pathList.add(apk.getPath());
+                        }
+                        if (cursor != null) cursor.close();
+                    } else
+                        pathList.add(((InstallationAlbum) displayList.get(i)).path);
                     albumList.add(((InstallationAlbum) displayList.get(i)));
                 }
             }
-            boolean success = false;
+            // Success only when every apk is deleted.
+            boolean success = pathList.size() > 0;
             try {
                 int totalFiles = pathList.size();
                 for (int i = 0; i < totalFiles; i++) {
                     File file = new File(pathList.get(i));
                     if (file.isDirectory())
-                        success = FileUtils.deleteFolder(InstallationFilesActivity.this, new File(pathList.get(i)));
+                        success &= FileUtils.deleteFolder(InstallationFilesActivity.this, new File(pathList.get(i)));
                     else
-                        success = FileUtils.deleteFile(context, pathList.get(i));
+                        success &= FileUtils.deleteFile(context, pathList.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1083,7 +1102,8 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     }
 
     public void loadApkFolders() {
-        binding.totalSizeText.setVisibility(View.VISIBLE);
+        // FoldersLoadTask runs this off the main thread, where views must not be touched.
+        runOnUiThread(() -> binding.totalSizeText.setVisibility(View.VISIBLE));
         isFolderView = true;
         totalSize = 0;
         File file = null;

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -261,6 +262,10 @@ public class InstallationFilesActivityTest {
         assertEquals(View.GONE, screen.binding.fileOperation.llDelete.getVisibility());
         assertEquals(View.GONE, screen.binding.fileOperation.llDetails.getVisibility());
         assertEquals(View.GONE, screen.binding.fileOperation.llMove.getVisibility());
+        // Once shared, a long-press starts a selection with every action again.
+        tap(screen.binding.fileOperation.llShare);
+        longPress(row(screen, 1));
+        assertEquals(View.VISIBLE, screen.binding.fileOperation.llDelete.getVisibility());
     }
 
     @Test
@@ -319,6 +324,36 @@ public class InstallationFilesActivityTest {
         assertFalse(a.exists());
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("b.apk", titles(screen));
+    }
+
+    @Test
+    public void deletingAFolderRowDeletesItsApksOnly() {
+        InstallationFilesActivity screen = open();
+        longPress(row(screen, 1));
+        tap(screen.binding.fileOperation.llDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(new File(a.getParent(), "notes.txt").exists());
+        assertTrue(new File(a.getParent(), ".d.apk").exists());
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Apps(1)", titles(screen));
+    }
+
+    @Test
+    public void withNoApksSearchOpensAndClosesOnTheEmptyScreen() throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            files.filter(path -> path.toString().endsWith(".apk")).forEach(path -> path.toFile().delete());
+        }
+        InstallationFilesActivity screen = open();
+        assertEquals(View.VISIBLE, screen.binding.emptyLayout.getVisibility());
+        tap(screen.binding.toolBar.searchButton);
+        tap(screen.binding.toolBar.ivCloseSearch);
+        tap(screen.binding.toolBar.searchButton);
+        screen.onBackPressed();
+        assertEquals(0, screen.binding.toolBar.viewFlipper.getDisplayedChild());
+        assertFalse(screen.isFinishing());
     }
 
     /** Long-presses the row, then file menu → Rename; the rename dialog. */
