@@ -250,9 +250,11 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     }
 
     /**
-     * Undoes a search filter by copying the full allItems listing back into items.
+     * Undoes a search filter by copying the full allItems listing back into items. Before
+     * setupListView has shown a non-empty listing there is no adapter and nothing to restore.
      */
     public void restoreAllItems() {
+        if (itemAdapter == null) return;
         items.clear();
         items.addAll(allItems);
         itemAdapter.setItems(items);
@@ -772,6 +774,8 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         if (!showCheckBox) {
             allSelected = false;
             selectionMode = false;
+            // Share-only mode lasts for one selection, so the next one offers every action.
+            pendingCopyOrShare = false;
             viewMode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             binding.toolbar.tvTitle.setText(currentTitle);
@@ -1043,7 +1047,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         }
         ((StorageHeader) ViewHelper.getFromEnd(headers, 1)).isSelected = true;
         loadHeader(((StorageHeader) ViewHelper.getFromEnd(headers, 1)));
-        itemAdapter.notifyDataSetChanged();
+        if (itemAdapter != null) itemAdapter.notifyDataSetChanged();
         headerAdapter.notifyDataSetChanged();
     }
 
@@ -1262,7 +1266,9 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         }
         binding.rvFiles.setVisibility(View.VISIBLE);
         binding.emptyView.setVisibility(View.GONE);
-        itemAdapter.setItems(items);
+        // A screen that opened on an empty folder has no adapter yet.
+        if (itemAdapter == null) setupListView();
+        else itemAdapter.setItems(items);
     }
 
     /**
@@ -1461,14 +1467,15 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     }
                 }
             }
-            boolean isDeleted = false;
+            // Success only when every selected item is deleted.
+            boolean isDeleted = selectedPaths.size() > 0;
             try {
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     File f = new File(selectedPaths.get(i));
                     if (f.isDirectory()) {
-                        isDeleted = FileUtils.deleteFolder(StorageDetailActivity.this, new File(selectedPaths.get(i)));
+                        isDeleted &= FileUtils.deleteFolder(StorageDetailActivity.this, new File(selectedPaths.get(i)));
                     } else {
-                        isDeleted = FileUtils.deleteFile(context, selectedPaths.get(i));
+                        isDeleted &= FileUtils.deleteFile(context, selectedPaths.get(i));
                     }
                 }
             } catch (Exception e) {

@@ -282,6 +282,26 @@ public class StorageDetailActivityTest {
         tap("c.txt", false);
         assertEquals(View.VISIBLE, a.binding.bottomOptions.llShare.getVisibility());
         assertEquals(View.GONE, a.binding.bottomOptions.llMove.getVisibility());
+        // Once shared, a long-press starts a selection with every action again.
+        a.binding.bottomOptions.llShare.performClick();
+        tap("c.txt", true);
+        assertEquals(View.VISIBLE, a.binding.bottomOptions.llMove.getVisibility());
+    }
+
+    @Test
+    public void anEmptyFolderKeepsSearchAndItsHeaderShowsFilesAddedLater() throws IOException {
+        for (String p : new String[]{"Docs/Sub/c.txt", "Docs/Sub", "Docs/a.txt", "Docs/b.txt", "Docs"}) new File(root, p).delete();
+        openInternal();
+        assertEquals(View.VISIBLE, a.binding.emptyView.getVisibility());
+        a.binding.toolbar.searchButton.performClick();
+        a.binding.toolbar.ivCloseSearch.performClick();
+        a.binding.rvHeaders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(View.VISIBLE, a.binding.emptyView.getVisibility());
+        write(new File(root, "new.txt"), "n");
+        a.binding.rvHeaders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(List.of("new.txt"), names());
+        assertEquals(View.VISIBLE, a.binding.rvFiles.getVisibility());
     }
 
     @Test
