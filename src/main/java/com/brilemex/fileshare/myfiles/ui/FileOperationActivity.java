@@ -340,7 +340,8 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             if (success) {
                 AppUtils.showToast(FileOperationActivity.this, "File copied successfully.");
                 String[] selectedPathArray = new String[selectedFilePaths.size()];
-                selectedFilePaths.toArray(selectedPathArray);
+                // The copies are what is new: each keeps its name inside currentPath.
+                for (int i = 0; i < selectedPathArray.length; i++) selectedPathArray[i] = new File(currentPath, new File(selectedFilePaths.get(i)).getName()).getPath();
                 MediaScannerConnection.scanFile(FileOperationActivity.this, selectedPathArray, null, null);
             } else {
                 AppUtils.showToast(FileOperationActivity.this, "Something went wrong while copy.");
@@ -366,39 +367,41 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
 
     /**
      * Each selected path is moved into currentPath under its own name, e.g. /a/b/x.txt into /c
-     * gives /c/x.txt. An empty selection, or an exception before the first move, returns false.
+     * gives /c/x.txt. An empty selection, an exception or any failed move returns false.
      * Runs on the background thread of MoveFilesTask.
      */
     public static boolean moveFiles(FileOperationActivity currentActivity) {
-        boolean move = false;
+        boolean move = currentActivity.selectedFilePaths.size() > 0;
         try {
             File moveFile = new File(currentActivity.currentPath);
             for (int i = 0; i < currentActivity.selectedFilePaths.size(); i++) {
                 File copiedFile = new File(currentActivity.selectedFilePaths.get(i));
                 File newFilePath = new File(moveFile, copiedFile.getName());
-                move = FileUtils.moveFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
+                move &= FileUtils.moveFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            move = false;
         }
         return move;
     }
 
     /**
      * Same target rule as moveFiles: the source name is kept inside currentPath. An empty
-     * selection or an early exception returns false.
+     * selection, an exception or any failed copy returns false.
      */
     public static boolean copyFiles(FileOperationActivity currentActivity) {
-        boolean move = false;
+        boolean move = currentActivity.selectedFilePaths.size() > 0;
         try {
             File moveFile = new File(currentActivity.currentPath);
             for (int i = 0; i < currentActivity.selectedFilePaths.size(); i++) {
                 File copiedFile = new File(currentActivity.selectedFilePaths.get(i));
                 File newFilePath = new File(moveFile, copiedFile.getName());
-                move = FileUtils.copyFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
+                move &= FileUtils.copyFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            move = false;
         }
         return move;
     }
@@ -467,9 +470,9 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
                 FileOperationActivity.this.headerAdapter.itemClickListener = FileOperationActivity.this;
                 FileOperationActivity.this.binding.headerList.setAdapter(FileOperationActivity.this.headerAdapter);
             }
-            // This is the first point where fileAdapter exists. navigateToFolder, loadFiles,
-            // resetList and the back and header handlers all dereference it, so they must not run
-            // before the first load finishes.
+            // This is the first point where fileAdapter exists, and only for a non-empty folder.
+            // navigateToFolder and back dereference it, so they must not run before the first
+            // load finishes; resetList, loadFiles and the header handler allow for its absence.
             FileOperationActivity.this.updateLayoutManager();
         }
     }
@@ -652,7 +655,9 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         }
         this.binding.storageList.setVisibility(View.VISIBLE);
         this.binding.emptyLayout.setVisibility(View.GONE);
-        this.fileAdapter.setItems(this.itemList);
+        // After an empty or unreadable first folder there is no adapter yet.
+        if (this.fileAdapter == null) updateLayoutManager();
+        else this.fileAdapter.setItems(this.itemList);
     }
 
     /**
@@ -681,6 +686,8 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
     }
 
     public void resetList() {
+        // A first folder that was empty or unreadable left no adapter, and nothing to restore.
+        if (this.fileAdapter == null) return;
         this.itemList.clear();
         this.itemList.addAll(this.allItemList);
         this.fileAdapter.setItems(this.itemList);
@@ -717,7 +724,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             }
             ((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1)).isSelected = true;
             loadFiles((StorageHeader) ViewHelper.getFromEnd(this.headerList, 1));
-            this.fileAdapter.notifyDataSetChanged();
+            if (this.fileAdapter != null) this.fileAdapter.notifyDataSetChanged();
             this.headerAdapter.notifyDataSetChanged();
         }
     }

@@ -278,6 +278,23 @@ public class FileOperationActivityTest {
         assertTrue(Robolectric.buildActivity(StorageListActivity.class, empty).setup().get().isFinishing());
     }
 
+    @Test
+    public void anEmptyFirstFolderKeepsSearchAndItsCrumbShowsAFolderMadeLater() throws IOException {
+        file(".notes/a.txt", System.currentTimeMillis());
+        openRecent();
+        row(recent.binding.fileList, 1).performLongClick();
+        recent.binding.bottomBar.llCopy.performClick();
+        chooseInternalStorage(recent);
+        assertEquals(View.VISIBLE, picker.binding.emptyLayout.getVisibility());
+        picker.binding.toolBar.searchButton.performClick();
+        picker.binding.toolBar.ivCloseSearch.performClick();
+        row(picker.binding.headerList, 0).performClick();
+        new File(root, "C").mkdirs();
+        row(picker.binding.headerList, 0).performClick();
+        assertEquals("C", names());
+        assertEquals(View.VISIBLE, picker.binding.storageList.getVisibility());
+    }
+
     /** The SD card's documents provider over a folder (a document id is the path below base); writes are registered streams. */
     public static class SdDocuments extends ContentProvider {
         static File base;
