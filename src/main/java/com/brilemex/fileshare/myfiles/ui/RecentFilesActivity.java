@@ -357,9 +357,11 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
     }
 
     /**
-     * Refills the list the adapter already holds, so search results are replaced in place.
+     * Refills the list the adapter already holds, so search results are replaced in place. With no
+     * recent files setupRecyclerView made no adapter, and there is nothing to refill.
      */
     public final void showAllItems() {
+        if (fileAdapter == null) return;
         displayedItems.clear();
         displayedItems.addAll(allItems);
         fileAdapter.setItems(displayedItems);
@@ -896,6 +898,8 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
         if (!checkBoxVisibility) {
             allSelected = false;
             selectionMode = false;
+            // Share-only mode lasts for one selection, so the next one offers every action.
+            shareMode = false;
 
             currentMode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(currentMode.ordinal());
@@ -1220,14 +1224,15 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
                 }
             }
 
-            boolean result = false;
+            // Success only when every selected file is deleted.
+            boolean result = filePaths.size() > 0;
             try {
                 for (int x = 0; x < filePaths.size(); x++) {
 
                     if (new File(filePaths.get(x)).isDirectory()) {
-                        result = FileUtils.deleteFolder(RecentFilesActivity.this, new File(filePaths.get(x)));
+                        result &= FileUtils.deleteFolder(RecentFilesActivity.this, new File(filePaths.get(x)));
                     } else {
-                        result = FileUtils.deleteFile(context, filePaths.get(x));
+                        result &= FileUtils.deleteFile(context, filePaths.get(x));
                     }
                 }
             } catch (Exception ex) {

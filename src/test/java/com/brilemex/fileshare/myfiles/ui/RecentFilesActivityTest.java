@@ -217,6 +217,22 @@ public class RecentFilesActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertFalse(recent.selectionMode);
+        // Once shared, a long-press starts a selection with every action again.
+        row(1).performLongClick();
+        assertEquals(View.VISIBLE, recent.binding.bottomBar.llDelete.getVisibility());
+    }
+
+    @Test
+    public void withNoRecentFilesSearchOpensAndClosesOnTheEmptyScreen() {
+        openFromHome();
+        assertEquals(View.VISIBLE, recent.binding.emptyLayout.getVisibility());
+        recent.binding.toolbar.searchButton.performClick();
+        recent.binding.toolbar.searchInput.setText("a");
+        recent.binding.toolbar.ivCloseSearch.performClick();
+        recent.binding.toolbar.searchButton.performClick();
+        recent.onBackPressed();
+        assertEquals(0, recent.binding.toolbar.viewFlipper.getDisplayedChild());
+        assertFalse(recent.isFinishing());
     }
 
     @Test
