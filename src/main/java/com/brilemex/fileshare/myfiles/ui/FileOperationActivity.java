@@ -548,11 +548,11 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
 
     /**
      * Re-reads the hidden-files preference before relisting the last crumb. It does nothing while
-     * itemList is empty or no crumb exists.
+     * itemList is empty, no crumb exists, or LoadFilesTask has not yet shown its list.
      */
     public final void refreshList() {
         ArrayList<StorageListItem> items = this.itemList;
-        if (items != null && items.size() != 0) {
+        if (items != null && items.size() != 0 && this.fileAdapter != null) {
             ArrayList<StorageHeader> headers = this.headerList;
             if (headers != null && headers.size() != 0) {
                 this.showHiddenFiles = PrefsManager.getInstance().getBoolean("is_show_hidden");

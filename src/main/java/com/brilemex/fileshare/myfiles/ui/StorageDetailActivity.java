@@ -183,10 +183,11 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     /**
      * Rebuilds the listing after a rename, delete, settings change, move/copy result or
      * pull-to-refresh. It re-reads the show-hidden preference so a change in settings takes effect
-     * here. It does nothing when the current list or the header list is empty.
+     * here. It does nothing when the current list or the header list is empty, or while
+     * LoadFilesTask has not yet shown its list.
      */
     public final void reloadList() {
-        if (items == null || items.size() == 0 || headers == null || headers.size() == 0)
+        if (items == null || items.size() == 0 || headers == null || headers.size() == 0 || itemAdapter == null)
             return;
         showHidden = PrefsManager.getInstance().getBoolean("is_show_hidden");
         items.clear();
