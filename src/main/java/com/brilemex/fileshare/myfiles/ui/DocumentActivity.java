@@ -1237,7 +1237,14 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             Boolean z = false;
             for (int i = 0; i < items.size(); i++) {
                 if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isSelected) {
-                    selectedPaths.add(((DocumentAlbum) items.get(i)).path);
+                    // An album is its folder's documents, not the folder with every other file in it.
+                    if (((DocumentAlbum) items.get(i)).isAlbum) {
+                        Cursor documents = Objects.requireNonNull(getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns.DATA}, MediaStore.Files.FileColumns.BUCKET_ID + "=? AND " + documentSelection, new String[]{((DocumentAlbum) items.get(i)).bucketId}, null));
+                        while (documents.moveToNext()) selectedPaths.add(documents.getString(0));
+                        documents.close();
+                    } else {
+                        selectedPaths.add(((DocumentAlbum) items.get(i)).path);
+                    }
                     selectedDocuments.add((DocumentAlbum) items.get(i));
                 }
             }

@@ -1286,7 +1286,14 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             boolean success;
             for (int c = 0; c < items.size(); c++) {
                 if (items.get(c) instanceof ImageAlbum && ((ImageAlbum)items.get(c)).isSelected) {
-                    paths.add(((ImageAlbum)items.get(c)).path);
+                    // An album is its bucket's images, not the folder with every other file in it.
+                    if (((ImageAlbum)items.get(c)).isAlbum) {
+                        Cursor images = Objects.requireNonNull(getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.BUCKET_ID + "=?", new String[]{((ImageAlbum)items.get(c)).bucketId}, null));
+                        while (images.moveToNext()) paths.add(images.getString(0));
+                        images.close();
+                    } else {
+                        paths.add(((ImageAlbum)items.get(c)).path);
+                    }
                     albums.add(((ImageAlbum)items.get(c)));
                 }
             }

@@ -775,7 +775,14 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof VideoAlbum) {
                     if (((VideoAlbum) items.get(i)).isSelected) {
-                        paths.add(((VideoAlbum) items.get(i)).path);
+                        // An album is its bucket's videos, not the folder with every other file in it.
+                        if (((VideoAlbum) items.get(i)).isAlbum) {
+                            Cursor videos = Objects.requireNonNull(getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA}, MediaStore.Video.Media.BUCKET_ID + "=?", new String[]{((VideoAlbum) items.get(i)).bucketId}, null));
+                            while (videos.moveToNext()) paths.add(videos.getString(0));
+                            videos.close();
+                        } else {
+                            paths.add(((VideoAlbum) items.get(i)).path);
+                        }
                         selectedAlbums.add(((VideoAlbum) items.get(i)));
                     }
                 }

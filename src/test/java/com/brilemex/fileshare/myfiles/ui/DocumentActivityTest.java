@@ -310,6 +310,21 @@ public class DocumentActivityTest {
         assertEquals("b.pdf", titles(docs));
     }
 
+    @Test
+    public void deletingAnAlbumDeletesItsFilesAndKeepsOtherFilesOfTheFolder() throws Exception {
+        File notes = new File(a.getParentFile(), "notes.bin");
+        assertTrue(notes.createNewFile());
+        DocumentActivity docs = open();
+        longPress(row(docs, 1));
+        tap(docs.binding.fileOperation.llDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(notes.exists());
+        assertEquals("Work(1)", titles(docs));
+    }
+
     /** Long-presses the row, then file menu → Rename; the rename dialog. */
     private static Dialog renameDialog(DocumentActivity docs, int position) {
         longPress(row(docs, position));

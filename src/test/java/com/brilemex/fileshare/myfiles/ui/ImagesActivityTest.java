@@ -294,6 +294,21 @@ public class ImagesActivityTest {
         assertEquals("b.png", titles(images));
     }
 
+    @Test
+    public void deletingAnAlbumDeletesItsFilesAndKeepsOtherFilesOfTheFolder() throws Exception {
+        File notes = new File(a.getParentFile(), "notes.bin");
+        assertTrue(notes.createNewFile());
+        ImagesActivity images = open();
+        longPress(row(images, 0));
+        tap(images.binding.bottomBar.llDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(notes.exists());
+        assertEquals("Screens(1)", titles(images));
+    }
+
     /** Long-presses the row, then file menu → Rename; the rename dialog. */
     private static Dialog renameDialog(ImagesActivity images, int position) {
         longPress(row(images, position));

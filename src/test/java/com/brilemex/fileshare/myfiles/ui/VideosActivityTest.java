@@ -295,6 +295,21 @@ public class VideosActivityTest {
         assertEquals("b.mp4", titles(videos));
     }
 
+    @Test
+    public void deletingAnAlbumDeletesItsFilesAndKeepsOtherFilesOfTheFolder() throws Exception {
+        File notes = new File(a.getParentFile(), "notes.bin");
+        assertTrue(notes.createNewFile());
+        VideosActivity videos = open();
+        longPress(row(videos, 1));
+        tap(videos.binding.fileOperation.llDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertTrue(notes.exists());
+        assertEquals("Clips(1)", titles(videos));
+    }
+
     /** Long-presses the row, then file menu → Rename; the rename dialog. */
     private static Dialog renameDialog(VideosActivity videos, int position) {
         longPress(row(videos, position));
