@@ -134,8 +134,8 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String mediaType = null;
                             String mimeType = null;
 
-                            // With a null fileType none of the icon branches below run. The row
-                            // still gets its name and size.
+                            // A null fileType gets the generic file icon. The row still gets its
+                            // name and size.
                             if (nodeallfile.fileType != null) {
                                 mimeType = nodeallfile.fileType;
                                 // The top-level type is the part before the first slash, so
@@ -218,7 +218,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
                                     }
                                 }
-                            }
+                            } else listHolder.binding.ivFileAlbum.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
                             String fileSize = FileUtils.getFileSize(file.getPath());
                             listHolder.binding.tvTotalItems.setText(fileSize);
                         }
@@ -365,7 +365,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
                                     }
                                 }
-                            }
+                            } else gridHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
 
                             gridHolder.binding.fileSizeText.setText(FileUtils.getFileSize(file.getPath()));
                         }

@@ -87,8 +87,8 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                     fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_folder));
                     fileHolder.dateView.setText(sdf.format(currentFile.lastModified()));
                 } else {
-                    // An icon is chosen only when mineType is set. With a null mineType the icon
-                    // view is left as it was.
+                    // An icon is chosen from mineType when it is set. A null mineType gets the
+                    // generic file icon.
                     if (instruction.mineType != null) {
                         // Only the part before the first slash is compared: "video/mp4" gives
                         // "video". A type with no slash yields the whole string.
@@ -123,7 +123,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                         } else {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_file));
                         }
-                    }
+                    } else fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_file));
                     // Size text is set only for files. Folders keep the count set above.
                     String fileSize = FileUtils.getFileSize(currentFile.getPath());
                     fileHolder.sizeView.setText(fileSize);

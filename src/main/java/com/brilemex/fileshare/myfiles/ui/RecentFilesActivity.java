@@ -58,6 +58,7 @@ import app.utils.JsonUtil;
 import app.utils.MainTab;
 import app.utils.PrefsManager;
 import com.brilemex.fileshare.myfiles.view.FastScroller;
+import com.google.android.material.appbar.AppBarLayout;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -90,6 +91,12 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
     public LinearLayoutManager linearLayoutManager;
     public GridLayoutManager gridLayoutManager;
     public StorageHeaderAdapter headerAdapter;
+    /**
+     * The listeners that loadRecentFiles adds, kept so that each reload replaces its own.
+     */
+    public AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+    public RecyclerView.OnScrollListener scrollListener;
+    public TextWatcher searchWatcher;
 
     public ProgressDialog progressDialog;
     public Dialog renameDialog;
@@ -171,7 +178,8 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
 
         binding.toolbar.tvTitle.setText(getResources().getString(R.string.header_recent_files));
 
-        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+        binding.toolbar.appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener(offsetChangedListener = (appBarLayout, verticalOffset) -> {
 
             // scrollRange is taken from the first callback and then kept, with -1 meaning not yet
             // measured.
@@ -224,7 +232,8 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
             }
         });
 
-        binding.fileList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.fileList.removeOnScrollListener(scrollListener);
+        binding.fileList.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 updateScrollTopButton(RecentFilesActivity.this);
@@ -283,7 +292,8 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
             setSearchMode(false);
         });
 
-        binding.toolbar.searchInput.addTextChangedListener(new TextWatcher() {
+        binding.toolbar.searchInput.removeTextChangedListener(searchWatcher);
+        binding.toolbar.searchInput.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

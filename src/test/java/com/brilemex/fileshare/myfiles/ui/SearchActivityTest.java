@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,20 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.binding.recyclerView.getVisibility());
         type("secret");
         assertEquals(View.GONE, search.binding.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void aFileRowShownWhereAFolderWasGetsTheFileIcon() {
+        openFromHome();
+        type("reports");
+        assertEquals(R.drawable.ic_folder, iconOf(row(1)));
+        type("annual");
+        assertEquals(Arrays.asList("Internal Storage", "Annual Report.PDF"), shown());
+        assertEquals(R.drawable.ic_file, iconOf(row(1)));
+    }
+
+    private static int iconOf(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.fileIcon)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
