@@ -27,7 +27,7 @@ import com.brilemex.fileshare.myfiles.models.StorageListItem;
 import com.google.gson.reflect.TypeToken;
 
 import app.adapters.StorageHeaderAdapter;
-import app.adapters.StorageListAdapter2;
+import app.adapters.StorageItemAdapter;
 import app.ui.binding.FileSelectionBinding;
 import app.callback.CountListener;
 import app.callback.IndexListener;
@@ -58,7 +58,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
     public FileSelectionBinding binding;
     public int storageType = 11;
     public StorageHeaderAdapter headerAdapter;
-    public StorageListAdapter2 fileAdapter;
+    public StorageItemAdapter fileAdapter;
     public ArrayList<StorageHeader> headerList = new ArrayList<>();
     public ArrayList<StorageListItem> itemList = new ArrayList<>();
     public boolean showHiddenFiles;
@@ -585,14 +585,14 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             this.binding.storageList.setLayoutParams(layoutParams);
             this.gridLayoutManager = new GridLayoutManager(this, 3);
             this.binding.storageList.setLayoutManager(this.gridLayoutManager);
-            this.fileAdapter = new StorageListAdapter2(this, this.gridMode);
+            this.fileAdapter = new StorageItemAdapter(this, this.gridMode);
         } else {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
             layoutParams2.setMargins(0, 0, 0, 0);
             this.binding.storageList.setLayoutParams(layoutParams2);
             this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
             this.binding.storageList.setLayoutManager(this.linearLayoutManager);
-            this.fileAdapter = new StorageListAdapter2(this, this.gridMode);
+            this.fileAdapter = new StorageItemAdapter(this, this.gridMode);
         }
         this.fileAdapter.setItems(this.itemList);
         this.binding.storageList.setAdapter(this.fileAdapter);

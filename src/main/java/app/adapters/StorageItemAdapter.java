@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists files and folders as detailed rows (type 111) or compact grid cells (type 222). The whole
  * list uses one form, chosen by simpleMode. Null entries report type 333.
  */
-public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StorageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<StorageListItem> items = new ArrayList<>();
     public IndexListener itemClickListener;
@@ -60,7 +60,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public StorageListAdapter2(Context context, boolean simpleMode) {
+    public StorageItemAdapter(Context context, boolean simpleMode) {
         this.context = context;
         this.simpleMode = simpleMode;
     }
