@@ -94,7 +94,7 @@ public class StorageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 // The pattern gives a three-letter month, a two-digit day, a four-digit year and
                 // 24-hour time. It uses the device's default locale.
-                SimpleDateFormat serverFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                 DetailedFileHolder detailedFileHolder = (DetailedFileHolder) holder;
                 StorageListItem item = items.get(position);
 
@@ -110,13 +110,13 @@ public class StorageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // A folder's size label is its item count with " item" appended. A count of 3
                     // shows "3 item", with no plural form.
-                    int l = FileUtils.countItems(file.getPath());
-                    String size = l + " item";
+                    int childCount = FileUtils.countItems(file.getPath());
+                    String size = childCount + " item";
                     detailedFileHolder.binding.fileSizeText.setText(size);
 
                     detailedFileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
 
-                    String date = serverFormat.format(file.lastModified());
+                    String date = dateFormat.format(file.lastModified());
                     detailedFileHolder.binding.fileDateText.setText(date);
 
                 } else {
@@ -202,7 +202,7 @@ public class StorageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // File.lastModified returns 0 for a missing file, which formats as the start of
                 // the epoch in local time.
-                String date = serverFormat.format(file.lastModified());
+                String date = dateFormat.format(file.lastModified());
                 detailedFileHolder.binding.fileDateText.setText(date);
                 // The index passed on is the position at bind time.
                 detailedFileHolder.binding.getRoot().setOnClickListener(view -> {
@@ -233,8 +233,8 @@ public class StorageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (file.isDirectory()) {
 
-                    int l = FileUtils.countItems(file.getPath());
-                    String size = l + " item";
+                    int childCount = FileUtils.countItems(file.getPath());
+                    String size = childCount + " item";
                     simpleFileHolder.binding.fileSizeText.setText(size);
 
                     simpleFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
