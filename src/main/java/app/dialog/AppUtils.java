@@ -79,7 +79,7 @@ public final class AppUtils {
      */
     public static void saveStorageTree(Activity activity, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data.getData() == null) return;
-        PrefsManager.getInstance().putString2("URI", data.getData().toString());
+        PrefsManager.getInstance().putString("URI", data.getData().toString());
         int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.getContentResolver().takePersistableUriPermission(data.getData(), flags);
     }

@@ -23,7 +23,7 @@ public class StorageInterstitialCallback extends AdListener {
         adManager.dismissProgress();
         // Records that the storage-analysis interstitial was shown and preloads the next one
         // before the activity finishes.
-        PrefsManager.getInstance().putBoolean2("interstitial_shown_storage_analysis", true);
+        PrefsManager.getInstance().putBoolean("interstitial_shown_storage_analysis", true);
         adManager.loadInterstitialAd(activity, activity.getResources().getString(R.string.interstitial_id));
         activity.finish();
     }

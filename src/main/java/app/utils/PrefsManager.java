@@ -30,11 +30,11 @@ public class PrefsManager {
     /**
      * apply() updates memory at once and writes to disk asynchronously, reporting no failure.
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 }

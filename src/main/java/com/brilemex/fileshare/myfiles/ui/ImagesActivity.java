@@ -1191,12 +1191,12 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             if (resultCode == RESULT_OK) {
                 data2 = data.getData();
                 if (data2 != null) {
-                    PrefsManager.getInstance().putString2("URI", data2.toString());
+                    PrefsManager.getInstance().putString("URI", data2.toString());
                 }
             }
             if (resultCode != RESULT_OK) {
                 if (data2 != null) {
-                    PrefsManager.getInstance().putString2("URI", data2.toString());
+                    PrefsManager.getInstance().putString("URI", data2.toString());
                 }
             } else {
                 // Persists only the read and write grants the picker returned, so access to the

@@ -67,7 +67,7 @@ public class SettingActivity extends AppCompatActivity {
 
         binding.hiddenFilesSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The same "is_show_hidden" key is also the extra name used in onBackPressed.
-            PrefsManager.getInstance().putBoolean2("is_show_hidden", isChecked);
+            PrefsManager.getInstance().putBoolean("is_show_hidden", isChecked);
             SettingActivity.this.showHidden = isChecked;
         });
 

@@ -136,7 +136,7 @@ public class StorageListActivity extends AppCompatActivity {
             if (resultCode == -1) {
                 url = data.getData();
                 if (url != null) {
-                    PrefsManager.getInstance().putString2("URI", url.toString());
+                    PrefsManager.getInstance().putString("URI", url.toString());
                 }
                 launchFileOperation();
             }

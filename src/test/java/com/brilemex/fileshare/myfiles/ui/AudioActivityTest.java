@@ -124,7 +124,7 @@ public class AudioActivityTest {
     @Test
     public void hiddenFilesShowAfterTheSettingAndTheTotalIsNotCountedTwice() throws Exception {
         AudioActivity audio = open();
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(audio.binding.swipeRefresh)).onRefresh();

@@ -134,7 +134,7 @@ public class DocumentActivityTest {
     @Test
     public void hiddenFilesShowAfterTheSettingAndTheTotalIsNotCountedTwice() throws Exception {
         DocumentActivity docs = open();
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(docs.binding.swipeRefresh)).onRefresh();

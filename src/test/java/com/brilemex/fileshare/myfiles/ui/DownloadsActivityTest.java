@@ -163,10 +163,10 @@ public class DownloadsActivityTest {
 
         make("a.pdf", 2);
         make(".secret/b.txt", 1);
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         open();
         assertEquals(Arrays.asList("b.txt", "a.pdf"), names());
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", false);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", false);
         pullToRefresh();
         assertEquals(Arrays.asList("a.pdf"), names());
     }

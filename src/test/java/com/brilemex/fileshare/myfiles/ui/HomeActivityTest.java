@@ -86,7 +86,7 @@ public class HomeActivityTest {
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "file2.txt")), open.getData());
         assertEquals("file2.txt", new File(new RecentFilesDatabase(home).getRecentFiles().get(0).filePath).getName());
 
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         home.showRecentFiles();
         assertEquals(".hidden.txt", home.binding.recent2FileNameText.getText().toString());
         // Only deleted files left: the empty text.

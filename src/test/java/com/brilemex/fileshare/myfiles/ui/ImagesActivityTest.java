@@ -121,7 +121,7 @@ public class ImagesActivityTest {
     @Test
     public void hiddenFilesShowAfterTheSettingAndTheTotalIsNotCountedTwice() throws Exception {
         ImagesActivity images = open();
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(images.binding.swipeRefresh)).onRefresh();

@@ -150,7 +150,7 @@ public class InstallationFilesActivityTest {
     @Test
     public void hiddenFilesOnAndOffAndTheTotalIsNotCountedTwice() throws Exception {
         InstallationFilesActivity screen = open();
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         pullToRefresh(screen);
         assertEquals(".secret(1) Apps(1) Download(3)", titles(screen));
 
@@ -161,7 +161,7 @@ public class InstallationFilesActivityTest {
         assertFalse(screen.binding.fileList.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("1.5 KB", screen.binding.totalSizeText.getText().toString());
 
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", false);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", false);
         pullToRefresh(screen);
         assertEquals("Apps(1) Download(2)", titles(screen));
     }

@@ -137,7 +137,7 @@ public class RecentFilesActivityTest {
         // The list reloads when the screen comes back, with hidden files once they are shown.
         controller.pause();
         file("later.txt", System.currentTimeMillis() + 1);
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         controller.resume();
         idle();
         assertEquals("later.txt", shown().get(1));

@@ -133,7 +133,7 @@ public class SearchActivityTest {
 
     @Test
     public void hiddenFilesAreSearchedWhenTheSettingIsOn() {
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         openFromHome();
 
         type("Secret");

@@ -191,7 +191,7 @@ public class StorageDetailActivityTest {
     public void hiddenFilesShowAfterTheSettingAndARefresh() throws Exception {
         openInternal();
         assertEquals(List.of("Docs"), names());
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         write(new File(root, "new.txt"), "n");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

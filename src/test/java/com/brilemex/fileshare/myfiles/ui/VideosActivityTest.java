@@ -122,7 +122,7 @@ public class VideosActivityTest {
     @Test
     public void hiddenFilesShowAfterTheSettingAndTheTotalIsNotCountedTwice() throws Exception {
         VideosActivity videos = open();
-        PrefsManager.getInstance().putBoolean2("is_show_hidden", true);
+        PrefsManager.getInstance().putBoolean("is_show_hidden", true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(videos.binding.swipeRefresh)).onRefresh();
