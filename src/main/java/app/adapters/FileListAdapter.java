@@ -27,22 +27,22 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Flat file list. Each row's layout depends on checkboxMode and on whether its entry is null.
+ * Flat file list. Each row's layout depends on gridMode and on whether its entry is null.
  */
 public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<StorageListItem> items = new ArrayList<>();
-    public boolean checkboxMode = false;
+    public boolean gridMode = false;
     public IndexListener clickListener;
     public PositionListener longClickListener;
     public Context context;
 
     /**
-     * checkboxMode selects the layout for every non-null row at once. Per-row selection markers
+     * gridMode selects the layout for every non-null row at once. Per-row selection markers
      * are controlled separately by isCheckboxVisible.
      */
-    public FileListAdapter(Context context, boolean checkboxMode) {
+    public FileListAdapter(Context context, boolean gridMode) {
         this.context = context;
-        this.checkboxMode = checkboxMode;
+        this.gridMode = gridMode;
     }
 
     @Override
@@ -52,11 +52,11 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // 333: empty slot, 222: checkable row, 111: plain row
+        // 333: empty slot, 222: grid cell, 111: plain row
         if (items.get(position) == null) {
             return 333;
         } else {
-            if (checkboxMode) {
+            if (gridMode) {
                 return 222;
             } else {
                 return 111;
@@ -81,7 +81,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new FileHolder(binding);
         } else if (viewType == 222) {
             GridStorageItemBinding binding = GridStorageItemBinding.inflate(LayoutInflater.from(context), parent, false);
-            return new CheckableFileHolder(binding);
+            return new GridFileHolder(binding);
         } else {
             return new RecyclerView.ViewHolder(new View(context)) {};
         }
@@ -89,7 +89,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The type is recomputed from position, so the casts below depend on checkboxMode being
+        // The type is recomputed from position, so the casts below depend on gridMode being
         // the same as when the holder was created.
         int viewType = getItemViewType(position);
         if (viewType == 111) {
@@ -194,25 +194,25 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else if (viewType == 222) {
             try {
-                CheckableFileHolder checkableFileHolder = (CheckableFileHolder) viewHolder;
+                GridFileHolder gridFileHolder = (GridFileHolder) viewHolder;
 
-                // This branch shows no date. The checkable layout carries only name, size, icon
+                // This branch shows no date. The grid cell carries only name, size, icon
                 // and selection.
                 StorageListItem instruction = (StorageListItem) this.items.get(position);
-                checkableFileHolder.binding.fileNameText.setText(instruction.fileName);
+                gridFileHolder.binding.fileNameText.setText(instruction.fileName);
                 // A single line with a middle ellipsis keeps both the start of the name and its
                 // extension visible, for example "holiday_pho…s.zip".
-                checkableFileHolder.binding.fileNameText.setSingleLine(true);
-                checkableFileHolder.binding.fileNameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                gridFileHolder.binding.fileNameText.setSingleLine(true);
+                gridFileHolder.binding.fileNameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 File currentFile = new File(instruction.filePath);
                 String nam_of_file = FileUtils.getExtension(currentFile.getName());
-                Glide.with(context).clear(checkableFileHolder.binding.fileIcon);
+                Glide.with(context).clear(gridFileHolder.binding.fileIcon);
                 if (currentFile.isDirectory()) {
                     int files = FileUtils.countItems(currentFile.getPath());
 
-                    checkableFileHolder.binding.fileSizeText.setText(files + " item");
+                    gridFileHolder.binding.fileSizeText.setText(files + " item");
 
-                    checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
+                    gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
                 } else {
 
                     // As in the plain row, a null mineType leaves the icon from the previous
@@ -222,52 +222,52 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String mineTypeHeader = splitBySlash[0];
 
                         if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
                         } else if (mineTypeHeader.equalsIgnoreCase("video")) {
-                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(checkableFileHolder.binding.fileIcon);
+                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
                         } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
-                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(checkableFileHolder.binding.fileIcon);
+                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
                         } else if (nam_of_file.equalsIgnoreCase("pdf")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
                         } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_doc));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_doc));
                         } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xls));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xls));
                         } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ppt));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ppt));
                         } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_txt));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_txt));
                         } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_zip));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_zip));
                         } else {
-                            checkableFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
+                            gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
                         }
                     }
                     String fileSize = FileUtils.getFileSize(currentFile.getPath());
-                    checkableFileHolder.binding.fileSizeText.setText(fileSize);
+                    gridFileHolder.binding.fileSizeText.setText(fileSize);
                 }
 
                 // Here the whole select layout is toggled, not just the icon. It is hidden with
                 // GONE so it takes no space.
                 if (items.get(position).isCheckboxVisible) {
-                    checkableFileHolder.binding.selectLayout.setVisibility(View.VISIBLE);
+                    gridFileHolder.binding.selectLayout.setVisibility(View.VISIBLE);
                     if (items.get(position).isSelected) {
-                        checkableFileHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
+                        gridFileHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
                     } else {
-                        checkableFileHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
+                        gridFileHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
                     }
                 } else {
-                    checkableFileHolder.binding.selectLayout.setVisibility(View.GONE);
+                    gridFileHolder.binding.selectLayout.setVisibility(View.GONE);
                 }
-                checkableFileHolder.binding.getRoot().setOnClickListener(view -> {
+                gridFileHolder.binding.getRoot().setOnClickListener(view -> {
                     if (clickListener != null) {
                         clickListener.onIndexChanged(position);
                     }
                 });
                 // As above, the press counts as a click when no long-click listener is set.
-                checkableFileHolder.binding.getRoot().setOnLongClickListener(view -> {
+                gridFileHolder.binding.getRoot().setOnLongClickListener(view -> {
                     if (longClickListener != null) {
                         longClickListener.onPositionChanged(position);
                         return true;
@@ -295,12 +295,12 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Holder for checkable rows (type 222). Its select layout is shown or hidden per item.
+     * Holder for grid cells (type 222). Its select layout is shown or hidden per item.
      */
-    public class CheckableFileHolder extends RecyclerView.ViewHolder {
+    public class GridFileHolder extends RecyclerView.ViewHolder {
         public GridStorageItemBinding binding;
 
-        public CheckableFileHolder(GridStorageItemBinding binding) {
+        public GridFileHolder(GridStorageItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
