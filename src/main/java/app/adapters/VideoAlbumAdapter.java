@@ -26,15 +26,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows video albums and single videos as grid cells (type 111) or list rows (type 222), chosen by
- * listMode. Non-null entries must be VideoAlbum. Any other class fails the cast in
+ * Shows video albums and single videos as list rows (type 111) or grid cells (type 222), chosen by
+ * gridMode. Non-null entries must be VideoAlbum. Any other class fails the cast in
  * onBindViewHolder, and that failure is caught and printed.
  */
 public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public IndexListener itemClickListener;
     public PositionListener itemLongClickListener;
-    public boolean listMode;
+    public boolean gridMode;
     public ArrayList<Object> albums = new ArrayList<>();
 
     public static class AlbumGridHolder extends RecyclerView.ViewHolder {
@@ -55,9 +55,9 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public VideoAlbumAdapter(Context context, boolean listMode) {
+    public VideoAlbumAdapter(Context context, boolean gridMode) {
         this.context = context;
-        this.listMode = listMode;
+        this.gridMode = gridMode;
     }
 
 
@@ -271,12 +271,12 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
 
-        // A null entry reports 333 before listMode is consulted.
+        // A null entry reports 333 before gridMode is consulted.
         if (albums.get(position) == null) {
             return 333;
         }
 
-        if (listMode)
+        if (gridMode)
             return 222;
         else
             return 111;
