@@ -104,7 +104,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 StorageListItem instruction = (StorageListItem) this.items.get(position);
                 fileHolder.binding.fileNameText.setText(instruction.fileName);
                 File currentFile = new File(instruction.filePath);
-                String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                String extension = FileUtils.getExtension(currentFile.getName());
                 // A thumbnail still loading for the row's earlier item is cancelled, so it cannot
                 // replace the icon set below.
                 Glide.with(context).clear(fileHolder.binding.fileIconImage);
@@ -137,17 +137,17 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
                             Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
-                        } else if (nam_of_file.equalsIgnoreCase("pdf")) {
+                        } else if (extension.equalsIgnoreCase("pdf")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
-                        } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
+                        } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_doc));
-                        } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
+                        } else if (extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlc") || extension.equalsIgnoreCase("xld")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xls));
-                        } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
+                        } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx") || extension.equalsIgnoreCase("ppsx") || extension.equalsIgnoreCase("pptm")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ppt));
-                        } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
+                        } else if (extension.equalsIgnoreCase("txt") || extension.equalsIgnoreCase("tex") || extension.equalsIgnoreCase("text") || extension.equalsIgnoreCase("pptm")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_txt));
-                        } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
+                        } else if (extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("rar")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_zip));
                         } else {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));
@@ -205,7 +205,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 gridFileHolder.binding.fileNameText.setSingleLine(true);
                 gridFileHolder.binding.fileNameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 File currentFile = new File(instruction.filePath);
-                String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                String extension = FileUtils.getExtension(currentFile.getName());
                 Glide.with(context).clear(gridFileHolder.binding.fileIcon);
                 if (currentFile.isDirectory()) {
                     int files = FileUtils.countItems(currentFile.getPath());
@@ -229,17 +229,17 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
                             Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
-                        } else if (nam_of_file.equalsIgnoreCase("pdf")) {
+                        } else if (extension.equalsIgnoreCase("pdf")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
-                        } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
+                        } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_doc));
-                        } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
+                        } else if (extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlc") || extension.equalsIgnoreCase("xld")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xls));
-                        } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
+                        } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx") || extension.equalsIgnoreCase("ppsx") || extension.equalsIgnoreCase("pptm")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ppt));
-                        } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
+                        } else if (extension.equalsIgnoreCase("txt") || extension.equalsIgnoreCase("tex") || extension.equalsIgnoreCase("text") || extension.equalsIgnoreCase("pptm")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_txt));
-                        } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
+                        } else if (extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("rar")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_zip));
                         } else {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file));

@@ -79,7 +79,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                 StorageListItem instruction = (StorageListItem) this.visibleItems.get(position);
                 fileHolder.nameView.setText(instruction.fileName);
                 File currentFile = new File(instruction.filePath);
-                String nam_of_file = FileUtils.getExtension(currentFile.getName());
+                String extension = FileUtils.getExtension(currentFile.getName());
                 // Folders show a child count with no plural form: 12 children gives "12 item".
                 if (currentFile.isDirectory()) {
                     int files = FileUtils.countItems(currentFile.getPath());
@@ -108,17 +108,17 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                             // Image rows load from filePath through this chain instead of using a
                             // fixed drawable.
                             Glide.with(activity).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).into(fileHolder.iconView);
-                        } else if (nam_of_file.equalsIgnoreCase("pdf")) {
+                        } else if (extension.equalsIgnoreCase("pdf")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_pdf));
-                        } else if (nam_of_file.equalsIgnoreCase("doc") || nam_of_file.equalsIgnoreCase("docx")) {
+                        } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_doc));
-                        } else if (nam_of_file.equalsIgnoreCase("xlsx") || nam_of_file.equalsIgnoreCase("xls") || nam_of_file.equalsIgnoreCase("xlc") || nam_of_file.equalsIgnoreCase("xld")) {
+                        } else if (extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlc") || extension.equalsIgnoreCase("xld")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_xls));
-                        } else if (nam_of_file.equalsIgnoreCase("ppt") || nam_of_file.equalsIgnoreCase("pptx") || nam_of_file.equalsIgnoreCase("ppsx") || nam_of_file.equalsIgnoreCase("pptm")) {
+                        } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx") || extension.equalsIgnoreCase("ppsx") || extension.equalsIgnoreCase("pptm")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_ppt));
-                        } else if (nam_of_file.equalsIgnoreCase("txt") || nam_of_file.equalsIgnoreCase("tex") || nam_of_file.equalsIgnoreCase("text") || nam_of_file.equalsIgnoreCase("pptm")) {
+                        } else if (extension.equalsIgnoreCase("txt") || extension.equalsIgnoreCase("tex") || extension.equalsIgnoreCase("text") || extension.equalsIgnoreCase("pptm")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_txt));
-                        } else if (nam_of_file.equalsIgnoreCase("zip") || nam_of_file.equalsIgnoreCase("rar")) {
+                        } else if (extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("rar")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_zip));
                         } else {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_file));
