@@ -101,9 +101,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                 FileHolder fileHolder = (FileHolder) viewHolder;
 
-                StorageListItem instruction = (StorageListItem) this.items.get(position);
-                fileHolder.binding.fileNameText.setText(instruction.fileName);
-                File currentFile = new File(instruction.filePath);
+                StorageListItem item = this.items.get(position);
+                fileHolder.binding.fileNameText.setText(item.fileName);
+                File currentFile = new File(item.filePath);
                 String extension = FileUtils.getExtension(currentFile.getName());
                 // A thumbnail still loading for the row's earlier item is cancelled, so it cannot
                 // replace the icon set below.
@@ -121,22 +121,22 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // With a null mineType no icon is set, so a reused row keeps its previous
                     // icon.
-                    if (instruction.mineType != null) {
-                        String[] splitBySlash = instruction.mineType.split("/");
+                    if (item.mineType != null) {
+                        String[] splitBySlash = item.mineType.split("/");
                         String mineTypeHeader = splitBySlash[0];
 
-                        if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
+                        if (item.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
                             // APK rows take their icon from FileUtils.getApkIcon rather than a
                             // fixed drawable.
-                            fileHolder.binding.fileIconImage.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
+                            fileHolder.binding.fileIconImage.setImageDrawable(FileUtils.getApkIcon(context, item.filePath));
                         } else if (mineTypeHeader.equalsIgnoreCase("video")) {
                             // Video and image rows share the same loading chain on filePath. Every
                             // other type uses a fixed drawable.
-                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
+                            Glide.with(context).load(item.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
                         } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
-                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
+                            Glide.with(context).load(item.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(fileHolder.binding.fileIconImage);
                         } else if (extension.equalsIgnoreCase("pdf")) {
                             fileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
                         } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
@@ -198,13 +198,13 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // This branch shows no date. The grid cell carries only name, size, icon
                 // and selection.
-                StorageListItem instruction = (StorageListItem) this.items.get(position);
-                gridFileHolder.binding.fileNameText.setText(instruction.fileName);
+                StorageListItem item = this.items.get(position);
+                gridFileHolder.binding.fileNameText.setText(item.fileName);
                 // A single line with a middle ellipsis keeps both the start of the name and its
                 // extension visible, for example "holiday_pho…s.zip".
                 gridFileHolder.binding.fileNameText.setSingleLine(true);
                 gridFileHolder.binding.fileNameText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                File currentFile = new File(instruction.filePath);
+                File currentFile = new File(item.filePath);
                 String extension = FileUtils.getExtension(currentFile.getName());
                 Glide.with(context).clear(gridFileHolder.binding.fileIcon);
                 if (currentFile.isDirectory()) {
@@ -217,18 +217,18 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // As in the plain row, a null mineType leaves the icon from the previous
                     // binding.
-                    if (instruction.mineType != null) {
-                        String[] splitBySlash = instruction.mineType.split("/");
+                    if (item.mineType != null) {
+                        String[] splitBySlash = item.mineType.split("/");
                         String mineTypeHeader = splitBySlash[0];
 
-                        if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
-                            gridFileHolder.binding.fileIcon.setImageDrawable(FileUtils.getApkIcon(context, instruction.filePath));
+                        if (item.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
+                            gridFileHolder.binding.fileIcon.setImageDrawable(FileUtils.getApkIcon(context, item.filePath));
                         } else if (mineTypeHeader.equalsIgnoreCase("video")) {
-                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
+                            Glide.with(context).load(item.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
                         } else if (mineTypeHeader.equalsIgnoreCase("audio")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
-                            Glide.with(context).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
+                            Glide.with(context).load(item.filePath).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(gridFileHolder.binding.fileIcon);
                         } else if (extension.equalsIgnoreCase("pdf")) {
                             gridFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pdf));
                         } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {

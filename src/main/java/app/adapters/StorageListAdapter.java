@@ -76,9 +76,9 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                 // positions.
                 fileHolder.itemLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_search_middle_item));
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
-                StorageListItem instruction = (StorageListItem) this.visibleItems.get(position);
-                fileHolder.nameView.setText(instruction.fileName);
-                File currentFile = new File(instruction.filePath);
+                StorageListItem item = (StorageListItem) this.visibleItems.get(position);
+                fileHolder.nameView.setText(item.fileName);
+                File currentFile = new File(item.filePath);
                 String extension = FileUtils.getExtension(currentFile.getName());
                 // Folders show a child count with no plural form: 12 children gives "12 item".
                 if (currentFile.isDirectory()) {
@@ -89,16 +89,16 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                 } else {
                     // An icon is chosen from mineType when it is set. A null mineType gets the
                     // generic file icon.
-                    if (instruction.mineType != null) {
+                    if (item.mineType != null) {
                         // Only the part before the first slash is compared: "video/mp4" gives
                         // "video". A type with no slash yields the whole string.
-                        String[] splitBySlash = instruction.mineType.split("/");
+                        String[] splitBySlash = item.mineType.split("/");
                         String mineTypeHeader = splitBySlash[0];
 
                         // The full-type match runs first, then the type prefix, then the file
                         // extension. Extension checks are reached only when the prefix is not
                         // video, audio or image.
-                        if (instruction.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
+                        if (item.mineType.equalsIgnoreCase("application/vnd.android.package-archive")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_apk));
                         } else if (mineTypeHeader.equalsIgnoreCase("video")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_video_folder));
@@ -107,7 +107,7 @@ public class StorageListAdapter extends ExpandableItemAdapter {
                         } else if (mineTypeHeader.equalsIgnoreCase("image")) {
                             // Image rows load from filePath through this chain instead of using a
                             // fixed drawable.
-                            Glide.with(activity).load(instruction.filePath).placeholder(R.drawable.ic_place_holder).into(fileHolder.iconView);
+                            Glide.with(activity).load(item.filePath).placeholder(R.drawable.ic_place_holder).into(fileHolder.iconView);
                         } else if (extension.equalsIgnoreCase("pdf")) {
                             fileHolder.iconView.setImageDrawable(activity.getDrawable(R.drawable.ic_pdf));
                         } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
