@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.brilemex.fileshare.myfiles.R;
@@ -126,8 +125,8 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // File throw, and the outer catch prints it. Loading into the same view
                         // replaces any earlier Glide request for that view.
                         Uri imageUri = Uri.fromFile(new File(itemm.coverImagePath));
-                        ((RequestBuilder) Glide.with(context).load(imageUri)
-                                .placeholder(R.drawable.ic_place_holder))
+                        Glide.with(context).load(imageUri)
+                                .placeholder(R.drawable.ic_place_holder)
                                 .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(iHolder.binding.ivFolderAlbum);
@@ -136,7 +135,7 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // of a count.
                         iHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                         iHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
-                        ((RequestBuilder) Glide.with(context).load(itemm.path).placeholder(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
+                        Glide.with(context).load(itemm.path).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
                         iHolder.binding.tvTotalItems.setText(itemm.date);
                     }
 
@@ -174,8 +173,8 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // File cells load the file itself into fileIcon and show its name and size.
                     if (item.isAlbum) {
                         Uri imageUri = Uri.fromFile(new File(item.coverImagePath));
-                        ((RequestBuilder) Glide.with(context).load(imageUri)
-                                .placeholder(R.drawable.ic_place_holder))
+                        Glide.with(context).load(imageUri)
+                                .placeholder(R.drawable.ic_place_holder)
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(sHolder.binding.folderAlbumImage);
                         sHolder.binding.fileViewLayout.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         sHolder.binding.albumNameText.setText(item.title);
                         sHolder.binding.totalItemsText.setText(String.valueOf(item.childCount));
                     } else {
-                        ((RequestBuilder) Glide.with(context).load(item.path).placeholder(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(sHolder.binding.fileIcon);
+                        Glide.with(context).load(item.path).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(sHolder.binding.fileIcon);
 
                         sHolder.binding.fileViewLayout.setVisibility(View.VISIBLE);
                         sHolder.binding.folderViewLayout.setVisibility(View.GONE);
