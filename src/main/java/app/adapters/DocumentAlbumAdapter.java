@@ -114,23 +114,23 @@ public class DocumentAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 case VIEW_TYPE_FOLDER:
                     FolderViewHolder mHolder = (FolderViewHolder) holder;
-                    DocumentAlbum itemm = (DocumentAlbum) items.get(position);
-                    if (itemm != null) {
-                        mHolder.binding.tvAlbumName.setText(itemm.title);
+                    DocumentAlbum album = (DocumentAlbum) items.get(position);
+                    if (album != null) {
+                        mHolder.binding.tvAlbumName.setText(album.title);
 
                         // Albums show their child count. Plain files show their date and an icon
                         // chosen from the file extension.
-                        if (itemm.isAlbum) {
+                        if (album.isAlbum) {
                             mHolder.binding.ivFileAlbum.setVisibility(View.GONE);
                             mHolder.binding.ivFolderAlbum.setVisibility(View.VISIBLE);
-                            mHolder.binding.tvTotalItems.setText(String.valueOf(itemm.childCount));
+                            mHolder.binding.tvTotalItems.setText(String.valueOf(album.childCount));
                         } else {
 
                             mHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                             mHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
-                            mHolder.binding.tvTotalItems.setText(itemm.date);
+                            mHolder.binding.tvTotalItems.setText(album.date);
 
-                            File file = new File(itemm.path);
+                            File file = new File(album.path);
                             // Extensions are compared without regard to case, so "PDF" and "pdf"
                             // get the same icon. Any extension not listed falls back to ic_file.
                             String ext = FileUtils.getExtension(file.getName());

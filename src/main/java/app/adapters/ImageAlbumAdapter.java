@@ -111,20 +111,20 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (getItemViewType(position)) {
                 case VIEW_TYPE_FOLDER:
                     ImageFolderViewHolder iHolder = (ImageFolderViewHolder) holder;
-                    ImageAlbum itemm = (ImageAlbum) items.get(position);
-                    if (itemm == null) return;
+                    ImageAlbum album = (ImageAlbum) items.get(position);
+                    if (album == null) return;
                     // Every visibility pair below is set both ways, because recycled holders keep
                     // the state of their previous entry.
-                    iHolder.binding.tvAlbumName.setText(itemm.title);
+                    iHolder.binding.tvAlbumName.setText(album.title);
 
-                    if (itemm.isAlbum) {
+                    if (album.isAlbum) {
                         iHolder.binding.ivFileAlbum.setVisibility(View.GONE);
                         iHolder.binding.ivFolderAlbum.setVisibility(View.VISIBLE);
-                        iHolder.binding.tvTotalItems.setText(String.valueOf(itemm.childCount));
+                        iHolder.binding.tvTotalItems.setText(String.valueOf(album.childCount));
                         // The cover path is wrapped as a file Uri. A null coverImagePath makes new
                         // File throw, and the outer catch prints it. Loading into the same view
                         // replaces any earlier Glide request for that view.
-                        Uri imageUri = Uri.fromFile(new File(itemm.coverImagePath));
+                        Uri imageUri = Uri.fromFile(new File(album.coverImagePath));
                         Glide.with(context).load(imageUri)
                                 .placeholder(R.drawable.ic_place_holder)
                                 .apply(new RequestOptions()
@@ -135,8 +135,8 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // of a count.
                         iHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                         iHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
-                        Glide.with(context).load(itemm.path).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
-                        iHolder.binding.tvTotalItems.setText(itemm.date);
+                        Glide.with(context).load(album.path).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
+                        iHolder.binding.tvTotalItems.setText(album.date);
                     }
 
                     // The select icon shows only while isCheckboxVisible is set, and then it
