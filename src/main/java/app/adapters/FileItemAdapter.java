@@ -104,8 +104,8 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case LIST:
                     try {
                         FileListHolder listHolder = (FileListHolder) holder;
-                        AllTypeFileModel nodeallfile = (AllTypeFileModel) items.get(position);
-                        File file = new File(nodeallfile.filePath);
+                        AllTypeFileModel fileModel = (AllTypeFileModel) items.get(position);
+                        File file = new File(fileModel.filePath);
 
                         // Both image views are toggled in each branch because holders are
                         // recycled. A holder last used for a file must get its folder view back,
@@ -119,13 +119,13 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             int totalItems = FileUtils.countItems(file.getPath());
                             listHolder.binding.ivFolderAlbum.setImageResource(R.drawable.ic_folder);
 
-                            listHolder.binding.tvAlbumName.setText(nodeallfile.fileName);
+                            listHolder.binding.tvAlbumName.setText(fileModel.fileName);
                             listHolder.binding.tvTotalItems.setText(totalItems + " items");
                         } else {
                             listHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                             listHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
 
-                            listHolder.binding.tvAlbumName.setText(nodeallfile.fileName);
+                            listHolder.binding.tvAlbumName.setText(fileModel.fileName);
 
                             String extension = FileUtils.getExtension(file.getName());
                             // A thumbnail still loading for the row's earlier file is cancelled,
@@ -136,8 +136,8 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // A null fileType gets the generic file icon. The row still gets its
                             // name and size.
-                            if (nodeallfile.fileType != null) {
-                                mimeType = nodeallfile.fileType;
+                            if (fileModel.fileType != null) {
+                                mimeType = fileModel.fileType;
                                 // The top-level type is the part before the first slash, so
                                 // "video/mp4" gives "video". Without a slash the whole string is
                                 // used.
@@ -149,7 +149,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
 
                                     Glide.with(context)
-                                            .load(nodeallfile.apkIcon)
+                                            .load(fileModel.apkIcon)
                                             .placeholder(R.drawable.ic_apk)
                                             .error(R.drawable.ic_apk)
                                             .into(listHolder.binding.ivFileAlbum);
@@ -159,7 +159,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     if (mediaType.equalsIgnoreCase("video")) {
 
-                                        listHolder.binding.ivFileAlbum.setImageBitmap(nodeallfile.bitmap);
+                                        listHolder.binding.ivFileAlbum.setImageBitmap(fileModel.bitmap);
 
                                     } else {
 
@@ -168,8 +168,8 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                             // Audio falls back to the music icon when the model
                                             // carries no bitmap.
-                                            if (nodeallfile.bitmap != null) {
-                                                listHolder.binding.ivFileAlbum.setImageBitmap(nodeallfile.bitmap);
+                                            if (fileModel.bitmap != null) {
+                                                listHolder.binding.ivFileAlbum.setImageBitmap(fileModel.bitmap);
                                             } else {
                                                 listHolder.binding.ivFileAlbum.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                                             }
@@ -177,7 +177,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         } else {
                                             if (mediaType.equalsIgnoreCase("image")) {
                                                 Glide.with(context)
-                                                        .load(nodeallfile.filePath)
+                                                        .load(fileModel.filePath)
                                                         .placeholder(R.drawable.ic_place_holder)
                                                         .into(listHolder.binding.ivFileAlbum);
 
@@ -260,8 +260,8 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case GRID:
                     try {
                         FileGridHolder gridHolder = (FileGridHolder) holder;
-                        AllTypeFileModel nodeallfile = (AllTypeFileModel) items.get(position);
-                        File file = new File(nodeallfile.filePath);
+                        AllTypeFileModel fileModel = (AllTypeFileModel) items.get(position);
+                        File file = new File(fileModel.filePath);
 
                         // Grid rows have separate folder and file layouts, and each bind makes
                         // exactly one of them visible.
@@ -276,7 +276,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             gridHolder.binding.folderAlbumImage.setImageResource(R.drawable.ic_folder);
 
-                            gridHolder.binding.albumNameText.setText(nodeallfile.fileName);
+                            gridHolder.binding.albumNameText.setText(fileModel.fileName);
                             gridHolder.binding.totalItemsText.setText(totalItems + " items");
 
                         }else {
@@ -285,7 +285,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             gridHolder.binding.folderAlbumImage.setVisibility(View.GONE);
                             gridHolder.binding.fileIcon.setVisibility(View.VISIBLE);
 
-                            gridHolder.binding.fileNameText.setText(nodeallfile.fileName);
+                            gridHolder.binding.fileNameText.setText(fileModel.fileName);
 
                             String extension = FileUtils.getExtension(file.getName());
                             Glide.with(context).clear(gridHolder.binding.fileIcon);
@@ -294,14 +294,14 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // The icon selection follows the same order and rules as the list
                             // branch, but targets fileIcon.
-                            if (nodeallfile.fileType != null) {
-                                mimeType = nodeallfile.fileType;
+                            if (fileModel.fileType != null) {
+                                mimeType = fileModel.fileType;
                                 mediaType = mimeType.split("/")[0];
 
                                 if (mimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
 
                                     Glide.with(context)
-                                            .load(nodeallfile.apkIcon)
+                                            .load(fileModel.apkIcon)
                                             .placeholder(R.drawable.ic_apk)
                                             .error(R.drawable.ic_apk)
                                             .into(gridHolder.binding.fileIcon);
@@ -311,15 +311,15 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     if (mediaType.equalsIgnoreCase("video")) {
 
-                                        gridHolder.binding.fileIcon.setImageBitmap(nodeallfile.bitmap);
+                                        gridHolder.binding.fileIcon.setImageBitmap(fileModel.bitmap);
 
                                     } else {
 
                                         if (mediaType.equalsIgnoreCase("audio")) {
 
 
-                                            if (nodeallfile.bitmap != null) {
-                                                gridHolder.binding.fileIcon.setImageBitmap(nodeallfile.bitmap);
+                                            if (fileModel.bitmap != null) {
+                                                gridHolder.binding.fileIcon.setImageBitmap(fileModel.bitmap);
                                             } else {
                                                 gridHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_music));
                                             }
@@ -327,7 +327,7 @@ public class FileItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         } else {
                                             if (mediaType.equalsIgnoreCase("image")) {
                                                 Glide.with(context)
-                                                        .load(nodeallfile.filePath)
+                                                        .load(fileModel.filePath)
                                                         .placeholder(R.drawable.ic_place_holder)
                                                         .into(gridHolder.binding.fileIcon);
 
