@@ -40,7 +40,7 @@ public class RecentFilesDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // The table schema is repeated in onCreate and must stay identical there.
         database.execSQL("DROP TABLE IF EXISTS " + DB_RECENT_FILES_NAME);
         database.execSQL("create table " + DB_RECENT_FILES_NAME +
@@ -68,12 +68,12 @@ public class RecentFilesDatabase extends SQLiteOpenHelper {
         // Newest first. An empty table gives an empty list.
         Cursor cursor = databaseRead.rawQuery("select * from " + DB_RECENT_FILES_NAME + " ORDER BY " + OPEN_DATE_LONG + " DESC", null);
         String filePath = null;
-        long timePath = 0;
+        long openDate = 0;
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             filePath = cursor.getString(cursor.getColumnIndex(PATH));
-            timePath = cursor.getLong(cursor.getColumnIndex(OPEN_DATE_LONG));
-            listItems.add(new RecentFiles(filePath, timePath));
+            openDate = cursor.getLong(cursor.getColumnIndex(OPEN_DATE_LONG));
+            listItems.add(new RecentFiles(filePath, openDate));
         }
         cursor.close();
         databaseRead.close();
