@@ -230,9 +230,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class AlbumGridViewHolder extends RecyclerView.ViewHolder {
         public MediaGridItemBinding binding;
 
-        public AlbumGridViewHolder(MediaGridItemBinding bnb) {
-            super(bnb.root);
-            binding = bnb;
+        public AlbumGridViewHolder(MediaGridItemBinding binding) {
+            super(binding.root);
+            this.binding = binding;
         }
     }
 }

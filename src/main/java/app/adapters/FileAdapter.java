@@ -335,9 +335,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class FileGridViewHolder extends RecyclerView.ViewHolder {
         public MediaGridItemBinding binding;
 
-        public FileGridViewHolder(MediaGridItemBinding bnb) {
-            super(bnb.root);
-            binding = bnb;
+        public FileGridViewHolder(MediaGridItemBinding binding) {
+            super(binding.root);
+            this.binding = binding;
         }
     }
 
