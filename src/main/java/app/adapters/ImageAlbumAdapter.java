@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.brilemex.fileshare.myfiles.R;
@@ -112,22 +111,22 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (getItemViewType(position)) {
                 case VIEW_TYPE_FOLDER:
                     ImageFolderViewHolder iHolder = (ImageFolderViewHolder) holder;
-                    ImageAlbum itemm = (ImageAlbum) items.get(position);
-                    if (itemm == null) return;
+                    ImageAlbum album = (ImageAlbum) items.get(position);
+                    if (album == null) return;
                     // Every visibility pair below is set both ways, because recycled holders keep
                     // the state of their previous entry.
-                    iHolder.binding.tvAlbumName.setText(itemm.title);
+                    iHolder.binding.tvAlbumName.setText(album.title);
 
-                    if (itemm.isAlbum) {
+                    if (album.isAlbum) {
                         iHolder.binding.ivFileAlbum.setVisibility(View.GONE);
                         iHolder.binding.ivFolderAlbum.setVisibility(View.VISIBLE);
-                        iHolder.binding.tvTotalItems.setText(String.valueOf(itemm.childCount));
+                        iHolder.binding.tvTotalItems.setText(String.valueOf(album.childCount));
                         // The cover path is wrapped as a file Uri. A null coverImagePath makes new
                         // File throw, and the outer catch prints it. Loading into the same view
                         // replaces any earlier Glide request for that view.
-                        Uri imageUri = Uri.fromFile(new File(itemm.coverImagePath));
-                        ((RequestBuilder) Glide.with(context).load(imageUri)
-                                .placeholder(R.drawable.ic_place_holder))
+                        Uri imageUri = Uri.fromFile(new File(album.coverImagePath));
+                        Glide.with(context).load(imageUri)
+                                .placeholder(R.drawable.ic_place_holder)
                                 .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(iHolder.binding.ivFolderAlbum);
@@ -136,8 +135,8 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // of a count.
                         iHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
                         iHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
-                        ((RequestBuilder) Glide.with(context).load(itemm.path).placeholder(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
-                        iHolder.binding.tvTotalItems.setText(itemm.date);
+                        Glide.with(context).load(album.path).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iHolder.binding.ivFileAlbum);
+                        iHolder.binding.tvTotalItems.setText(album.date);
                     }
 
                     // The select icon shows only while isCheckboxVisible is set, and then it
@@ -174,8 +173,8 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // File cells load the file itself into fileIcon and show its name and size.
                     if (item.isAlbum) {
                         Uri imageUri = Uri.fromFile(new File(item.coverImagePath));
-                        ((RequestBuilder) Glide.with(context).load(imageUri)
-                                .placeholder(R.drawable.ic_place_holder))
+                        Glide.with(context).load(imageUri)
+                                .placeholder(R.drawable.ic_place_holder)
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(sHolder.binding.folderAlbumImage);
                         sHolder.binding.fileViewLayout.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         sHolder.binding.albumNameText.setText(item.title);
                         sHolder.binding.totalItemsText.setText(String.valueOf(item.childCount));
                     } else {
-                        ((RequestBuilder) Glide.with(context).load(item.path).placeholder(R.drawable.ic_place_holder)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(sHolder.binding.fileIcon);
+                        Glide.with(context).load(item.path).placeholder(R.drawable.ic_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(sHolder.binding.fileIcon);
 
                         sHolder.binding.fileViewLayout.setVisibility(View.VISIBLE);
                         sHolder.binding.folderViewLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists files and folders as detailed rows (type 111) or compact grid cells (type 222). The whole
  * list uses one form, chosen by simpleMode. Null entries report type 333.
  */
-public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StorageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<StorageListItem> items = new ArrayList<>();
     public IndexListener itemClickListener;
@@ -60,7 +60,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public StorageListAdapter2(Context context, boolean simpleMode) {
+    public StorageItemAdapter(Context context, boolean simpleMode) {
         this.context = context;
         this.simpleMode = simpleMode;
     }
@@ -94,7 +94,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 // The pattern gives a three-letter month, a two-digit day, a four-digit year and
                 // 24-hour time. It uses the device's default locale.
-                SimpleDateFormat serverFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                 DetailedFileHolder detailedFileHolder = (DetailedFileHolder) holder;
                 StorageListItem item = items.get(position);
 
@@ -110,13 +110,13 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // A folder's size label is its item count with " item" appended. A count of 3
                     // shows "3 item", with no plural form.
-                    int l = FileUtils.countItems(file.getPath());
-                    String size = l + " item";
+                    int childCount = FileUtils.countItems(file.getPath());
+                    String size = childCount + " item";
                     detailedFileHolder.binding.fileSizeText.setText(size);
 
                     detailedFileHolder.binding.fileIconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
 
-                    String date = serverFormat.format(file.lastModified());
+                    String date = dateFormat.format(file.lastModified());
                     detailedFileHolder.binding.fileDateText.setText(date);
 
                 } else {
@@ -202,7 +202,7 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // File.lastModified returns 0 for a missing file, which formats as the start of
                 // the epoch in local time.
-                String date = serverFormat.format(file.lastModified());
+                String date = dateFormat.format(file.lastModified());
                 detailedFileHolder.binding.fileDateText.setText(date);
                 // The index passed on is the position at bind time.
                 detailedFileHolder.binding.getRoot().setOnClickListener(view -> {
@@ -233,8 +233,8 @@ public class StorageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (file.isDirectory()) {
 
-                    int l = FileUtils.countItems(file.getPath());
-                    String size = l + " item";
+                    int childCount = FileUtils.countItems(file.getPath());
+                    String size = childCount + " item";
                     simpleFileHolder.binding.fileSizeText.setText(size);
 
                     simpleFileHolder.binding.fileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder));
