@@ -43,8 +43,8 @@ public abstract class AbstractAudiosBinding extends ViewDataBinding {
       MainToolbarBinding toolBar, AppCompatTextView totalSize) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fileOperation = fileOperation;
-    // An included binding may be null. Only a non-null one gets its i pointed back at this outer
-    // binding, and toolBar below is handled the same way.
+    // An included binding may be null. Only a non-null one gets its containing binding pointed back
+    // at this outer binding, and toolBar below is handled the same way.
     if(this.fileOperation !=  null)
     {
     setContainedBinding(fileOperation);

@@ -42,8 +42,8 @@ public abstract class AbstractDocumentsBinding extends ViewDataBinding {
       SwipeRefreshLayout swipeRefresh, MainToolbarBinding toolBar, AppCompatTextView totalSize) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fileOperation = fileOperation;
-    // fileOperation may be null. Only a non-null one gets its i pointed back at this outer
-    // binding.
+    // fileOperation may be null. Only a non-null one gets its containing binding pointed back at
+    // this outer binding.
     if(this.fileOperation !=  null)
     {
     setContainedBinding(fileOperation);
@@ -60,7 +60,7 @@ public abstract class AbstractDocumentsBinding extends ViewDataBinding {
     this.headerList = headerList;
     this.swipeRefresh = swipeRefresh;
     this.toolBar = toolBar;
-    // Same rule for toolBar: i is set only when it is non-null.
+    // Same rule for toolBar: its containing binding is set only when it is non-null.
     if(this.toolBar !=  null)
     {
     setContainedBinding(toolBar);

@@ -33,7 +33,8 @@ public abstract class AbstractStorageBinding extends ViewDataBinding {
     this.externalStorageLayout = externalStorageLayout;
     this.internalStorageLayout = internalStorageLayout;
     this.toolBar = toolBar;
-    // toolBar may be null. Only a non-null one gets its i set to this outer binding.
+    // toolBar may be null. Only a non-null one gets its containing binding set to this outer
+    // binding.
     if(this.toolBar !=  null)
     {
     setContainedBinding(toolBar);

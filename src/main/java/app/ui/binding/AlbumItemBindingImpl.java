@@ -47,7 +47,7 @@ public class AlbumItemBindingImpl extends AbstractAlbumItemBinding {
     // Its tag is reset to null once it is read from slot 0.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    // Last, so every field is set before h() runs.
+    // Last, so every field is set before invalidateAll() runs.
     invalidateAll();
   }
 

@@ -26,7 +26,8 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
   }
 
   /**
-   * Non-zero from the start, so f() reports pending work until b() first clears it.
+   * Non-zero from the start, so hasPendingBindings() reports pending work until executeBindings()
+   * first clears it.
    */
   public long dirtyFlags = -1;
 
@@ -55,7 +56,8 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Any non-zero value makes f() report pending work until b() clears it.
+        // Any non-zero value makes hasPendingBindings() report pending work until executeBindings()
+        // clears it.
         dirtyFlags = 0x1;
     }
     requestRebind();

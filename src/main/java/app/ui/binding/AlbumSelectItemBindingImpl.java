@@ -49,7 +49,7 @@ public class AlbumSelectItemBindingImpl extends ImageItemBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is 1 << 0, one past a local field count of 0. It overwrites the initial -1
-                // before m() runs.
+                // before requestRebind() runs.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

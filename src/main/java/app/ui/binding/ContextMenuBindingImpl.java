@@ -28,7 +28,7 @@ public class ContextMenuBindingImpl extends ContextMenuBinding {
     public final CardView rootCard;
 
     /**
-     * All bits stay set until h() narrows the value to 1.
+     * All bits stay set until invalidateAll() narrows the value to 1.
      */
     public long dirtyFlags = -1L;
 

@@ -18,7 +18,8 @@ public class DateHeaderBindingImpl extends DateHeaderBinding  {
   }
 
   /**
-   * Every bit starts set, so f() reports pending work until b() clears it.
+   * Every bit starts set, so hasPendingBindings() reports pending work until executeBindings()
+   * clears it.
    */
   public long dirtyFlags = -1L;
   public DateHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -41,7 +42,7 @@ public class DateHeaderBindingImpl extends DateHeaderBinding  {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // h() sets the single flag bit and then calls m().
+        // invalidateAll() sets the single flag bit and then calls requestRebind().
         dirtyFlags = 1L;
     }
     requestRebind();

@@ -53,8 +53,8 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
   public final RelativeLayout rootLayout;
 
   /**
-   * Every bit is set, so f() reports pending work even before the constructor's h() replaces it
-   * with 0x4.
+   * Every bit is set, so hasPendingBindings() reports pending work even before the constructor's
+   * invalidateAll() replaces it with 0x4.
    */
   public long dirtyFlags = -1;
 
@@ -88,7 +88,8 @@ public class FileBrowserBindingImpl extends FileBrowserBinding {
     // Stores this binding on the root view under the dataBinding key, so the view can hand back
     // its binding later.
     setRootTag(root);
-    // Runs last, after every field is set, because h() calls into toolBar and fileOperation.
+    // Runs last, after every field is set, because invalidateAll() calls into toolBar and
+    // fileOperation.
     invalidateAll();
   }
 

@@ -95,7 +95,7 @@ public class FileListBindingImpl extends FileListBinding {
         synchronized(this) {
                 // 4 is 1L << 2, one bit above the two bits that go with localFieldCount 2.
                 // Single-layout bindings use 1, and FileSelection uses 2 by the same rule. Any
-                // nonzero value makes f() return true.
+                // nonzero value makes hasPendingBindings() return true.
                 dirtyFlags = 4L;
         }
         // Called after the lock is released, so this binding's lock is never held across calls

@@ -76,7 +76,7 @@ public class FileListBindingImpl3 extends FileListBinding3 {
                 // the same rule: 1 gives 0x2, 0 gives 0x1.
                 mDirtyFlags = 0x4L;
         }
-        // Both included bindings get h() before this binding's m() runs.
+        // Both included bindings get invalidateAll() before this binding's requestRebind() runs.
         toolbar.invalidateAll();
         bottomOptions.invalidateAll();
         requestRebind();
@@ -105,7 +105,7 @@ public class FileListBindingImpl3 extends FileListBinding3 {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        // Flags are cleared before c() runs on either include.
+        // Flags are cleared before executeBindingsOn() runs on either include.
         executeBindingsOn(toolbar);
         executeBindingsOn(bottomOptions);
     }

@@ -27,7 +27,7 @@ public class FileOperationBindingImpl extends FileOperationBinding {
     }
 
     /**
-     * All bits stay set until h() narrows the value to 1.
+     * All bits stay set until invalidateAll() narrows the value to 1.
      */
     public long dirtyFlags = -1L;
 

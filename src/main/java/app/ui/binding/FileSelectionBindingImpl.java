@@ -92,7 +92,7 @@ public class FileSelectionBindingImpl extends FileSelectionBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // 2 is 1L << 1, one bit above the single include's bit. Any nonzero value makes
-                // f() return true.
+                // hasPendingBindings() return true.
                 dirtyFlags = 2L;
         }
         // Called outside the lock, so this binding's lock is not held while the toolbar runs.

@@ -21,7 +21,8 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
   public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   static {
-    // 16 equals the slot count passed to k below, one more than the highest slot (15) in viewIds.
+    // 16 equals the slot count passed to mapBindings below, one more than the highest slot (15) in
+    // viewIds.
     includedLayouts = new ViewDataBinding.IncludedLayouts(16);
     // Index 1 is coordinatorRoot, and slot 3 is where the constructor reads the
     // MainToolbarBinding. file_operation pairs index 2 (contentLayout) with slot 4. Keep these in
@@ -54,7 +55,8 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
   public final CoordinatorLayout coordinatorRoot;
   public final RelativeLayout relRoot;
   /**
-   * Starts at -1, which is non-zero, so f() reports dirty until b() clears it.
+   * Starts at -1, which is non-zero, so hasPendingBindings() reports dirty until executeBindings()
+   * clears it.
    */
   public long dirtyFlags = -1;
 
@@ -87,8 +89,8 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
     setRootTag(root);
-    // Must come last, because h() calls into toolBar and fileOperation, which are only set by
-    // super above.
+    // Must come last, because invalidateAll() calls into toolBar and fileOperation, which are only
+    // set by super above.
     invalidateAll();
   }
 
@@ -96,7 +98,7 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
   public void invalidateAll() {
     synchronized(this) {
         // 4 is 1 << 2, the bit just above the two local fields given to super. The lock matches
-        // f() and b().
+        // hasPendingBindings() and executeBindings().
         dirtyFlags = 4;
     }
     toolBar.invalidateAll();
@@ -124,7 +126,7 @@ public class FragmentAudiosBinding extends AbstractAudiosBinding {
 
   @Override
   public void executeBindings() {
-    // Clears this flag under the lock, then calls c() on both included bindings.
+    // Clears this flag under the lock, then calls executeBindingsOn() on both included bindings.
     synchronized(this) {
         this.dirtyFlags = 0;
     }

@@ -21,7 +21,8 @@ public class FragmentDocumentsBinding extends AbstractDocumentsBinding {
   public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   static {
-    // 16 equals the slot count passed to k, one more than the highest slot (15) in viewIds.
+    // 16 equals the slot count passed to mapBindings, one more than the highest slot (15) in
+    // viewIds.
     includedLayouts = new ViewDataBinding.IncludedLayouts(16);
     // tool_bar pairs index 1 (coordinatorRoot) with slot 3, and file_operation pairs index 2
     // (contentLayout) with slot 4. Keep these in step with the casts.
@@ -53,7 +54,7 @@ public class FragmentDocumentsBinding extends AbstractDocumentsBinding {
   public final CoordinatorLayout coordinatorRoot;
   public final RelativeLayout relRoot;
   /**
-   * Starts at -1, so it counts as dirty until b() runs.
+   * Starts at -1, so it counts as dirty until executeBindings() runs.
    */
   public long dirtyFlags = -1;
 
@@ -86,7 +87,7 @@ public class FragmentDocumentsBinding extends AbstractDocumentsBinding {
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
     setRootTag(root);
-    // Last, because h() calls into toolBar and fileOperation.
+    // Last, because invalidateAll() calls into toolBar and fileOperation.
     invalidateAll();
   }
 
@@ -120,7 +121,8 @@ public class FragmentDocumentsBinding extends AbstractDocumentsBinding {
 
   @Override
   public void executeBindings() {
-    // Clears under the same lock as h(), then calls c() on both included bindings.
+    // Clears under the same lock as invalidateAll(), then calls executeBindingsOn() on both
+    // included bindings.
     synchronized(this) {
         this.dirtyFlags = 0;
     }

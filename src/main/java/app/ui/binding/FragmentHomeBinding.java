@@ -152,7 +152,8 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     this.videosLayout = relativeLayout14;
     this.selectedView = view2;
     // toolBar may be null at this point, but FragmentHomeBindingImpl calls it without a check in
-    // h(), f() and b(), so that subclass needs a non-null toolbar.
+    // invalidateAll(), hasPendingBindings() and executeBindings(), so that subclass needs a
+    // non-null toolbar.
     this.toolBar = mainToolbarBinding;
     if (mainToolbarBinding != null) {
       // link the included binding to this one

@@ -174,7 +174,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     synchronized(this) {
         dirtyFlags = 0L;
     }
-    // Only the local flags are cleared here; the toolbar is passed on through its c().
+    // Only the local flags are cleared here; the toolbar is passed to executeBindingsOn().
     executeBindingsOn(this.toolBar);
   }
 

@@ -15,7 +15,7 @@ public class FragmentStorageBinding extends AbstractStorageBinding {
   public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   static {
-    // 8 equals the slot count passed to k, one more than the highest slot (7) in viewIds.
+    // 8 equals the slot count passed to mapBindings, one more than the highest slot (7) in viewIds.
     includedLayouts = new ViewDataBinding.IncludedLayouts(8);
     // Index 0 is coordinatorRoot, and slot 1 is where the constructor reads the
     // MainToolbarBinding.
@@ -39,7 +39,7 @@ public class FragmentStorageBinding extends AbstractStorageBinding {
 
   public final CoordinatorLayout coordinatorRoot;
   /**
-   * Starts at -1, so it counts as dirty until b() runs.
+   * Starts at -1, so it counts as dirty until executeBindings() runs.
    */
   public long dirtyFlags = -1;
 
@@ -61,7 +61,8 @@ public class FragmentStorageBinding extends AbstractStorageBinding {
     this.coordinatorRoot = (CoordinatorLayout) bindings[0];
     this.coordinatorRoot.setTag(null);
     setRootTag(root);
-    // Last, because h() calls toolBar.h() and toolBar is only set by super above.
+    // Last, because invalidateAll() calls toolBar.invalidateAll() and toolBar is only set by super
+    // above.
     invalidateAll();
   }
 

@@ -39,8 +39,8 @@ public class MediaAlbumItemBindingImpl extends MediaAlbumItemBinding {
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        // The keyed tag lets the binding be found from its root view. h() runs last, so every
-        // field is already set.
+        // The keyed tag lets the binding be found from its root view. invalidateAll() runs last, so
+        // every field is already set.
         setRootTag(root);
         invalidateAll();
     }

@@ -38,7 +38,7 @@ public class MediaGridItemBindingImpl extends MediaGridItemBinding {
   public final RelativeLayout rootLayout;
 
   /**
-   * Non-zero, so f() reports pending work until b() first clears it.
+   * Non-zero, so hasPendingBindings() reports pending work until executeBindings() first clears it.
    */
   public long dirtyFlags = -1;
 

@@ -11,7 +11,7 @@ import com.brilemex.fileshare.myfiles.R;
 
 /**
  * Concrete binding for the rate-us layout. Views are located once in the constructor and cached,
- * and b() only clears the dirty state.
+ * and executeBindings() only clears the dirty state.
  */
 public class RateUsBindingImpl extends RateUsBinding {
 
@@ -44,7 +44,8 @@ public class RateUsBindingImpl extends RateUsBinding {
     public final RelativeLayout rootLayout;
 
     /**
-     * Starts with every bit set, so f() reports pending work even before h() runs.
+     * Starts with every bit set, so hasPendingBindings() reports pending work even before
+     * invalidateAll() runs.
      */
     public long dirtyFlags = -1L;
 
@@ -88,7 +89,7 @@ public class RateUsBindingImpl extends RateUsBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Written under the same lock that f() and b() take.
+                // Written under the same lock that hasPendingBindings() and executeBindings() take.
                 dirtyFlags = 1L;
         }
         requestRebind();

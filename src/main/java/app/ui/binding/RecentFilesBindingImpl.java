@@ -50,7 +50,8 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
   public final RelativeLayout rootLayout;
 
   /**
-   * Every bit is set, so f() reports pending work until the constructor's h() sets 0x4.
+   * Every bit is set, so hasPendingBindings() reports pending work until the constructor's
+   * invalidateAll() sets 0x4.
    */
   public long dirtyFlags = -1;
 
@@ -78,7 +79,8 @@ public class RecentFilesBindingImpl extends RecentFilesBinding {
     this.coordinatorRoot = (CoordinatorLayout) bindings[1];
     this.coordinatorRoot.setTag(null);
     setRootTag(root);
-    // Runs last, after every field is set, because h() calls into both included bindings.
+    // Runs last, after every field is set, because invalidateAll() calls into both included
+    // bindings.
     invalidateAll();
   }
 

@@ -15,7 +15,7 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding  {
 
   public static final SparseIntArray viewsIdMap = new SparseIntArray();
   static {
-    // Four ids take slots 1 to 4 under the root at slot 0, so k() is passed 5.
+    // Four ids take slots 1 to 4 under the root at slot 0, so mapBindings is passed 5.
     viewsIdMap.put(R.id.relHeader, 1);
     viewsIdMap.put(R.id.tvHeaderName, 2);
     viewsIdMap.put(R.id.ivArrow, 3);

@@ -20,7 +20,7 @@ public class SettingItemBindingImpl extends SettingItemBinding {
   public final CardView cardRoot;
 
   /**
-   * Non-zero, so f() reports pending work until b() first clears it.
+   * Non-zero, so hasPendingBindings() reports pending work until executeBindings() first clears it.
    */
   public long dirtyFlags = -1;
 

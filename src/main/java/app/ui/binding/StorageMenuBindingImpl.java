@@ -31,7 +31,7 @@ public class StorageMenuBindingImpl extends StorageMenuBinding {
     public final CardView rootCard;
 
     /**
-     * All bits stay set until h() narrows the value to 1.
+     * All bits stay set until invalidateAll() narrows the value to 1.
      */
     public long dirtyFlags = -1L;
 

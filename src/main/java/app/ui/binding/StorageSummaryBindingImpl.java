@@ -54,7 +54,8 @@ public class StorageSummaryBindingImpl extends ProgressLayoutBinding {
         VIEW_IDS.put(R.id.frameLayout, 25);
     }
     /**
-     * All bits are set, so f() reports pending work until b() clears it.
+     * All bits are set, so hasPendingBindings() reports pending work until executeBindings() clears
+     * it.
      */
     public long mDirtyFlags = -1L;
     public final CoordinatorLayout root;
@@ -104,7 +105,7 @@ public class StorageSummaryBindingImpl extends ProgressLayoutBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is 1 << 1, one past the local field count of 1 passed to super. It is set
-                // under the lock before m() runs.
+                // under the lock before requestRebind() runs.
                 mDirtyFlags = 0x2L;
         }
         includedToolBar.invalidateAll();
