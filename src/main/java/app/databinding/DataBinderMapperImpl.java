@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import com.brilemex.fileshare.myfiles.R;
 
 import app.ui.binding.AlbumItemBindingImpl;
-import app.ui.binding.AlbumItemBindingImpl2;
 import app.ui.binding.AlbumSelectItemBindingImpl;
 import app.ui.binding.AppIconItemBinding;
 import app.ui.binding.CollapsingToolbarBinding;
@@ -20,8 +19,6 @@ import app.ui.binding.DateHeaderBindingImpl;
 import app.ui.binding.FileBrowserBindingImpl;
 import app.ui.binding.FileItemBinding;
 import app.ui.binding.FileListBindingImpl;
-import app.ui.binding.FileListBindingImpl2;
-import app.ui.binding.FileListBindingImpl3;
 import app.ui.binding.FileOperationBindingImpl;
 import app.ui.binding.FileSelectionBindingImpl;
 import app.ui.binding.FragmentAudiosBinding;
@@ -29,6 +26,8 @@ import app.ui.binding.FragmentDocumentsBinding;
 import app.ui.binding.FragmentHomeBindingImpl;
 import app.ui.binding.FragmentStorageBinding;
 import app.ui.binding.FragmentVideosBinding;
+import app.ui.binding.ImageAlbumItemBindingImpl;
+import app.ui.binding.ImagesBindingImpl;
 import app.ui.binding.MediaAlbumItemBindingImpl;
 import app.ui.binding.MediaGridItemBindingImpl;
 import app.ui.binding.RateUsBindingImpl;
@@ -38,6 +37,7 @@ import app.ui.binding.SectionHeaderBindingImpl;
 import app.ui.binding.SettingItemBindingImpl;
 import app.ui.binding.SettingsBinding;
 import app.ui.binding.SettingsMenuBindingImpl;
+import app.ui.binding.StorageDetailBindingImpl;
 import app.ui.binding.StorageItemBindingImpl;
 import app.ui.binding.StorageMenuBindingImpl;
 import app.ui.binding.StoragePathHeaderBinding;
@@ -137,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(new StringBuilder("The tag for activity_document is invalid. Received: ").append(tag).toString());
                 // activity_downloads, activity_images and activity_storage_detail each build their
-                // own FileListBinding class (Impl, Impl2, Impl3). Keep that pairing as listed.
+                // own class (FileListBindingImpl, ImagesBindingImpl, StorageDetailBindingImpl).
                 case 3:
                     if ("layout/activity_downloads_0".equals(tag)) {
                         return new FileListBindingImpl(dataBindingComponent, view);
@@ -155,7 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(new StringBuilder("The tag for activity_home is invalid. Received: ").append(tag).toString());
                 case 6:
                     if ("layout/activity_images_0".equals(tag)) {
-                        return new FileListBindingImpl2(dataBindingComponent, view);
+                        return new ImagesBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(new StringBuilder("The tag for activity_images is invalid. Received: ").append(tag).toString());
                 case 7:
@@ -190,7 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(new StringBuilder("The tag for activity_storage_analysis is invalid. Received: ").append(tag).toString());
                 case 13:
                     if ("layout/activity_storage_detail_0".equals(tag)) {
-                        return new FileListBindingImpl3(dataBindingComponent, view);
+                        return new StorageDetailBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(new StringBuilder("The tag for activity_storage_detail is invalid. Received: ").append(tag).toString());
                 case 14:
@@ -223,11 +223,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new SectionHeaderBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(new StringBuilder("The tag for list_item_expandable_header is invalid. Received: ").append(tag).toString());
-                // list_item_grid_images builds AlbumItemBindingImpl2, while list_item_videos at
+                // list_item_grid_images builds ImageAlbumItemBindingImpl, while list_item_videos at
                 // index 28 builds AlbumItemBindingImpl.
                 case 20:
                     if ("layout/list_item_grid_images_0".equals(tag)) {
-                        return new AlbumItemBindingImpl2(dataBindingComponent, view);
+                        return new ImageAlbumItemBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(new StringBuilder("The tag for list_item_grid_images is invalid. Received: ").append(tag).toString());
                 case 21:

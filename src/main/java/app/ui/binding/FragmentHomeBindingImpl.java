@@ -146,7 +146,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
   public void invalidateAll() {
     synchronized(this) {
         // This uses 2L where classes without includes use 1L. The value doubles with each
-        // registered include, and FileListBindingImpl2 uses 4L.
+        // registered include, and ImagesBindingImpl uses 4L.
         dirtyFlags = 2L;
     }
     // The toolbar is reset as well, so a full rebind also covers the included layout.

@@ -51,7 +51,7 @@ import app.listeners.ImagesAlbumListener;
 import app.listeners.ImagesLoadingListener;
 import app.listeners.ImagesScrollListener;
 import app.listeners.ImagesSearchWatcher;
-import app.ui.binding.FileListBinding2;
+import app.ui.binding.ImagesBinding;
 import app.utils.DateUtils;
 import app.utils.FileUtils;
 import app.utils.JsonUtil;
@@ -74,7 +74,7 @@ import java.util.Objects;
 public class ImagesActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
 
     public boolean gridMode = false;
-    public FileListBinding2 binding;
+    public ImagesBinding binding;
     public boolean editMode = false;
     public boolean allSelected = false;
     public ProgressDialog progressDialog;
@@ -788,7 +788,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.setupDecorView(getWindow().getDecorView(), this);
-        this.binding = (FileListBinding2) DataBindingUtil.setContentView(this, R.layout.activity_images);
+        this.binding = (ImagesBinding) DataBindingUtil.setContentView(this, R.layout.activity_images);
         this.progressDialog = new ProgressDialog(this);
         this.binding.toolbar.backButton.setVisibility(View.VISIBLE);
         this.binding.toolbar.llViewType.setVisibility(View.VISIBLE);

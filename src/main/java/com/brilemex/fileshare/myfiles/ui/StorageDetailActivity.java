@@ -46,7 +46,7 @@ import app.listeners.StorageCompressListener;
 import app.listeners.StorageScrollListener;
 import app.listeners.StorageSearchWatcher;
 import app.listeners.StorageSelectionListener;
-import app.ui.binding.FileListBinding3;
+import app.ui.binding.StorageDetailBinding;
 import app.utils.DateUtils;
 import app.utils.FileUtils;
 import app.utils.JsonUtil;
@@ -103,7 +103,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     public LinearLayoutManager linearLayoutManager;
     public RecentFilesDatabase recentFilesDb;
     public ProgressDialog loadingDialog;
-    public FileListBinding3 binding;
+    public StorageDetailBinding binding;
     /**
      * Full listing of the current folder. It shares item objects with items.
      */

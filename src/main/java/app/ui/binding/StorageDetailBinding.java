@@ -16,7 +16,7 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
  * Base for the file list layout. It holds final references to each view and to the two included
  * bindings, all set once in the constructor.
  */
-public abstract class FileListBinding3 extends ViewDataBinding {
+public abstract class StorageDetailBinding extends ViewDataBinding {
   public final CoordinatorLayout coordinatorLayout;
 
   public final FileOperationBinding bottomOptions;
@@ -45,7 +45,7 @@ public abstract class FileListBinding3 extends ViewDataBinding {
    * Arguments after the first three are stored exactly as given. A subclass passes them in this
    * order, whatever its own array indices are.
    */
-  public FileListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  public StorageDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CoordinatorLayout coordinatorLayout, FileOperationBinding fileOperation,
       AppCompatImageView ivHome, AppCompatImageView ivNext, AppCompatImageView ivScrollUp,
       LinearLayout llEmpty, LinearLayout llHeader, ProgressBar progressBar, RecyclerView rvHeader,

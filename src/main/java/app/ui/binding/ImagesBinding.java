@@ -17,7 +17,7 @@ import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
  * View references for the file list screen. The toolbar and file_operation layouts are held as
  * their own bindings.
  */
-public abstract class FileListBinding2 extends ViewDataBinding {
+public abstract class ImagesBinding extends ViewDataBinding {
   public final FileOperationBinding bottomBar;
 
   public final MainToolbarBinding toolbar;
@@ -50,10 +50,10 @@ public abstract class FileListBinding2 extends ViewDataBinding {
    * The file operation binding comes first and the toolbar binding comes just before the last text
    * view. The subclass call must follow this order.
    */
-  public FileListBinding2(Object object, View view, int i, FileOperationBinding fileOperationBinding, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ProgressBar progressBar, RelativeLayout relativeLayout, RecyclerView recyclerView, FastScrollRecyclerView fastScrollRecyclerView, SwipeRefreshLayout swipeRefreshLayout, MainToolbarBinding mainToolbarBinding, AppCompatTextView appCompatTextView) {
+  public ImagesBinding(Object object, View view, int i, FileOperationBinding fileOperationBinding, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ProgressBar progressBar, RelativeLayout relativeLayout, RecyclerView recyclerView, FastScrollRecyclerView fastScrollRecyclerView, SwipeRefreshLayout swipeRefreshLayout, MainToolbarBinding mainToolbarBinding, AppCompatTextView appCompatTextView) {
     super(object, view, i);
     this.bottomBar = fileOperationBinding;
-    // Either included binding may be null here, but FileListBindingImpl2 calls both without a
+    // Either included binding may be null here, but ImagesBindingImpl calls both without a
     // check, so that subclass needs them non-null.
     if (fileOperationBinding != null) {
       // link the included binding to this one

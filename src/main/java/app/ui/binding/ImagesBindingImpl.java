@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brilemex.fileshare.myfiles.R;
 import com.brilemex.fileshare.myfiles.view.FastScrollRecyclerView;
 
-public class FileListBindingImpl2 extends FileListBinding2  {
+public class ImagesBindingImpl extends ImagesBinding  {
 
   public static final ViewDataBinding.IncludedLayouts sIncludes;
   public static final SparseIntArray viewsIdMap;
@@ -48,12 +48,12 @@ public class FileListBindingImpl2 extends FileListBinding2  {
   public final RelativeLayout relativeRoot;
   public final CoordinatorLayout coordinatorRoot;
 
-  public FileListBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+  public ImagesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, viewsIdMap));
   }
 
   // views are mapped once from the root and handed in here
-  private FileListBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ImagesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 2 passed on matches the two includes.
     super(bindingComponent, root, 2
         , (FileOperationBinding) bindings[4]

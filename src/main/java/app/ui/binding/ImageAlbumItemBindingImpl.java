@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.brilemex.fileshare.myfiles.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-public class AlbumItemBindingImpl2 extends AlbumItemBinding {
+public class ImageAlbumItemBindingImpl extends AlbumItemBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -31,12 +31,12 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
    */
   public long dirtyFlags = -1;
 
-  public AlbumItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+  public ImageAlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // null because this item has no included layouts.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  private AlbumItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ImageAlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 reaches the base class as rootLayout, which is why its tag is cleared through that
     // field below.
     super(bindingComponent, root, 0,

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brilemex.fileshare.myfiles.R;
 
-public class FileListBindingImpl3 extends FileListBinding3 {
+public class StorageDetailBindingImpl extends StorageDetailBinding {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
@@ -42,10 +42,10 @@ public class FileListBindingImpl3 extends FileListBinding3 {
     public long mDirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public FileListBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public StorageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, INCLUDES, VIEW_IDS));
     }
-    private FileListBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private StorageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[1]
             , (app.ui.binding.FileOperationBinding) bindings[3]
