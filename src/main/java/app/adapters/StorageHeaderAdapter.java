@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.ui.binding.HeaderBaseBinding;
 
 import com.brilemex.fileshare.myfiles.R;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 /**
  * Adapter for a row of storage headers. The selected header's title is drawn in amber and the
- * others in the secondary text color. A tap reports the position through CountListener.
+ * others in the secondary text color. A tap reports the position through HeaderClickListener.
  */
 public class StorageHeaderAdapter extends RecyclerView.Adapter {
-    public CountListener itemClickListener;
+    public HeaderClickListener itemClickListener;
     public Context context;
     public ArrayList<StorageHeader> headers = new ArrayList<>();
 
@@ -64,7 +64,7 @@ public class StorageHeaderAdapter extends RecyclerView.Adapter {
             // With no listener set, taps do nothing. The position is the one captured when this
             // row was bound.
             if(itemClickListener != null)
-                itemClickListener.onCountChanged(position);
+                itemClickListener.onHeaderClick(position);
         });
     }
 

@@ -43,7 +43,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapters.AudioAlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class AudioActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class AudioActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
 
     /**
      * Breadcrumb stack; the last entry is the level being shown.
@@ -646,7 +646,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
      * nothing.
      */
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (headers == null || headers.size() == 0) {
             return;
         }

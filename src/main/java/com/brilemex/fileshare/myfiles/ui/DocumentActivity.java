@@ -41,7 +41,7 @@ import com.brilemex.fileshare.myfiles.models.StorageHeader;
 import app.adapters.DocumentAlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class DocumentActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class DocumentActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
     public AbstractDocumentsBinding binding;
     /**
      * The list on screen, which search may narrow. allItems holds the full load; every add goes to
@@ -149,8 +149,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             int size = items.size();
-            // The breadcrumb adapter is recreated on every load; its countListener sends header
-            // taps to onCountChanged.
+            // The breadcrumb adapter is recreated on every load; its itemClickListener sends header
+            // taps to onHeaderClick.
             if (breadcrumbs != null && breadcrumbs.size() != 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DocumentActivity.this, 0, false);
                 binding.headerList.setLayoutManager(linearLayoutManager);
@@ -1168,7 +1168,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * then the new last header is loaded as in refreshList.
      */
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (breadcrumbs == null || breadcrumbs.size() == 0) {
             return;
         }

@@ -48,7 +48,7 @@ import com.brilemex.fileshare.myfiles.models.StorageHeader;
 import app.adapters.FileItemAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -79,7 +79,7 @@ import java.util.List;
  * copy used to restore it after a search.
  */
 public class DownloadsActivity extends AppCompatActivity
-        implements IndexListener, PositionListener, CountListener {
+        implements IndexListener, PositionListener, HeaderClickListener {
 
     public FileListBinding binding;
 
@@ -565,7 +565,7 @@ public class DownloadsActivity extends AppCompatActivity
      * crumb.
      */
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (storageHeaders == null || storageHeaders.size() == 0) {
             return;
         }

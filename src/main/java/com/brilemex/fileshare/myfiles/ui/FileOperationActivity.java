@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import app.adapters.StorageHeaderAdapter;
 import app.adapters.StorageListAdapter2;
 import app.ui.binding.FileSelectionBinding;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.listeners.FileOperationScrollListener;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class FileOperationActivity extends AppCompatActivity implements CountListener, IndexListener, PositionListener {
+public class FileOperationActivity extends AppCompatActivity implements HeaderClickListener, IndexListener, PositionListener {
     public LinearLayoutManager linearLayoutManager;
     public GridLayoutManager gridLayoutManager;
     public ProgressDialog loadingDialog, progressDialog;
@@ -461,7 +461,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The header strip is horizontal (orientation 0). The activity listens for header taps
-            // through onCountChanged.
+            // through onHeaderClick.
             if (FileOperationActivity.this.headerList != null && FileOperationActivity.this.headerList.size() != 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, 0, false);
                 FileOperationActivity.this.binding.headerList.setLayoutManager(linearLayoutManager);
@@ -710,7 +710,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
      * = 1, indices 3 and 2 are removed, leaving 0 and 1, and crumb 1 is reloaded.
      */
     @Override
-    public void onCountChanged(int i) {
+    public void onHeaderClick(int i) {
         ArrayList<StorageHeader> headers = this.headerList;
         if (headers != null && headers.size() != 0) {
             toggleSearch(false);

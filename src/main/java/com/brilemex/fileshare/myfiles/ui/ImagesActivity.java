@@ -42,7 +42,7 @@ import com.brilemex.fileshare.myfiles.models.StorageHeader;
 import app.adapters.ImageAlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -71,7 +71,7 @@ import java.util.Objects;
  * headers is the breadcrumb trail, with the root album list first. items is what the adapter
  * shows, and allItems is the full listing behind it.
  */
-public class ImagesActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class ImagesActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
 
     public boolean gridMode = false;
     public ImagesBinding binding;
@@ -690,7 +690,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
      * of 1, indices 3 and 2 go, leaving 2. The list then reloads for the new last header.
      */
     @Override
-    public void onCountChanged(int count) {
+    public void onHeaderClick(int count) {
         if (headers == null || headers.size() == 0) return;
         setSearchVisible(false);
         if (count == headers.size() - 1) return;

@@ -41,7 +41,7 @@ import com.brilemex.fileshare.myfiles.models.StorageHeader;
 import app.adapters.AlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -65,7 +65,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-public class InstallationFilesActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class InstallationFilesActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
 
     public ArrayList<Object> displayList = new ArrayList<>();
     public ArrayList<Object> allItems = new ArrayList<>();
@@ -811,7 +811,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     }
 
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (storageHeaders == null || storageHeaders.size() == 0) return;
         toggleSearch(false);
         // Tapping the last breadcrumb, which is the current location, does nothing.

@@ -47,7 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.FileAdapter;
 import app.adapters.StorageHeaderAdapter;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -72,7 +72,7 @@ import java.util.List;
  * a selection mode and copy, move, share, delete, rename and details actions. The adapter and
  * header list report taps back through the listener interfaces it implements.
  */
-public class RecentFilesActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class RecentFilesActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
     /**
      * Breadcrumb entries for the header strip. loadRecentFiles always puts the Recent Files entry
      * at index 0.
@@ -123,7 +123,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
 
 
     @Override
-    public void onCountChanged(int count) {
+    public void onHeaderClick(int count) {
 
     }
 

@@ -38,7 +38,7 @@ import app.adapters.FileListAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import helpers.ViewHelper;
@@ -64,7 +64,7 @@ import java.util.List;
  * Browses one storage root or folder as a strip of headers above a file list. items is the list
  * shown; allItems holds the full listing of the current folder, which restoreAllItems copies back.
  */
-public class StorageDetailActivity extends AppCompatActivity implements CountListener, IndexListener, PositionListener {
+public class StorageDetailActivity extends AppCompatActivity implements HeaderClickListener, IndexListener, PositionListener {
 
     public String currentTitle = "";
     public Dialog zipDialog;
@@ -1032,7 +1032,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * B, C] with pos 1 leave [root, A]. Any open search is closed first.
      */
     @Override
-    public void onCountChanged(int pos) {
+    public void onHeaderClick(int pos) {
         if (headers == null || headers.size() == 0)
             return;
         toggleSearch(false);

@@ -41,7 +41,7 @@ import com.brilemex.fileshare.myfiles.models.VideoAlbum;
 import app.adapters.StorageHeaderAdapter;
 import app.adapters.VideoAlbumAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class VideosActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class VideosActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
     public AbstractVideosBinding binding;
     public boolean gridMode = false;
     public boolean editMode = false;
@@ -912,7 +912,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      * the list is reloaded for the new last level.
      */
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (headers == null || headers.size() == 0) return;
         setSearchMode(false);
         // Tapping the current (last) header changes nothing beyond closing search.
