@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * Notified with the new index each time the index changes.
+ * Notified with the adapter position of an item that was tapped.
  */
 public interface IndexListener {
     void onIndexChanged(int index);

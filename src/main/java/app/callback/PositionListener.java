@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * Notified with the new position each time the position changes.
+ * Notified with the adapter position of an item that was long-pressed.
  */
 public interface PositionListener {
     
