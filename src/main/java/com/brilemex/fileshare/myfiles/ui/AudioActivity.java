@@ -50,7 +50,7 @@ import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
 import app.listeners.AudioScrollListener;
 import app.listeners.AudioSearchWatcher;
-import app.listeners.AudioSelectionListener;
+import app.listeners.AudioFastScrollListener;
 import app.listeners.AudioStateListener;
 import app.ui.binding.AbstractAudiosBinding;
 import app.utils.DateUtils;
@@ -871,7 +871,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
         binding.audiosList.addOnScrollListener(new AudioScrollListener(this));
 
-        binding.audiosList.setFastScrollListener(new AudioSelectionListener(this));
+        binding.audiosList.setFastScrollListener(new AudioFastScrollListener(this));
 
         binding.ivScrollUp.setOnClickListener(v -> {
             binding.audiosList.scrollToPosition(0);

@@ -47,7 +47,7 @@ import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
 import app.listeners.DocumentSearchWatcher;
-import app.listeners.DocumentSelectionListener;
+import app.listeners.DocumentFastScrollListener;
 import app.listeners.DocumentStateListener;
 import app.ui.binding.AbstractDocumentsBinding;
 import app.utils.DateUtils;
@@ -697,7 +697,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         });
 
         binding.toolBar.ivSelectAll.setOnClickListener(this::onSelectAllClick);
-        binding.documentsList.setFastScrollListener(new DocumentSelectionListener(this));
+        binding.documentsList.setFastScrollListener(new DocumentFastScrollListener(this));
 
         binding.ivScrollUp.setOnClickListener(view -> {
             binding.documentsList.scrollToPosition(0);

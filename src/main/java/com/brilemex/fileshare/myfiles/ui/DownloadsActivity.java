@@ -54,7 +54,7 @@ import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
 import app.listeners.DownloadSearchWatcher;
-import app.listeners.DownloadSelectionListener;
+import app.listeners.DownloadFastScrollListener;
 import app.listeners.DownloadStateListener;
 import app.ui.binding.FileListBinding;
 import app.utils.DateUtils;
@@ -851,7 +851,7 @@ public class DownloadsActivity extends AppCompatActivity
 
         binding.toolbar.ivSelectAll.setOnClickListener(this::onSelectAllClick);
 
-        binding.rvFiles.setFastScrollListener(new DownloadSelectionListener(this));
+        binding.rvFiles.setFastScrollListener(new DownloadFastScrollListener(this));
 
         binding.ivScrollTop.setOnClickListener(view -> {
             binding.rvFiles.scrollToPosition(0);

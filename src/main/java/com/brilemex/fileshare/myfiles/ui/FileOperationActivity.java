@@ -33,7 +33,7 @@ import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.listeners.FileOperationScrollListener;
-import app.listeners.FileOperationSelectionListener;
+import app.listeners.FileOperationFastScrollListener;
 import app.listeners.FileOperationSearchWatcher;
 import app.listeners.FileExtractListener;
 import app.utils.FileUtils;
@@ -195,7 +195,7 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
             updateLayoutManager();
         });
         this.binding.storageList.addOnScrollListener(new FileOperationScrollListener(this));
-        this.binding.storageList.setFastScrollListener(new FileOperationSelectionListener(this));
+        this.binding.storageList.setFastScrollListener(new FileOperationFastScrollListener(this));
         this.binding.scrollUpIcon.setOnClickListener(view -> {
             binding.storageList.scrollToPosition(0);
             binding.scrollUpIcon.setVisibility(View.GONE);

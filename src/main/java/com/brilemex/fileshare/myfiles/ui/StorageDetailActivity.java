@@ -45,7 +45,7 @@ import helpers.ViewHelper;
 import app.listeners.StorageCompressListener;
 import app.listeners.StorageScrollListener;
 import app.listeners.StorageSearchWatcher;
-import app.listeners.StorageSelectionListener;
+import app.listeners.StorageFastScrollListener;
 import app.ui.binding.StorageDetailBinding;
 import app.utils.DateUtils;
 import app.utils.FileUtils;
@@ -881,7 +881,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
                 selectAll();
         });
 
-        binding.rvFiles.setFastScrollListener(new StorageSelectionListener(this));
+        binding.rvFiles.setFastScrollListener(new StorageFastScrollListener(this));
         binding.bottomOptions.llDetails.setOnClickListener(view -> {
             // Two or more selected items get the summary dialog; one item gets the single-file
             // details.

@@ -49,7 +49,7 @@ import app.dialog.AppUtils;
 import helpers.ViewHelper;
 import app.listeners.VideoScrollListener;
 import app.listeners.VideoSearchWatcher;
-import app.listeners.VideoSelectionListener;
+import app.listeners.VideoFastScrollListener;
 import app.listeners.VideoStateListener;
 import app.ui.binding.AbstractVideosBinding;
 import app.utils.DateUtils;
@@ -172,7 +172,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         });
         binding.toolBar.ivSelectAll.setOnClickListener(this::selectAll);
         binding.videosList.addOnScrollListener(new VideoScrollListener(this));
-        binding.videosList.setFastScrollListener(new VideoSelectionListener(this));
+        binding.videosList.setFastScrollListener(new VideoFastScrollListener(this));
         binding.ivScrollUp.setOnClickListener(view -> {
             binding.videosList.scrollToPosition(0);
             binding.ivScrollUp.setVisibility(View.GONE);

@@ -10,15 +10,15 @@ import com.brilemex.fileshare.myfiles.view.FastScroller;
  * Toggles the scroll-to-top button from the first visible position of whichever layout manager
  * matches the current grid or list mode.
  */
-public class DownloadSelectionListener implements FastScroller.FastScrollListener {
+public class DownloadFastScrollListener implements FastScroller.FastScrollListener {
     public final DownloadsActivity activity;
 
-    public DownloadSelectionListener(DownloadsActivity activity) {
+    public DownloadFastScrollListener(DownloadsActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFastScrollStart(FastScroller tracker) {
+    public void onFastScrollStart(FastScroller fastScroller) {
         // Once the list is scrolled down, show the scroll-to-top button and lock the refresh view
         if ((activity.gridMode ? activity.gridLayoutManager : activity.linearLayoutManager).findFirstVisibleItemPosition() > 0) {
             activity.binding.ivScrollTop.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ public class DownloadSelectionListener implements FastScroller.FastScrollListene
     }
 
     @Override
-    public void onFastScrollStop(FastScroller tracker) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

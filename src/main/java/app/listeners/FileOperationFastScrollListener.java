@@ -5,13 +5,13 @@ import com.brilemex.fileshare.myfiles.view.FastScroller;
 
 
 /**
- * Refreshes the scroll-to-top button on each selection change; clearing the selection triggers
+ * Refreshes the scroll-to-top button when a fast-scroll drag starts; its end triggers
  * nothing here.
  */
-public class FileOperationSelectionListener implements FastScroller.FastScrollListener {
+public class FileOperationFastScrollListener implements FastScroller.FastScrollListener {
     public final FileOperationActivity activity;
 
-    public FileOperationSelectionListener(FileOperationActivity activity) {
+    public FileOperationFastScrollListener(FileOperationActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.brilemex.fileshare.myfiles.view.FastScroller;
  * Toggles the scroll-to-top button from the first visible position of whichever layout manager
  * matches the current grid or list mode.
  */
-public class DocumentSelectionListener implements FastScroller.FastScrollListener {
+public class DocumentFastScrollListener implements FastScroller.FastScrollListener {
     public final DocumentActivity activity;
 
     @Override
-    public void onFastScrollStart(FastScroller selectionTracker) {
+    public void onFastScrollStart(FastScroller fastScroller) {
         // Once the list is scrolled down, show the scroll-to-top button and lock the refresh view
         if ((activity.isGridView ? activity.gridLayoutManager : activity.linearLayoutManager).findFirstVisibleItemPosition() > 0) {
             activity.binding.ivScrollUp.setVisibility(View.VISIBLE);
@@ -26,12 +26,12 @@ public class DocumentSelectionListener implements FastScroller.FastScrollListene
         }
     }
 
-    public DocumentSelectionListener(DocumentActivity activity) {
+    public DocumentFastScrollListener(DocumentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFastScrollStop(FastScroller selectionTracker) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

@@ -10,15 +10,15 @@ import com.brilemex.fileshare.myfiles.view.FastScroller;
  * Toggles the scroll-to-top button from the first visible position of whichever layout manager
  * matches the current grid or list mode.
  */
-public class AudioSelectionListener implements FastScroller.FastScrollListener {
+public class AudioFastScrollListener implements FastScroller.FastScrollListener {
     public final AudioActivity activity;
 
-    public AudioSelectionListener(AudioActivity activity) {
+    public AudioFastScrollListener(AudioActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFastScrollStart(FastScroller tracker) {
+    public void onFastScrollStart(FastScroller fastScroller) {
         // Once the list is scrolled down, show the scroll-to-top button and lock the refresh view
         if ((activity.gridMode ? activity.gridLayoutManager : activity.layoutManager).findFirstVisibleItemPosition() > 0) {
             activity.binding.ivScrollUp.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ public class AudioSelectionListener implements FastScroller.FastScrollListener {
     }
 
     @Override
-    public void onFastScrollStop(FastScroller tracker) {
+    public void onFastScrollStop(FastScroller fastScroller) {
 
     }
 }

@@ -7,10 +7,10 @@ import com.brilemex.fileshare.myfiles.view.FastScroller;
 /**
  * Refreshes the scroll button when a fast-scroll drag starts; its end triggers nothing here.
  */
-public class VideoSelectionListener implements FastScroller.FastScrollListener {
+public class VideoFastScrollListener implements FastScroller.FastScrollListener {
     public final VideosActivity activity;
 
-    public VideoSelectionListener(VideosActivity activity) {
+    public VideoFastScrollListener(VideosActivity activity) {
         this.activity = activity;
     }
 
