@@ -82,8 +82,7 @@ public class AdManager {
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
                 adView.setAdSize(adSize);
 
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 // Each callback checks the listener for null before forwarding.
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -125,7 +124,6 @@ public class AdManager {
     public void loadNativeAd(Context context, String nativeAdId, StateListener listener) {
         try {
             if (AppUtils.isNetworkAvailable(context)) {
-                AdLoader adLoader = null;
                 AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, nativeAdId);
                 NativeAdAdapter nativeAdAdapter = new NativeAdAdapter(listener);
                 // Each configuration step logs its failure in the SDK and goes on, so the loader
@@ -137,7 +135,6 @@ public class AdManager {
                         if (listener != null) {
                             listener.onError(error.getMessage());
                         }
-                        int errorCode = error.getCode();
                     }
                 };
                 loaderBuilder.withAdListener(adListener);
@@ -146,12 +143,8 @@ public class AdManager {
                 VideoOptions videoOptions = videoOptionsBuilder.build();
                 NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
                 nativeOptionsBuilder.setVideoOptions(videoOptions);
-                NativeAdOptions nativeAdOptions = nativeOptionsBuilder.build();
-                loaderBuilder.withNativeAdOptions(nativeAdOptions);
-                adLoader = loaderBuilder.build();
-                AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                AdRequest adRequest = requestBuilder.build();
-                adLoader.loadAd(adRequest);
+                loaderBuilder.withNativeAdOptions(nativeOptionsBuilder.build());
+                loaderBuilder.build().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,9 +161,7 @@ public class AdManager {
             if (AppUtils.isNetworkAvailable(context)) {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId(adId);
-                InterstitialAd interstitialAdInstance = getInterstitialAd();
-                AdRequest.Builder builder = new AdRequest.Builder();
-                interstitialAdInstance.loadAd(builder.build());
+                getInterstitialAd().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.toString();
