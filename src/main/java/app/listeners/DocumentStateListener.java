@@ -7,7 +7,7 @@ import com.brilemex.fileshare.myfiles.ui.DocumentActivity;
 import app.callback.StateListener;
 
 /**
- * Shows the status view when content arrives and hides it on error; idle changes nothing.
+ * Shows the banner ad container when an ad loads and hides it on error; idle changes nothing.
  */
 public class DocumentStateListener implements StateListener {
     public final DocumentActivity activity;

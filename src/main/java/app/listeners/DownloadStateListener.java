@@ -7,7 +7,7 @@ import com.brilemex.fileshare.myfiles.ui.DownloadsActivity;
 import app.callback.StateListener;
 
 /**
- * Shows the status view when content arrives and hides it on error; idle changes nothing.
+ * Shows the banner ad container when an ad loads and hides it on error; idle changes nothing.
  */
 public class DownloadStateListener implements StateListener {
     public final DownloadsActivity activity;

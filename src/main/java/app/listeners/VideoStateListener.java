@@ -7,7 +7,7 @@ import com.brilemex.fileshare.myfiles.ui.VideosActivity;
 import app.callback.StateListener;
 
 /**
- * Shows the status view when content arrives and hides it on error; idle does nothing.
+ * Shows the banner ad container when an ad loads and hides it on error; idle does nothing.
  */
 public class VideoStateListener implements StateListener {
     public final VideosActivity activity;
