@@ -43,14 +43,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapters.AudioAlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
 import app.listeners.AudioScrollListener;
 import app.listeners.AudioSearchWatcher;
-import app.listeners.AudioSelectionListener;
+import app.listeners.AudioFastScrollListener;
 import app.listeners.AudioStateListener;
 import app.ui.binding.AbstractAudiosBinding;
 import app.utils.DateUtils;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class AudioActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class AudioActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
 
     /**
      * Breadcrumb stack; the last entry is the level being shown.
@@ -646,7 +646,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
      * nothing.
      */
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (headers == null || headers.size() == 0) {
             return;
         }
@@ -871,7 +871,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
         binding.audiosList.addOnScrollListener(new AudioScrollListener(this));
 
-        binding.audiosList.setFastScrollListener(new AudioSelectionListener(this));
+        binding.audiosList.setFastScrollListener(new AudioFastScrollListener(this));
 
         binding.ivScrollUp.setOnClickListener(v -> {
             binding.audiosList.scrollToPosition(0);

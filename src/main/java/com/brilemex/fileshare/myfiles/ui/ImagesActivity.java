@@ -42,7 +42,7 @@ import com.brilemex.fileshare.myfiles.models.StorageHeader;
 import app.adapters.ImageAlbumAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -51,7 +51,7 @@ import app.listeners.ImagesAlbumListener;
 import app.listeners.ImagesLoadingListener;
 import app.listeners.ImagesScrollListener;
 import app.listeners.ImagesSearchWatcher;
-import app.ui.binding.FileListBinding2;
+import app.ui.binding.ImagesBinding;
 import app.utils.DateUtils;
 import app.utils.FileUtils;
 import app.utils.JsonUtil;
@@ -71,10 +71,10 @@ import java.util.Objects;
  * headers is the breadcrumb trail, with the root album list first. items is what the adapter
  * shows, and allItems is the full listing behind it.
  */
-public class ImagesActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class ImagesActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
 
     public boolean gridMode = false;
-    public FileListBinding2 binding;
+    public ImagesBinding binding;
     public boolean editMode = false;
     public boolean allSelected = false;
     public ProgressDialog progressDialog;
@@ -690,7 +690,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
      * of 1, indices 3 and 2 go, leaving 2. The list then reloads for the new last header.
      */
     @Override
-    public void onCountChanged(int count) {
+    public void onHeaderClick(int count) {
         if (headers == null || headers.size() == 0) return;
         setSearchVisible(false);
         if (count == headers.size() - 1) return;
@@ -788,7 +788,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.setupDecorView(getWindow().getDecorView(), this);
-        this.binding = (FileListBinding2) DataBindingUtil.setContentView(this, R.layout.activity_images);
+        this.binding = (ImagesBinding) DataBindingUtil.setContentView(this, R.layout.activity_images);
         this.progressDialog = new ProgressDialog(this);
         this.binding.toolbar.backButton.setVisibility(View.VISIBLE);
         this.binding.toolbar.llViewType.setVisibility(View.VISIBLE);

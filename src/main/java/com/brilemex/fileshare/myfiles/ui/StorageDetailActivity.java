@@ -38,15 +38,15 @@ import app.adapters.FileListAdapter;
 import app.adapters.StorageHeaderAdapter;
 import app.database.RecentFilesDatabase;
 import app.dialog.AppUtils;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import helpers.ViewHelper;
 import app.listeners.StorageCompressListener;
 import app.listeners.StorageScrollListener;
 import app.listeners.StorageSearchWatcher;
-import app.listeners.StorageSelectionListener;
-import app.ui.binding.FileListBinding3;
+import app.listeners.StorageFastScrollListener;
+import app.ui.binding.StorageDetailBinding;
 import app.utils.DateUtils;
 import app.utils.FileUtils;
 import app.utils.JsonUtil;
@@ -64,7 +64,7 @@ import java.util.List;
  * Browses one storage root or folder as a strip of headers above a file list. items is the list
  * shown; allItems holds the full listing of the current folder, which restoreAllItems copies back.
  */
-public class StorageDetailActivity extends AppCompatActivity implements CountListener, IndexListener, PositionListener {
+public class StorageDetailActivity extends AppCompatActivity implements HeaderClickListener, IndexListener, PositionListener {
 
     public String currentTitle = "";
     public Dialog zipDialog;
@@ -103,7 +103,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
     public LinearLayoutManager linearLayoutManager;
     public RecentFilesDatabase recentFilesDb;
     public ProgressDialog loadingDialog;
-    public FileListBinding3 binding;
+    public StorageDetailBinding binding;
     /**
      * Full listing of the current folder. It shares item objects with items.
      */
@@ -881,7 +881,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 selectAll();
         });
 
-        binding.rvFiles.setFastScrollListener(new StorageSelectionListener(this));
+        binding.rvFiles.setFastScrollListener(new StorageFastScrollListener(this));
         binding.bottomOptions.llDetails.setOnClickListener(view -> {
             // Two or more selected items get the summary dialog; one item gets the single-file
             // details.
@@ -1032,7 +1032,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * B, C] with pos 1 leave [root, A]. Any open search is closed first.
      */
     @Override
-    public void onCountChanged(int pos) {
+    public void onHeaderClick(int pos) {
         if (headers == null || headers.size() == 0)
             return;
         toggleSearch(false);

@@ -41,7 +41,7 @@ import com.brilemex.fileshare.myfiles.models.VideoAlbum;
 import app.adapters.StorageHeaderAdapter;
 import app.adapters.VideoAlbumAdapter;
 import app.ads.AdManager;
-import app.callback.CountListener;
+import app.callback.HeaderClickListener;
 import app.callback.IndexListener;
 import app.callback.PositionListener;
 import app.database.RecentFilesDatabase;
@@ -49,7 +49,7 @@ import app.dialog.AppUtils;
 import helpers.ViewHelper;
 import app.listeners.VideoScrollListener;
 import app.listeners.VideoSearchWatcher;
-import app.listeners.VideoSelectionListener;
+import app.listeners.VideoFastScrollListener;
 import app.listeners.VideoStateListener;
 import app.ui.binding.AbstractVideosBinding;
 import app.utils.DateUtils;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class VideosActivity extends AppCompatActivity implements IndexListener, PositionListener, CountListener {
+public class VideosActivity extends AppCompatActivity implements IndexListener, PositionListener, HeaderClickListener {
     public AbstractVideosBinding binding;
     public boolean gridMode = false;
     public boolean editMode = false;
@@ -172,7 +172,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         });
         binding.toolBar.ivSelectAll.setOnClickListener(this::selectAll);
         binding.videosList.addOnScrollListener(new VideoScrollListener(this));
-        binding.videosList.setFastScrollListener(new VideoSelectionListener(this));
+        binding.videosList.setFastScrollListener(new VideoFastScrollListener(this));
         binding.ivScrollUp.setOnClickListener(view -> {
             binding.videosList.scrollToPosition(0);
             binding.ivScrollUp.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
      * the list is reloaded for the new last level.
      */
     @Override
-    public void onCountChanged(int position) {
+    public void onHeaderClick(int position) {
         if (headers == null || headers.size() == 0) return;
         setSearchMode(false);
         // Tapping the current (last) header changes nothing beyond closing search.

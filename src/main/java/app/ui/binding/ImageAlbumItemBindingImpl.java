@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.brilemex.fileshare.myfiles.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-public class AlbumItemBindingImpl2 extends AlbumItemBinding {
+public class ImageAlbumItemBindingImpl extends AlbumItemBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -26,16 +26,17 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
   }
 
   /**
-   * Non-zero from the start, so f() reports pending work until b() first clears it.
+   * Non-zero from the start, so hasPendingBindings() reports pending work until executeBindings()
+   * first clears it.
    */
   public long dirtyFlags = -1;
 
-  public AlbumItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+  public ImageAlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // null because this item has no included layouts.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  private AlbumItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ImageAlbumItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 reaches the base class as rootLayout, which is why its tag is cleared through that
     // field below.
     super(bindingComponent, root, 0,
@@ -55,7 +56,8 @@ public class AlbumItemBindingImpl2 extends AlbumItemBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Any non-zero value makes f() report pending work until b() clears it.
+        // Any non-zero value makes hasPendingBindings() report pending work until executeBindings()
+        // clears it.
         dirtyFlags = 0x1;
     }
     requestRebind();

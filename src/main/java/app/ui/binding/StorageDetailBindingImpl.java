@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brilemex.fileshare.myfiles.R;
 
-public class FileListBindingImpl3 extends FileListBinding3 {
+public class StorageDetailBindingImpl extends StorageDetailBinding {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
@@ -42,10 +42,10 @@ public class FileListBindingImpl3 extends FileListBinding3 {
     public long mDirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public FileListBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public StorageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, INCLUDES, VIEW_IDS));
     }
-    private FileListBindingImpl3(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private StorageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[1]
             , (app.ui.binding.FileOperationBinding) bindings[3]
@@ -76,7 +76,7 @@ public class FileListBindingImpl3 extends FileListBinding3 {
                 // the same rule: 1 gives 0x2, 0 gives 0x1.
                 mDirtyFlags = 0x4L;
         }
-        // Both included bindings get h() before this binding's m() runs.
+        // Both included bindings get invalidateAll() before this binding's requestRebind() runs.
         toolbar.invalidateAll();
         bottomOptions.invalidateAll();
         requestRebind();
@@ -105,7 +105,7 @@ public class FileListBindingImpl3 extends FileListBinding3 {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        // Flags are cleared before c() runs on either include.
+        // Flags are cleared before executeBindingsOn() runs on either include.
         executeBindingsOn(toolbar);
         executeBindingsOn(bottomOptions);
     }
