@@ -16,7 +16,7 @@ public class ImagesAlbumListener implements FastScroller.FastScrollListener {
      */
     @Override
     public void onFastScrollStart(FastScroller fastScroller) {
-        ImagesActivity.updateEmptyView(activity);
+        ImagesActivity.updateScrollButton(activity);
     }
 
     @Override

@@ -12,11 +12,11 @@ public class ImagesScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * The empty view is refreshed on every scroll state change. Scroll offsets are ignored.
+     * The scroll-to-top button is refreshed on every scroll state change. Scroll offsets are ignored.
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        ImagesActivity.updateEmptyView(activity);
+        ImagesActivity.updateScrollButton(activity);
     }
 
     @Override

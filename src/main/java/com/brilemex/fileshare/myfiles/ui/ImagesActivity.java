@@ -101,9 +101,9 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
      * A positive value from the active layout manager shows the scroll-to-top button and disables
      * pull-to-refresh. Zero or below does the reverse.
      */
-    public static void updateEmptyView(ImagesActivity imagesActivity) {
-        int countPosition = (imagesActivity.gridMode ? imagesActivity.gridLayoutManager : imagesActivity.linearLayoutManager).findFirstVisibleItemPosition();
-        if (countPosition > 0) {
+    public static void updateScrollButton(ImagesActivity imagesActivity) {
+        int firstVisiblePosition = (imagesActivity.gridMode ? imagesActivity.gridLayoutManager : imagesActivity.linearLayoutManager).findFirstVisibleItemPosition();
+        if (firstVisiblePosition > 0) {
             imagesActivity.binding.btnScrollTop.setVisibility(View.VISIBLE);
             imagesActivity.binding.swipeRefresh.setEnabled(false);
             return;
