@@ -193,9 +193,9 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
         albumMode = true;
         totalSize = 0;
         String path;
-        String subString;
+        String bucketId;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ArrayList<String> arr = new ArrayList<>();
+        ArrayList<String> albumIds = new ArrayList<>();
         String[] projection = new String[]{MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
         // Rows come sorted by bucket display name, so albums appear alphabetically by that name.
         Cursor cursor = getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC");
@@ -208,32 +208,32 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                         cursor.close();
                         return;
                     }
-                    subString = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    // arr holds the bucket ids already turned into an album, so each bucket yields
+                    bucketId = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    // albumIds holds the bucket ids already turned into an album, so each bucket yields
                     // one album. That album comes from the first of its rows the cursor returns,
                     // and that row's file becomes the cover.
-                    if (arr.contains(subString)) {
+                    if (albumIds.contains(bucketId)) {
                         continue;
                     } else {
                         String folderName = cursor.getString(cursor.getColumnIndex(projection[1]));
                         path = folderName != null ? folderName : "";
-                        String uri2 = cursor.getString(cursor.getColumnIndex(projection[2]));
+                        String filePath = cursor.getString(cursor.getColumnIndex(projection[2]));
                         cursor.getString(cursor.getColumnIndex(projection[3]));
                         try {
-                            File file = new File(uri2);
+                            File file = new File(filePath);
                             // The album's path is the parent directory of this row's image.
                             imageFile = new File(Objects.requireNonNull(file.getParent()));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                         if (!showHidden) {
-                            // A bucket rejected here is not recorded in arr. A later row of the
+                            // A bucket rejected here is not recorded in albumIds. A later row of the
                             // same bucket whose file exists can still form the album.
-                            if (TextUtils.isEmpty(path) || path.startsWith(".") || !new File(uri2).exists()) {
+                            if (TextUtils.isEmpty(path) || path.startsWith(".") || !new File(filePath).exists()) {
                                 continue;
                             } else {
                                 imagesFolder = new ImageAlbum();
-                                imagesFolder.bucketId = subString;
+                                imagesFolder.bucketId = bucketId;
                                 imagesFolder.title = path;
                                 String[] projectionInnerFile = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
                                 String[] selectionArgsInnerFile = new String[]{imagesFolder.bucketId};
@@ -275,20 +275,20 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                                 }
                                 cursorInnerFile.close();
                                 imagesFolder.path = Objects.requireNonNull(imageFile).getPath();
-                                imagesFolder.coverImagePath = uri2;
+                                imagesFolder.coverImagePath = filePath;
                                 imagesFolder.isCheckboxVisible = false;
                                 imagesFolder.isSelected = false;
                                 imagesFolder.isAlbum = true;
-                                arr.add(subString);
+                                albumIds.add(bucketId);
                                 ImageAlbum album = imagesFolder;
                                 runOnUiThread(() -> {
                                     items.add(album);
                                     allItems.add(album);
                                 });
                             }
-                        } else if (new File(uri2).exists()) {
+                        } else if (new File(filePath).exists()) {
                             imagesFolder = new ImageAlbum();
-                            imagesFolder.bucketId = subString;
+                            imagesFolder.bucketId = bucketId;
                             imagesFolder.title = path;
                             String[] projectionInnerFile2 = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
                             String[] selectionArgsInnerFile2 = new String[]{imagesFolder.bucketId};
@@ -323,11 +323,11 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
                             }
                             cursorInnerFile2.close();
                             imagesFolder.path = Objects.requireNonNull(imageFile).getPath();
-                            imagesFolder.coverImagePath = uri2;
+                            imagesFolder.coverImagePath = filePath;
                             imagesFolder.isCheckboxVisible = false;
                             imagesFolder.isSelected = false;
                             imagesFolder.isAlbum = true;
-                            arr.add(subString);
+                            albumIds.add(bucketId);
                             ImageAlbum album = imagesFolder;
                             runOnUiThread(() -> {
                                 items.add(album);
