@@ -559,7 +559,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             }
             tvFileLocation.setText(item.path);
 
-            llOk.setOnClickListener(view14 -> dialog.dismiss());
+            llOk.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -880,7 +880,7 @@ public class ImagesActivity extends AppCompatActivity implements IndexListener, 
             dialog.setCanceledOnTouchOutside(true);
             TextView tvOk = (TextView) ViewHelper.setupBottomDialog(0,
                     dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk);
-            tvOk.setOnClickListener(review -> dialog.dismiss());
+            tvOk.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
             return;
         }
