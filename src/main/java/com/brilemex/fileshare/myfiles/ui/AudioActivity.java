@@ -256,7 +256,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            progDailog.dismiss();
+            progressDialog.dismiss();
             // The list is reloaded only on success. Selection mode is left either way.
             if (result) {
                 AppUtils.showToast(AudioActivity.this, getString(R.string.msg_delete_success));
@@ -271,11 +271,11 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progDailog.setMessage("Deleting...");
+            progressDialog.setMessage("Deleting...");
             // The progress dialog cannot be dismissed by the user while files are being deleted.
-            progDailog.setCanceledOnTouchOutside(false);
-            progDailog.setCancelable(false);
-            progDailog.show();
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
@@ -778,7 +778,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     public AbstractAudiosBinding binding;
     public LinearLayoutManager layoutManager;
     public GridLayoutManager gridLayoutManager;
-    public ProgressDialog progDailog;
+    public ProgressDialog progressDialog;
     public StorageHeaderAdapter breadcrumbAdapter;
     public AudioAlbumAdapter adapter;
 
@@ -799,7 +799,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
         binding = (AbstractAudiosBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_audio);
 
-        progDailog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         binding.toolBar.backButton.setVisibility(View.VISIBLE);
         binding.toolBar.llViewType.setVisibility(View.VISIBLE);
 
