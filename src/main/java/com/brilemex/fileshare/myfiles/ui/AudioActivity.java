@@ -1403,12 +1403,12 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg0 == 102) AppUtils.saveStorageTree(this, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
         // 101 returns from the copy/move picker and 103 from settings. Either one refreshes only
         // on RESULT_OK.
-        if (arg0 == 101 && arg1 == RESULT_OK || (arg0 == 103 && arg1 == RESULT_OK)) {
+        if (requestCode == 101 && resultCode == RESULT_OK || (requestCode == 103 && resultCode == RESULT_OK)) {
             refreshList();
         }
     }
