@@ -1038,7 +1038,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     public final void updateSelectionUi() {
         AppUtils.hideKeyboard(this);
 
-        boolean isFlag = false;
+        boolean containsAlbum = false;
         int selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof AudioAlbum) {
@@ -1049,7 +1049,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                     // onMoveClick and onDetailsClick read it.
                     selectedIndex = i;
                     if (((AudioAlbum) items.get(i)).isAlbum) {
-                        isFlag = true;
+                        containsAlbum = true;
                     }
                 }
             }
@@ -1103,7 +1103,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
         } else if (selectedCount > 1) {
             // With several rows selected, Share is offered only if none of them is an album.
-            binding.fileOperation.llShare.setVisibility(isFlag ? View.GONE : View.VISIBLE);
+            binding.fileOperation.llShare.setVisibility(containsAlbum ? View.GONE : View.VISIBLE);
             binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
             binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
             if (!shareMode) {
