@@ -113,7 +113,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         binding.headerList.scrollToPosition(headers.size() - 1);
 
         File f = null;
-        String albumPath = null;
+        String albumId = null;
         String path, date = null;
 
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy HH:mm");
@@ -130,7 +130,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
             while (cur.moveToNext()) {
                 path = cur.getString(cur.getColumnIndex(projection[0]));
                 date = cur.getString(cur.getColumnIndex(projection[1]));
-                albumPath = cur.getString(cur.getColumnIndex(projection[2]));
+                albumId = cur.getString(cur.getColumnIndex(projection[2]));
 
                 try {
                     f = new File(path);
@@ -147,7 +147,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                         AudioAlbum album = new AudioAlbum();
                         album.title = f.getName();
                         album.path = f.getPath();
-                        album.bucketId = albumPath;
+                        album.bucketId = albumId;
                         album.isSelected = false;
                         album.isAlbum = false;
                         album.isCheckboxVisible = false;
