@@ -958,7 +958,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         }
 
         @Override
-        public Void doInBackground(Void... contexts) {
+        public Void doInBackground(Void... voids) {
             loadAlbums();
             return null;
         }
@@ -1185,19 +1185,19 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
      * With true, checkboxes stay visible and edit mode stays on; the select-all toggle uses this.
      * With false, edit mode ends and the toolbar returns to the main view.
      */
-    public final void clearSelection(boolean selected) {
+    public final void clearSelection(boolean isCheckboxVisible) {
         selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof AudioAlbum) {
                 ((AudioAlbum) items.get(i)).isSelected = false;
-                ((AudioAlbum) items.get(i)).isCheckboxVisible = selected;
+                ((AudioAlbum) items.get(i)).isCheckboxVisible = isCheckboxVisible;
             }
         }
         adapter.notifyDataSetChanged();
         updateSelectionUi();
         // This runs after updateSelectionUi because that call sets the title to "0 Selected". The
         // folder title is put back afterwards.
-        if (!selected) {
+        if (!isCheckboxVisible) {
             allSelected = false;
             editMode = false;
             mode = MainTab.Main;
