@@ -1260,28 +1260,28 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 album.bucketId = albumId;
                                 album.title = albumName;
 
-                                String[] projec = new String[]{MediaStore.Audio.Media.DATA,
+                                String[] fileProjection = new String[]{MediaStore.Audio.Media.DATA,
                                         MediaStore.Audio.Media.DATE_MODIFIED};
 
                                 ContentResolver cr = this.getContentResolver();
 
 
-                                String selectio = MediaStore.Audio.Media.ALBUM_ID + "=?";
-                                String[] selectionArg = new String[]{albumId};
-                                String sortOrd = MediaStore.Audio.Media.DATE_MODIFIED + " ASC";
+                                String selection = MediaStore.Audio.Media.ALBUM_ID + "=?";
+                                String[] selectionArgs = new String[]{albumId};
+                                String fileSortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " ASC";
 
-                                Cursor cu = Objects.requireNonNull(cr.query(uri, projec, selectio, selectionArg, sortOrd));
+                                Cursor cursor = Objects.requireNonNull(cr.query(uri, fileProjection, selection, selectionArgs, fileSortOrder));
                                 File file = null;
 
                                 folderSize = 0;
                                 totalFolder = 0;
                                 // a failure while counting still keeps the album
                                 try {
-                                    while (cu.moveToNext()) {
-                                        String pp = cu.getString(cu.getColumnIndex(projec[0]));
+                                    while (cursor.moveToNext()) {
+                                        String filePath = cursor.getString(cursor.getColumnIndex(fileProjection[0]));
 
                                         try {
-                                            file = new File(pp);
+                                            file = new File(filePath);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1299,7 +1299,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                cu.close();
+                                cursor.close();
                                 album.path = Objects.requireNonNull(f).getPath();
                                 album.coverImagePath = path;
                                 album.isCheckboxVisible = false;
