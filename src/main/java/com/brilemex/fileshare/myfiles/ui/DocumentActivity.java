@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -152,7 +153,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             // The breadcrumb adapter is recreated on every load; its countListener sends header
             // taps to onCountChanged.
             if (breadcrumbs != null && breadcrumbs.size() != 0) {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DocumentActivity.this, 0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DocumentActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.headerList.setLayoutManager(linearLayoutManager);
                 breadcrumbAdapter = new StorageHeaderAdapter(DocumentActivity.this, breadcrumbs);
                 breadcrumbAdapter.itemClickListener = DocumentActivity.this;
@@ -365,18 +366,18 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     }
 
     /**
-     * Shares the paths of all selected entries, then leaves selection mode. 8 is View.GONE.
+     * Shares the paths of all selected entries, then leaves selection mode.
      */
     public void onShareClick(View view) {
         ArrayList<String> arraylis = new ArrayList<>();
-        binding.fileOperation.getRoot().setVisibility(8);
+        binding.fileOperation.getRoot().setVisibility(View.GONE);
         for (int j = 0; j < items.size(); j++) {
             if ((items.get(j) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(j)).isSelected) {
                 arraylis.add(((DocumentAlbum) items.get(j)).path);
             }
         }
         FileUtils.shareFiles(this, arraylis);
-        binding.fileOperation.getRoot().setVisibility(8);
+        binding.fileOperation.getRoot().setVisibility(View.GONE);
         clearSelection(false);
     }
 
@@ -411,8 +412,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         PopupWindow destroyPopup = new PopupWindow(view1.getContext());
         View inflate = ((LayoutInflater) view1.getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
         ViewHelper.setupPopupWindow(destroyPopup, true, 0, true, -2);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        destroyPopup.setHeight(-2);
+        destroyPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         destroyPopup.setContentView(inflate);
         int[] iArr = new int[2];
         binding.toolBar.ivMore.getLocationInWindow(iArr);
@@ -466,7 +466,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         PopupWindow destroyPopup = new PopupWindow(view1.getContext());
         View inflate = ((LayoutInflater) view1.getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
         ViewHelper.setupPopupWindow(destroyPopup, true, 0, true, -2);
-        destroyPopup.setHeight(-2);
+        destroyPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         destroyPopup.setContentView(inflate);
         int[] iArr = new int[2];
         binding.toolBar.fileOptionsButton.getLocationInWindow(iArr);
@@ -533,8 +533,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                 detailDialog.setContentView(R.layout.dialog_multiple_file_detail);
                 detailDialog.setCanceledOnTouchOutside(true);
                 detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                // 80 is Gravity.BOTTOM.
-                detailDialog.getWindow().setGravity(80);
+                detailDialog.getWindow().setGravity(Gravity.BOTTOM);
                 long totalSize = 0;
                 int totalFolder = 0;
                 TextView tvTotalSize = detailDialog.findViewById(R.id.tvTotalSize);
@@ -572,7 +571,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             detailDialog2.setContentView(R.layout.dialog_file_detail);
             detailDialog2.setCanceledOnTouchOutside(true);
             detailDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            detailDialog2.getWindow().setGravity(80);
+            detailDialog2.getWindow().setGravity(Gravity.BOTTOM);
 
             SimpleDateFormat fileDateFormat = new SimpleDateFormat("dd/MM/yy hh:mm a");
             TextView tvFileName = detailDialog2.findViewById(R.id.tvFileName);
@@ -790,18 +789,18 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding.emptyLayout.setVisibility(View.GONE);
 
         if (isGridView) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen._6sdp), 0, getResources().getDimensionPixelSize(R.dimen._6sdp), 0);
             binding.documentsList.setLayoutParams(layoutParams);
-            // Three columns with a _6sdp margin on each side; -1 is MATCH_PARENT.
+            // Three columns with a _6sdp margin on each side.
             gridLayoutManager = new GridLayoutManager(this, 3);
             binding.documentsList.setLayoutManager(gridLayoutManager);
             listAdapter = new DocumentAlbumAdapter(this, isGridView);
         } else {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams2.setMargins(0, 0, 0, 0);
             binding.documentsList.setLayoutParams(layoutParams2);
-            linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             binding.documentsList.setLayoutManager(linearLayoutManager);
             listAdapter = new DocumentAlbumAdapter(this, isGridView);
         }
@@ -1343,7 +1342,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_already_exist);
             dialog.setCanceledOnTouchOutside(true);
-            ((TextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, 80, R.id.tvOk)).setOnClickListener(view -> dialog.dismiss());
+            ((TextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk)).setOnClickListener(view -> dialog.dismiss());
             dialog.show();
         } else if (FileUtils.renameFile(this, 444444, file1, file2)) {
             AppUtils.showToast(this, getString(R.string.msg_rename_success));
@@ -1366,7 +1365,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
 
-        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, 80, R.id.llCancel);
+        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout llOk = dialog.findViewById(R.id.llOk);
         llCancel.setOnClickListener(view -> {
             dialog.dismiss();
