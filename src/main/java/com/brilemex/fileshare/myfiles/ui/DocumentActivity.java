@@ -1406,11 +1406,11 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 102) AppUtils.saveStorageTree(this, i2, intent);
-        // -1 is Activity.RESULT_OK; 101 returns from copy or move and 103 from settings.
-        if ((i == 101 && i2 == -1) || (i == 103 && i2 == -1)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
+        // 101 returns from copy or move and 103 from settings.
+        if ((requestCode == 101 && resultCode == RESULT_OK) || (requestCode == 103 && resultCode == RESULT_OK)) {
             refreshList();
         }
     }
