@@ -916,7 +916,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * ignoring case, or the change goes through showRenameValidation. Example: "report.pdf" to
      * "notes.PDF" renames at once, while "notes.txt" or "notes" asks first.
      */
-    public final void showRenameDialog(final File str) {
+    public final void showRenameDialog(final File file) {
         binding.fileOperation.getRoot().setVisibility(View.GONE);
         renameDialog = new Dialog(this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -929,7 +929,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         EditText edtRename = renameDialog.findViewById(R.id.edtRename);
         LinearLayout llCancel = renameDialog.findViewById(R.id.llCancel);
         LinearLayout llOk = renameDialog.findViewById(R.id.llOk);
-        edtRename.setText(str.getName());
+        edtRename.setText(file.getName());
         // Posted 200 ms so it runs after renameDialog.show() below, once the field is on screen.
         new Handler().postDelayed(() -> {
             edtRename.requestFocus();
@@ -937,24 +937,24 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         }, 200);
         llCancel.setOnClickListener(view -> renameDialog.dismiss());
         llOk.setOnClickListener(view -> {
-            String ext = FileUtils.getExtension(str.getName());
+            String ext = FileUtils.getExtension(file.getName());
             Editable editText = edtRename.getText();
             if (!editText.toString().trim().isEmpty()) {
                 Editable editable = edtRename.getText();
                 String trim = editable.toString().trim();
                 // A file keeps its extension unless the user confirms the change
-                if (str.isDirectory()) {
+                if (file.isDirectory()) {
                     renameDialog.dismiss();
                     Editable editable2 = edtRename.getText();
-                    renameFile(str, editable2.toString().trim());
+                    renameFile(file, editable2.toString().trim());
                 } else if (!trim.contains(".")) {
-                    showRenameValidation(edtRename, str);
+                    showRenameValidation(edtRename, file);
                 } else if (FileUtils.getExtension(trim).equalsIgnoreCase(ext)) {
                     renameDialog.dismiss();
                     Editable editable2 = edtRename.getText();
-                    renameFile(str, editable2.toString().trim());
+                    renameFile(file, editable2.toString().trim());
                 } else {
-                    showRenameValidation(edtRename, str);
+                    showRenameValidation(edtRename, file);
                 }
             } else {
                 Toast.makeText(this, "Please enter a name.", Toast.LENGTH_SHORT).show();
