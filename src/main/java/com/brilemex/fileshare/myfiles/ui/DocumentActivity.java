@@ -388,10 +388,10 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      */
     public void onDeleteClick(View view) {
         final DocumentAlbum albumItem = (DocumentAlbum) items.get(selectedIndex);
-        int CheckOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
-        if (CheckOperation == 2) {
+        int checkOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
+        if (checkOperation == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
-        } else if (CheckOperation == 1 || CheckOperation == 0) {
+        } else if (checkOperation == 1 || checkOperation == 0) {
 
             new AlertDialog.Builder(this)
                     .setMessage("Are you sure you want to delete?")
@@ -1205,14 +1205,14 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * Passes the selected paths as JSON under "file_paths" to StorageListActivity and leaves
      * selection mode at once. The list refreshes when request 101 returns RESULT_OK.
      */
-    public final void startFileOperation(int str) {
+    public final void startFileOperation(int operationType) {
         ArrayList<String> selectedPaths = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isSelected) {
                 selectedPaths.add(((DocumentAlbum) items.get(i)).path);
             }
         }
-        startActivityForResult(new Intent(this, StorageListActivity.class).putExtra("operation_type", str).putExtra("operation_file_type", 444444).putExtra("file_paths", JsonUtil.toJson(selectedPaths)), 101);
+        startActivityForResult(new Intent(this, StorageListActivity.class).putExtra("operation_type", operationType).putExtra("operation_file_type", 444444).putExtra("file_paths", JsonUtil.toJson(selectedPaths)), 101);
         binding.fileOperation.getRoot().setVisibility(View.GONE);
         clearSelection(false);
     }
@@ -1233,7 +1233,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
 
         @Override
         public Boolean doInBackground(Void... voidArr) {
-            Boolean z = false;
+            Boolean success = false;
             for (int i = 0; i < items.size(); i++) {
                 if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isSelected) {
                     // An album is its folder's documents, not the folder with every other file in it.
@@ -1250,16 +1250,16 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             try {
                 for (int i2 = 0; i2 < selectedPaths.size(); i2++) {
                     if (new File(selectedPaths.get(i2)).isDirectory()) {
-                        z = FileUtils.deleteFolder(DocumentActivity.this, new File(selectedPaths.get(i2)));
+                        success = FileUtils.deleteFolder(DocumentActivity.this, new File(selectedPaths.get(i2)));
                     } else {
-                        z = FileUtils.deleteFile(context, selectedPaths.get(i2));
+                        success = FileUtils.deleteFile(context, selectedPaths.get(i2));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                success = false;
             }
-            return z;
+            return success;
         }
 
         @Override
@@ -1388,8 +1388,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * true shows the search bar and focuses it after 200 ms. false returns to the main toolbar,
      * clears the query and restores the full list.
      */
-    public final void toggleSearch(boolean z) {
-        if (z) {
+    public final void toggleSearch(boolean visible) {
+        if (visible) {
             this.mode = MainTab.Search;
             this.binding.toolBar.viewFlipper.setDisplayedChild(this.mode.ordinal());
             new Handler().postDelayed(() -> {
