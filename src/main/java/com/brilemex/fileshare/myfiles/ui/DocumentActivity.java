@@ -215,25 +215,25 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                 // Keeps the last resolved folder when a parent path can't be read
                 File dir = null;
                 while (cursor.moveToNext()) {
-                    String ddID = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    String bucketId = cursor.getString(cursor.getColumnIndex(projection[0]));
                     // The cursor has one row per document, so this list of bucket IDs keeps each
                     // folder to a single album. An ID is added only after its album is built, so a
                     // bucket whose early rows are skipped (missing file, dot-prefixed name) is
                     // tried again on its later rows.
-                    if (!arrayList.contains(ddID)) {
+                    if (!arrayList.contains(bucketId)) {
                         DocumentAlbum documentAlbum;
                         long j;
                         String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
                         if (bucketName == null) {
                             bucketName = "";
                         }
-                        String string2 = cursor.getString(cursor.getColumnIndex(projection[2]));
+                        String filePath = cursor.getString(cursor.getColumnIndex(projection[2]));
                         cursor.getString(cursor.getColumnIndex(projection[3]));
 
                         try {
                             // requireNonNull throws for a path with no parent. The catch then
                             // leaves dir at the folder of an earlier row.
-                            dir = new File(Objects.requireNonNull(new File(string2).getParent()));
+                            dir = new File(Objects.requireNonNull(new File(filePath).getParent()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -241,14 +241,14 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         // With hidden files shown, buckets with empty or dot-prefixed names and
                         // dot-prefixed files are all accepted. Otherwise each of those is skipped.
                         if (documentActivity.showHiddenFiles) {
-                            if (new File(string2).exists()) {
+                            if (new File(filePath).exists()) {
                                 File file2 = new File(Environment.getExternalStorageDirectory().toString(), "Android");
 
                                 // Only a document path equal to the external-storage "Android"
                                 // directory, compared ignoring case, is excluded.
-                                if (!new File(string2).getPath().equalsIgnoreCase(file2.getPath())) {
+                                if (!new File(filePath).getPath().equalsIgnoreCase(file2.getPath())) {
                                     documentAlbum = new DocumentAlbum();
-                                    documentAlbum.bucketId = ddID;
+                                    documentAlbum.bucketId = bucketId;
                                     documentAlbum.title = bucketName;
 
                                     // A second query per new bucket counts its documents and sums
@@ -295,7 +295,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                     documentAlbum.isSelected = false;
                                     documentAlbum.isAlbum = true;
 
-                                    arrayList.add(ddID);
+                                    arrayList.add(bucketId);
                                     documentActivity.runOnUiThread(() -> {
                                         documentActivity.items.add(documentAlbum);
                                         documentActivity.allItems.add(documentAlbum);
@@ -303,12 +303,12 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                 }
                             }
                         } else if (!TextUtils.isEmpty(bucketName) && !bucketName.startsWith(".")) {
-                            if (new File(string2).exists()) {
+                            if (new File(filePath).exists()) {
                                 File file4 = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                                if (!new File(string2).getPath().equalsIgnoreCase(file4.getPath())) {
-                                    if (!new File(string2).getName().startsWith(".")) {
+                                if (!new File(filePath).getPath().equalsIgnoreCase(file4.getPath())) {
+                                    if (!new File(filePath).getName().startsWith(".")) {
                                         documentAlbum = new DocumentAlbum();
-                                        documentAlbum.bucketId = ddID;
+                                        documentAlbum.bucketId = bucketId;
                                         documentAlbum.title = bucketName;
 
                                         Cursor query4 = Objects.requireNonNull(documentActivity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED},
@@ -347,7 +347,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                         documentAlbum.isSelected = false;
                                         documentAlbum.isAlbum = true;
 
-                                        arrayList.add(ddID);
+                                        arrayList.add(bucketId);
                                         documentActivity.runOnUiThread(() -> {
                                             documentActivity.items.add(documentAlbum);
                                             documentActivity.allItems.add(documentAlbum);
