@@ -471,7 +471,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         View anchorView = binding.toolBar.ivMore;
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         @SuppressLint("InflateParams") View dropDownView = ((LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
-        ViewHelper.setupPopupWindow(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, Color.TRANSPARENT, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(dropDownView);
         int[] arrayOfInt = new int[2];
@@ -530,7 +530,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         View anchorView = binding.toolBar.fileOptionsButton;
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         @SuppressLint("InflateParams") View dropDownView = ((LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
-        ViewHelper.setupPopupWindow(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, Color.TRANSPARENT, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(dropDownView);
         int[] arrayOfInt = new int[2];
