@@ -256,10 +256,10 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                     if (title == null) {
                         title = "";
                     }
-                    String str = cursor.getString(cursor.getColumnIndex(projection[2]));
+                    String filePath = cursor.getString(cursor.getColumnIndex(projection[2]));
                     cursor.getString(cursor.getColumnIndex(projection[3]));
                     try {
-                        file = new File(Objects.requireNonNull(new File(str).getParent()));
+                        file = new File(Objects.requireNonNull(new File(filePath).getParent()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -267,7 +267,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                     // With hidden items on, no name filter applies. A bucket still needs the file
                     // of its current row to exist on disk.
                     if (showHidden) {
-                        if (new File(str).exists()) {
+                        if (new File(filePath).exists()) {
                             videoAlbum = new VideoAlbum();
                             videoAlbum.bucketId = bucketId;
                             videoAlbum.title = title;
@@ -314,7 +314,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                             // The album path is the parent folder of the row's file. The cover
                             // image is that same first accepted file.
                             videoAlbum.path = Objects.requireNonNull(file).getPath();
-                            videoAlbum.coverImagePath = str;
+                            videoAlbum.coverImagePath = filePath;
                             videoAlbum.isCheckboxVisible = false;
                             videoAlbum.isSelected = false;
                             videoAlbum.isAlbum = true;
@@ -325,7 +325,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                         // empty or starts with ".". Inside a kept bucket, files whose names start
                         // with "." are neither counted nor sized.
                         if (!TextUtils.isEmpty(title) && !title.startsWith(".")) {
-                            if (new File(str).exists()) {
+                            if (new File(filePath).exists()) {
                                 videoAlbum = new VideoAlbum();
                                 videoAlbum.bucketId = bucketId;
                                 videoAlbum.title = title;
@@ -365,7 +365,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                                 }
                                 cursor2.close();
                                 videoAlbum.path = Objects.requireNonNull(file).getPath();
-                                videoAlbum.coverImagePath = str;
+                                videoAlbum.coverImagePath = filePath;
                                 videoAlbum.isCheckboxVisible = false;
                                 videoAlbum.isSelected = false;
                                 videoAlbum.isAlbum = true;
