@@ -606,17 +606,17 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 AppCompatTextView tvTotalFolder = dialog.findViewById(R.id.tvTotalFolder);
                 LinearLayout llOk = dialog.findViewById(R.id.llOk);
 
-                long l = 0;
+                long totalSize = 0;
                 int selected = 0;
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) instanceof VideoAlbum) {
                         if (((VideoAlbum) items.get(i)).isSelected) {
-                            l += folderView ? ((VideoAlbum) items.get(i)).folderSize : ((VideoAlbum) items.get(i)).fileSize;
+                            totalSize += folderView ? ((VideoAlbum) items.get(i)).folderSize : ((VideoAlbum) items.get(i)).fileSize;
                             selected++;
                         }
                     }
                 }
-                tvTotalSize.setText(FileUtils.formatSize(l));
+                tvTotalSize.setText(FileUtils.formatSize(totalSize));
                 tvTotalFolder.setText(folderView ? (selected + " folders") : (selected + " files"));
                 llOk.setOnClickListener(view1 -> dialog.dismiss());
                 dialog.show();
