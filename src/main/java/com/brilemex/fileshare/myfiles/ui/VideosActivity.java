@@ -511,12 +511,12 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             shareMode = true;
             popupWindow.dismiss();
         });
-        tvStorageAnalysis.setOnClickListener(view13 -> {
+        tvStorageAnalysis.setOnClickListener(v -> {
             openStorageAnalysis();
             popupWindow.dismiss();
         });
 
-        tvSetting.setOnClickListener(view15 -> {
+        tvSetting.setOnClickListener(v -> {
             popupWindow.dismiss();
             openSettings();
         });
@@ -551,7 +551,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
         });
 
-        tvRename.setOnClickListener(view13 -> {
+        tvRename.setOnClickListener(v -> {
             popupWindow.dismiss();
             // A result of 2 only shows a permission message. 0 or 1 proceeds, and any other value
             // does nothing.
