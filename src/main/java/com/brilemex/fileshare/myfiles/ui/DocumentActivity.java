@@ -418,25 +418,25 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding.toolBar.ivMore.getLocationInWindow(iArr);
         // The -50 y offset shifts the popup 50 pixels up from the anchor's bottom edge.
         destroyPopup.showAsDropDown(binding.toolBar.ivMore, 0, -50);
-        TextView create_folder = inflate.findViewById(R.id.tvEdit);
+        TextView tvEdit = inflate.findViewById(R.id.tvEdit);
         TextView tvShare = inflate.findViewById(R.id.tvShare);
         TextView tvStorageAnalysis = inflate.findViewById(R.id.tvStorageAnalysis);
         TextView tvSetting = inflate.findViewById(R.id.tvSetting);
-        boolean abc = false;
+        boolean hasAlbum = false;
         if (items == null || items.size() == 0) {
-            create_folder.setVisibility(View.GONE);
+            tvEdit.setVisibility(View.GONE);
             tvShare.setVisibility(View.GONE);
         } else {
-            create_folder.setVisibility(View.VISIBLE);
+            tvEdit.setVisibility(View.VISIBLE);
             for (int i = 0; i < items.size(); i++) {
                 if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isAlbum) {
-                    abc = true;
+                    hasAlbum = true;
                     break;
                 }
             }
-            tvShare.setVisibility(abc ? View.GONE : View.VISIBLE);
+            tvShare.setVisibility(hasAlbum ? View.GONE : View.VISIBLE);
         }
-        create_folder.setOnClickListener(v -> {
+        tvEdit.setOnClickListener(v -> {
             enterSelectionMode();
             isShareMode = false;
             destroyPopup.dismiss();
