@@ -1011,11 +1011,11 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         try {
             File file = null;
             while (cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndex(projection[0]));
+                String path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 cursor.getString(cursor.getColumnIndex(projection[1]));
-                String string3 = cursor.getString(cursor.getColumnIndex(projection[2]));
+                String bucketId = cursor.getString(cursor.getColumnIndex(projection[2]));
                 try {
-                    file = new File(string);
+                    file = new File(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1026,7 +1026,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         documentAlbum = new DocumentAlbum();
                         documentAlbum.title = file.getName();
                         documentAlbum.path = file.getPath();
-                        documentAlbum.bucketId = string3;
+                        documentAlbum.bucketId = bucketId;
                         documentAlbum.isSelected = false;
                         documentAlbum.isAlbum = false;
                         documentAlbum.isCheckboxVisible = false;
@@ -1036,15 +1036,15 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         allItems.add(documentAlbum);
                     }
                 } else if (file != null && file.exists() && !file.getName().startsWith(".")) {
-                    String compressionTime = dateFormat.format(Long.valueOf(file.lastModified()));
+                    String fileDate = dateFormat.format(Long.valueOf(file.lastModified()));
                     documentAlbum = new DocumentAlbum();
                     documentAlbum.title = file.getName();
                     documentAlbum.path = file.getPath();
-                    documentAlbum.bucketId = string3;
+                    documentAlbum.bucketId = bucketId;
                     documentAlbum.isSelected = false;
                     documentAlbum.isAlbum = false;
                     documentAlbum.isCheckboxVisible = false;
-                    documentAlbum.date = compressionTime;
+                    documentAlbum.date = fileDate;
                     documentAlbum.fileSize = file.length();
                     items.add(documentAlbum);
                     allItems.add(documentAlbum);
