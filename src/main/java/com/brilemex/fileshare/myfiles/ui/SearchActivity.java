@@ -75,7 +75,7 @@ public class SearchActivity extends AppCompatActivity {
         // The scans write only to internalItems and externalItems, so they do not need the adapter
         // set up below.
         adapter = new StorageListAdapter(this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
 
         binding.searchEditText.addTextChangedListener(new SearchTextWatcher(this));
