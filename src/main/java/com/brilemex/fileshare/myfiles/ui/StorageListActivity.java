@@ -131,16 +131,16 @@ public class StorageListActivity extends AppCompatActivity {
             if (s != null && !TextUtils.isEmpty(s)) {
                 url = Uri.parse(s);
             }
-            // -1 is RESULT_OK. On success the returned URI replaces the stored one before the
+            // On success the returned URI replaces the stored one before the
             // operation is launched.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 url = data.getData();
                 if (url != null) {
                     PrefsManager.getInstance().putString2("URI", url.toString());
                 }
                 launchFileOperation();
             }
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             // Only the read and write grant bits are kept, since these are the ones a persistable
