@@ -67,7 +67,7 @@ public class StorageAnalysisActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class StorageUsageTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public Void doInBackground(Void... phones) {
+        public Void doInBackground(Void... voids) {
             usedSpace = Long.parseLong(FileUtils.getStorageInfo(StorageAnalysisActivity.this, 2222));
             freeSpace = Long.parseLong(FileUtils.getStorageInfo(StorageAnalysisActivity.this, 3333));
             totalSpace = Long.parseLong(FileUtils.getStorageInfo(StorageAnalysisActivity.this, 1111));
@@ -223,12 +223,12 @@ public class StorageAnalysisActivity extends AppCompatActivity {
     public static void scanImages(StorageAnalysisActivity activity) {
         File file = null;
         Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] selection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
+        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
         // A null cursor throws here, outside the try, so it is not swallowed by the catch below.
-        Cursor cursor = Objects.requireNonNull(activity.getContentResolver().query(collection, selection, null, null, null));
+        Cursor cursor = Objects.requireNonNull(activity.getContentResolver().query(collection, projection, null, null, null));
         try {
             while (cursor.moveToNext()) {
-                @SuppressLint("Range") String path = cursor.getString(cursor.getColumnIndex(selection[0]));
+                @SuppressLint("Range") String path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 try {
                     file = new File(path);
                 } catch (Exception e) {
