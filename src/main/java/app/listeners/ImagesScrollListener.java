@@ -16,7 +16,7 @@ public class ImagesScrollListener extends RecyclerView.OnScrollListener {
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        ImagesActivity.updateEmptyView(activity);
+        ImagesActivity.updateScrollButton(activity);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         binding.headerList.scrollToPosition(headers.size() - 1);
 
         File f = null;
-        String albumPath = null;
+        String albumId = null;
         String path, date = null;
 
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy HH:mm");
@@ -130,7 +130,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
             while (cur.moveToNext()) {
                 path = cur.getString(cur.getColumnIndex(projection[0]));
                 date = cur.getString(cur.getColumnIndex(projection[1]));
-                albumPath = cur.getString(cur.getColumnIndex(projection[2]));
+                albumId = cur.getString(cur.getColumnIndex(projection[2]));
 
                 try {
                     f = new File(path);
@@ -147,7 +147,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                         AudioAlbum album = new AudioAlbum();
                         album.title = f.getName();
                         album.path = f.getPath();
-                        album.bucketId = albumPath;
+                        album.bucketId = albumId;
                         album.isSelected = false;
                         album.isAlbum = false;
                         album.isCheckboxVisible = false;
@@ -256,7 +256,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            progDailog.dismiss();
+            progressDialog.dismiss();
             // The list is reloaded only on success. Selection mode is left either way.
             if (result) {
                 AppUtils.showToast(AudioActivity.this, getString(R.string.msg_delete_success));
@@ -271,11 +271,11 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progDailog.setMessage("Deleting...");
+            progressDialog.setMessage("Deleting...");
             // The progress dialog cannot be dismissed by the user while files are being deleted.
-            progDailog.setCanceledOnTouchOutside(false);
-            progDailog.setCancelable(false);
-            progDailog.show();
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
@@ -778,7 +778,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     public AbstractAudiosBinding binding;
     public LinearLayoutManager layoutManager;
     public GridLayoutManager gridLayoutManager;
-    public ProgressDialog progDailog;
+    public ProgressDialog progressDialog;
     public StorageHeaderAdapter breadcrumbAdapter;
     public AudioAlbumAdapter adapter;
 
@@ -799,7 +799,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
         binding = (AbstractAudiosBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_audio);
 
-        progDailog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         binding.toolBar.backButton.setVisibility(View.VISIBLE);
         binding.toolBar.llViewType.setVisibility(View.VISIBLE);
 
@@ -958,7 +958,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
         }
 
         @Override
-        public Void doInBackground(Void... contexts) {
+        public Void doInBackground(Void... voids) {
             loadAlbums();
             return null;
         }
@@ -1038,7 +1038,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     public final void updateSelectionUi() {
         AppUtils.hideKeyboard(this);
 
-        boolean isFlag = false;
+        boolean containsAlbum = false;
         int selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof AudioAlbum) {
@@ -1049,7 +1049,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                     // onMoveClick and onDetailsClick read it.
                     selectedIndex = i;
                     if (((AudioAlbum) items.get(i)).isAlbum) {
-                        isFlag = true;
+                        containsAlbum = true;
                     }
                 }
             }
@@ -1103,7 +1103,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
 
         } else if (selectedCount > 1) {
             // With several rows selected, Share is offered only if none of them is an album.
-            binding.fileOperation.llShare.setVisibility(isFlag ? View.GONE : View.VISIBLE);
+            binding.fileOperation.llShare.setVisibility(containsAlbum ? View.GONE : View.VISIBLE);
             binding.toolBar.fileOptionsButton.setVisibility(View.GONE);
             binding.fileOperation.rootLayout.setVisibility(View.VISIBLE);
             if (!shareMode) {
@@ -1185,19 +1185,19 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
      * With true, checkboxes stay visible and edit mode stays on; the select-all toggle uses this.
      * With false, edit mode ends and the toolbar returns to the main view.
      */
-    public final void clearSelection(boolean selected) {
+    public final void clearSelection(boolean isCheckboxVisible) {
         selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof AudioAlbum) {
                 ((AudioAlbum) items.get(i)).isSelected = false;
-                ((AudioAlbum) items.get(i)).isCheckboxVisible = selected;
+                ((AudioAlbum) items.get(i)).isCheckboxVisible = isCheckboxVisible;
             }
         }
         adapter.notifyDataSetChanged();
         updateSelectionUi();
         // This runs after updateSelectionUi because that call sets the title to "0 Selected". The
         // folder title is put back afterwards.
-        if (!selected) {
+        if (!isCheckboxVisible) {
             allSelected = false;
             editMode = false;
             mode = MainTab.Main;
@@ -1260,28 +1260,28 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 album.bucketId = albumId;
                                 album.title = albumName;
 
-                                String[] projec = new String[]{MediaStore.Audio.Media.DATA,
+                                String[] fileProjection = new String[]{MediaStore.Audio.Media.DATA,
                                         MediaStore.Audio.Media.DATE_MODIFIED};
 
                                 ContentResolver cr = this.getContentResolver();
 
 
-                                String selectio = MediaStore.Audio.Media.ALBUM_ID + "=?";
-                                String[] selectionArg = new String[]{albumId};
-                                String sortOrd = MediaStore.Audio.Media.DATE_MODIFIED + " ASC";
+                                String selection = MediaStore.Audio.Media.ALBUM_ID + "=?";
+                                String[] selectionArgs = new String[]{albumId};
+                                String fileSortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " ASC";
 
-                                Cursor cu = Objects.requireNonNull(cr.query(uri, projec, selectio, selectionArg, sortOrd));
+                                Cursor cursor = Objects.requireNonNull(cr.query(uri, fileProjection, selection, selectionArgs, fileSortOrder));
                                 File file = null;
 
                                 folderSize = 0;
                                 totalFolder = 0;
                                 // a failure while counting still keeps the album
                                 try {
-                                    while (cu.moveToNext()) {
-                                        String pp = cu.getString(cu.getColumnIndex(projec[0]));
+                                    while (cursor.moveToNext()) {
+                                        String filePath = cursor.getString(cursor.getColumnIndex(fileProjection[0]));
 
                                         try {
-                                            file = new File(pp);
+                                            file = new File(filePath);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1299,7 +1299,7 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                cu.close();
+                                cursor.close();
                                 album.path = Objects.requireNonNull(f).getPath();
                                 album.coverImagePath = path;
                                 album.isCheckboxVisible = false;
@@ -1403,12 +1403,12 @@ public class AudioActivity extends AppCompatActivity implements IndexListener, P
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg0 == 102) AppUtils.saveStorageTree(this, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
         // 101 returns from the copy/move picker and 103 from settings. Either one refreshes only
         // on RESULT_OK.
-        if (arg0 == 101 && arg1 == RESULT_OK || (arg0 == 103 && arg1 == RESULT_OK)) {
+        if (requestCode == 101 && resultCode == RESULT_OK || (requestCode == 103 && resultCode == RESULT_OK)) {
             refreshList();
         }
     }

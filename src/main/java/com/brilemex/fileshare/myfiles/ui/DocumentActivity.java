@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -152,7 +153,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             // The breadcrumb adapter is recreated on every load; its itemClickListener sends header
             // taps to onHeaderClick.
             if (breadcrumbs != null && breadcrumbs.size() != 0) {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DocumentActivity.this, 0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DocumentActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.headerList.setLayoutManager(linearLayoutManager);
                 breadcrumbAdapter = new StorageHeaderAdapter(DocumentActivity.this, breadcrumbs);
                 breadcrumbAdapter.itemClickListener = DocumentActivity.this;
@@ -214,25 +215,25 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                 // Keeps the last resolved folder when a parent path can't be read
                 File dir = null;
                 while (cursor.moveToNext()) {
-                    String ddID = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    String bucketId = cursor.getString(cursor.getColumnIndex(projection[0]));
                     // The cursor has one row per document, so this list of bucket IDs keeps each
                     // folder to a single album. An ID is added only after its album is built, so a
                     // bucket whose early rows are skipped (missing file, dot-prefixed name) is
                     // tried again on its later rows.
-                    if (!arrayList.contains(ddID)) {
+                    if (!arrayList.contains(bucketId)) {
                         DocumentAlbum documentAlbum;
                         long j;
                         String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
                         if (bucketName == null) {
                             bucketName = "";
                         }
-                        String string2 = cursor.getString(cursor.getColumnIndex(projection[2]));
+                        String filePath = cursor.getString(cursor.getColumnIndex(projection[2]));
                         cursor.getString(cursor.getColumnIndex(projection[3]));
 
                         try {
                             // requireNonNull throws for a path with no parent. The catch then
                             // leaves dir at the folder of an earlier row.
-                            dir = new File(Objects.requireNonNull(new File(string2).getParent()));
+                            dir = new File(Objects.requireNonNull(new File(filePath).getParent()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -240,14 +241,14 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         // With hidden files shown, buckets with empty or dot-prefixed names and
                         // dot-prefixed files are all accepted. Otherwise each of those is skipped.
                         if (documentActivity.showHiddenFiles) {
-                            if (new File(string2).exists()) {
+                            if (new File(filePath).exists()) {
                                 File file2 = new File(Environment.getExternalStorageDirectory().toString(), "Android");
 
                                 // Only a document path equal to the external-storage "Android"
                                 // directory, compared ignoring case, is excluded.
-                                if (!new File(string2).getPath().equalsIgnoreCase(file2.getPath())) {
+                                if (!new File(filePath).getPath().equalsIgnoreCase(file2.getPath())) {
                                     documentAlbum = new DocumentAlbum();
-                                    documentAlbum.bucketId = ddID;
+                                    documentAlbum.bucketId = bucketId;
                                     documentAlbum.title = bucketName;
 
                                     // A second query per new bucket counts its documents and sums
@@ -294,7 +295,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                     documentAlbum.isSelected = false;
                                     documentAlbum.isAlbum = true;
 
-                                    arrayList.add(ddID);
+                                    arrayList.add(bucketId);
                                     documentActivity.runOnUiThread(() -> {
                                         documentActivity.items.add(documentAlbum);
                                         documentActivity.allItems.add(documentAlbum);
@@ -302,12 +303,12 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                 }
                             }
                         } else if (!TextUtils.isEmpty(bucketName) && !bucketName.startsWith(".")) {
-                            if (new File(string2).exists()) {
+                            if (new File(filePath).exists()) {
                                 File file4 = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                                if (!new File(string2).getPath().equalsIgnoreCase(file4.getPath())) {
-                                    if (!new File(string2).getName().startsWith(".")) {
+                                if (!new File(filePath).getPath().equalsIgnoreCase(file4.getPath())) {
+                                    if (!new File(filePath).getName().startsWith(".")) {
                                         documentAlbum = new DocumentAlbum();
-                                        documentAlbum.bucketId = ddID;
+                                        documentAlbum.bucketId = bucketId;
                                         documentAlbum.title = bucketName;
 
                                         Cursor query4 = Objects.requireNonNull(documentActivity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED},
@@ -346,7 +347,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                                         documentAlbum.isSelected = false;
                                         documentAlbum.isAlbum = true;
 
-                                        arrayList.add(ddID);
+                                        arrayList.add(bucketId);
                                         documentActivity.runOnUiThread(() -> {
                                             documentActivity.items.add(documentAlbum);
                                             documentActivity.allItems.add(documentAlbum);
@@ -365,18 +366,18 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     }
 
     /**
-     * Shares the paths of all selected entries, then leaves selection mode. 8 is View.GONE.
+     * Shares the paths of all selected entries, then leaves selection mode.
      */
     public void onShareClick(View view) {
         ArrayList<String> arraylis = new ArrayList<>();
-        binding.fileOperation.getRoot().setVisibility(8);
+        binding.fileOperation.getRoot().setVisibility(View.GONE);
         for (int j = 0; j < items.size(); j++) {
             if ((items.get(j) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(j)).isSelected) {
                 arraylis.add(((DocumentAlbum) items.get(j)).path);
             }
         }
         FileUtils.shareFiles(this, arraylis);
-        binding.fileOperation.getRoot().setVisibility(8);
+        binding.fileOperation.getRoot().setVisibility(View.GONE);
         clearSelection(false);
     }
 
@@ -387,10 +388,10 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      */
     public void onDeleteClick(View view) {
         final DocumentAlbum albumItem = (DocumentAlbum) items.get(selectedIndex);
-        int CheckOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
-        if (CheckOperation == 2) {
+        int checkOperation = AppUtils.checkStoragePermission(new File(albumItem.path).getParentFile(), this);
+        if (checkOperation == 2) {
             AppUtils.showToast(this, "Please give a permission for manage operation");
-        } else if (CheckOperation == 1 || CheckOperation == 0) {
+        } else if (checkOperation == 1 || checkOperation == 0) {
 
             new AlertDialog.Builder(this)
                     .setMessage("Are you sure you want to delete?")
@@ -411,32 +412,31 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         PopupWindow destroyPopup = new PopupWindow(view1.getContext());
         View inflate = ((LayoutInflater) view1.getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
         ViewHelper.setupPopupWindow(destroyPopup, true, 0, true, -2);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        destroyPopup.setHeight(-2);
+        destroyPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         destroyPopup.setContentView(inflate);
         int[] iArr = new int[2];
         binding.toolBar.ivMore.getLocationInWindow(iArr);
         // The -50 y offset shifts the popup 50 pixels up from the anchor's bottom edge.
         destroyPopup.showAsDropDown(binding.toolBar.ivMore, 0, -50);
-        TextView create_folder = inflate.findViewById(R.id.tvEdit);
+        TextView tvEdit = inflate.findViewById(R.id.tvEdit);
         TextView tvShare = inflate.findViewById(R.id.tvShare);
         TextView tvStorageAnalysis = inflate.findViewById(R.id.tvStorageAnalysis);
         TextView tvSetting = inflate.findViewById(R.id.tvSetting);
-        boolean abc = false;
+        boolean hasAlbum = false;
         if (items == null || items.size() == 0) {
-            create_folder.setVisibility(View.GONE);
+            tvEdit.setVisibility(View.GONE);
             tvShare.setVisibility(View.GONE);
         } else {
-            create_folder.setVisibility(View.VISIBLE);
+            tvEdit.setVisibility(View.VISIBLE);
             for (int i = 0; i < items.size(); i++) {
                 if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isAlbum) {
-                    abc = true;
+                    hasAlbum = true;
                     break;
                 }
             }
-            tvShare.setVisibility(abc ? View.GONE : View.VISIBLE);
+            tvShare.setVisibility(hasAlbum ? View.GONE : View.VISIBLE);
         }
-        create_folder.setOnClickListener(v -> {
+        tvEdit.setOnClickListener(v -> {
             enterSelectionMode();
             isShareMode = false;
             destroyPopup.dismiss();
@@ -466,7 +466,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         PopupWindow destroyPopup = new PopupWindow(view1.getContext());
         View inflate = ((LayoutInflater) view1.getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
         ViewHelper.setupPopupWindow(destroyPopup, true, 0, true, -2);
-        destroyPopup.setHeight(-2);
+        destroyPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         destroyPopup.setContentView(inflate);
         int[] iArr = new int[2];
         binding.toolBar.fileOptionsButton.getLocationInWindow(iArr);
@@ -533,8 +533,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                 detailDialog.setContentView(R.layout.dialog_multiple_file_detail);
                 detailDialog.setCanceledOnTouchOutside(true);
                 detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                // 80 is Gravity.BOTTOM.
-                detailDialog.getWindow().setGravity(80);
+                detailDialog.getWindow().setGravity(Gravity.BOTTOM);
                 long totalSize = 0;
                 int totalFolder = 0;
                 TextView tvTotalSize = detailDialog.findViewById(R.id.tvTotalSize);
@@ -572,7 +571,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             detailDialog2.setContentView(R.layout.dialog_file_detail);
             detailDialog2.setCanceledOnTouchOutside(true);
             detailDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            detailDialog2.getWindow().setGravity(80);
+            detailDialog2.getWindow().setGravity(Gravity.BOTTOM);
 
             SimpleDateFormat fileDateFormat = new SimpleDateFormat("dd/MM/yy hh:mm a");
             TextView tvFileName = detailDialog2.findViewById(R.id.tvFileName);
@@ -790,18 +789,18 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         binding.emptyLayout.setVisibility(View.GONE);
 
         if (isGridView) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen._6sdp), 0, getResources().getDimensionPixelSize(R.dimen._6sdp), 0);
             binding.documentsList.setLayoutParams(layoutParams);
-            // Three columns with a _6sdp margin on each side; -1 is MATCH_PARENT.
+            // Three columns with a _6sdp margin on each side.
             gridLayoutManager = new GridLayoutManager(this, 3);
             binding.documentsList.setLayoutManager(gridLayoutManager);
             listAdapter = new DocumentAlbumAdapter(this, isGridView);
         } else {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams2.setMargins(0, 0, 0, 0);
             binding.documentsList.setLayoutParams(layoutParams2);
-            linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             binding.documentsList.setLayoutManager(linearLayoutManager);
             listAdapter = new DocumentAlbumAdapter(this, isGridView);
         }
@@ -917,7 +916,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * ignoring case, or the change goes through showRenameValidation. Example: "report.pdf" to
      * "notes.PDF" renames at once, while "notes.txt" or "notes" asks first.
      */
-    public final void showRenameDialog(final File str) {
+    public final void showRenameDialog(final File file) {
         binding.fileOperation.getRoot().setVisibility(View.GONE);
         renameDialog = new Dialog(this, R.style.screenSizeDialog);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -930,7 +929,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         EditText edtRename = renameDialog.findViewById(R.id.edtRename);
         LinearLayout llCancel = renameDialog.findViewById(R.id.llCancel);
         LinearLayout llOk = renameDialog.findViewById(R.id.llOk);
-        edtRename.setText(str.getName());
+        edtRename.setText(file.getName());
         // Posted 200 ms so it runs after renameDialog.show() below, once the field is on screen.
         new Handler().postDelayed(() -> {
             edtRename.requestFocus();
@@ -938,24 +937,24 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         }, 200);
         llCancel.setOnClickListener(view -> renameDialog.dismiss());
         llOk.setOnClickListener(view -> {
-            String ext = FileUtils.getExtension(str.getName());
+            String ext = FileUtils.getExtension(file.getName());
             Editable editText = edtRename.getText();
             if (!editText.toString().trim().isEmpty()) {
                 Editable editable = edtRename.getText();
                 String trim = editable.toString().trim();
                 // A file keeps its extension unless the user confirms the change
-                if (str.isDirectory()) {
+                if (file.isDirectory()) {
                     renameDialog.dismiss();
                     Editable editable2 = edtRename.getText();
-                    renameFile(str, editable2.toString().trim());
+                    renameFile(file, editable2.toString().trim());
                 } else if (!trim.contains(".")) {
-                    showRenameValidation(edtRename, str);
+                    showRenameValidation(edtRename, file);
                 } else if (FileUtils.getExtension(trim).equalsIgnoreCase(ext)) {
                     renameDialog.dismiss();
                     Editable editable2 = edtRename.getText();
-                    renameFile(str, editable2.toString().trim());
+                    renameFile(file, editable2.toString().trim());
                 } else {
-                    showRenameValidation(edtRename, str);
+                    showRenameValidation(edtRename, file);
                 }
             } else {
                 Toast.makeText(this, "Please enter a name.", Toast.LENGTH_SHORT).show();
@@ -1012,11 +1011,11 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         try {
             File file = null;
             while (cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndex(projection[0]));
+                String path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 cursor.getString(cursor.getColumnIndex(projection[1]));
-                String string3 = cursor.getString(cursor.getColumnIndex(projection[2]));
+                String bucketId = cursor.getString(cursor.getColumnIndex(projection[2]));
                 try {
-                    file = new File(string);
+                    file = new File(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1027,7 +1026,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         documentAlbum = new DocumentAlbum();
                         documentAlbum.title = file.getName();
                         documentAlbum.path = file.getPath();
-                        documentAlbum.bucketId = string3;
+                        documentAlbum.bucketId = bucketId;
                         documentAlbum.isSelected = false;
                         documentAlbum.isAlbum = false;
                         documentAlbum.isCheckboxVisible = false;
@@ -1037,15 +1036,15 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
                         allItems.add(documentAlbum);
                     }
                 } else if (file != null && file.exists() && !file.getName().startsWith(".")) {
-                    String compressionTime = dateFormat.format(Long.valueOf(file.lastModified()));
+                    String fileDate = dateFormat.format(Long.valueOf(file.lastModified()));
                     documentAlbum = new DocumentAlbum();
                     documentAlbum.title = file.getName();
                     documentAlbum.path = file.getPath();
-                    documentAlbum.bucketId = string3;
+                    documentAlbum.bucketId = bucketId;
                     documentAlbum.isSelected = false;
                     documentAlbum.isAlbum = false;
                     documentAlbum.isCheckboxVisible = false;
-                    documentAlbum.date = compressionTime;
+                    documentAlbum.date = fileDate;
                     documentAlbum.fileSize = file.length();
                     items.add(documentAlbum);
                     allItems.add(documentAlbum);
@@ -1206,14 +1205,14 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * Passes the selected paths as JSON under "file_paths" to StorageListActivity and leaves
      * selection mode at once. The list refreshes when request 101 returns RESULT_OK.
      */
-    public final void startFileOperation(int str) {
+    public final void startFileOperation(int operationType) {
         ArrayList<String> selectedPaths = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isSelected) {
                 selectedPaths.add(((DocumentAlbum) items.get(i)).path);
             }
         }
-        startActivityForResult(new Intent(this, StorageListActivity.class).putExtra("operation_type", str).putExtra("operation_file_type", 444444).putExtra("file_paths", JsonUtil.toJson(selectedPaths)), 101);
+        startActivityForResult(new Intent(this, StorageListActivity.class).putExtra("operation_type", operationType).putExtra("operation_file_type", 444444).putExtra("file_paths", JsonUtil.toJson(selectedPaths)), 101);
         binding.fileOperation.getRoot().setVisibility(View.GONE);
         clearSelection(false);
     }
@@ -1234,7 +1233,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
 
         @Override
         public Boolean doInBackground(Void... voidArr) {
-            Boolean z = false;
+            Boolean success = false;
             for (int i = 0; i < items.size(); i++) {
                 if ((items.get(i) instanceof DocumentAlbum) && ((DocumentAlbum) items.get(i)).isSelected) {
                     // An album is its folder's documents, not the folder with every other file in it.
@@ -1251,16 +1250,16 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             try {
                 for (int i2 = 0; i2 < selectedPaths.size(); i2++) {
                     if (new File(selectedPaths.get(i2)).isDirectory()) {
-                        z = FileUtils.deleteFolder(DocumentActivity.this, new File(selectedPaths.get(i2)));
+                        success = FileUtils.deleteFolder(DocumentActivity.this, new File(selectedPaths.get(i2)));
                     } else {
-                        z = FileUtils.deleteFile(context, selectedPaths.get(i2));
+                        success = FileUtils.deleteFile(context, selectedPaths.get(i2));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                success = false;
             }
-            return z;
+            return success;
         }
 
         @Override
@@ -1343,7 +1342,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_already_exist);
             dialog.setCanceledOnTouchOutside(true);
-            ((TextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, 80, R.id.tvOk)).setOnClickListener(view -> dialog.dismiss());
+            ((TextView) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.tvOk)).setOnClickListener(view -> dialog.dismiss());
             dialog.show();
         } else if (FileUtils.renameFile(this, 444444, file1, file2)) {
             AppUtils.showToast(this, getString(R.string.msg_rename_success));
@@ -1366,7 +1365,7 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
 
-        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, 80, R.id.llCancel);
+        LinearLayout llCancel = (LinearLayout) ViewHelper.setupBottomDialog(0, dialog.getWindow(), dialog, Gravity.BOTTOM, R.id.llCancel);
         LinearLayout llOk = dialog.findViewById(R.id.llOk);
         llCancel.setOnClickListener(view -> {
             dialog.dismiss();
@@ -1389,8 +1388,8 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
      * true shows the search bar and focuses it after 200 ms. false returns to the main toolbar,
      * clears the query and restores the full list.
      */
-    public final void toggleSearch(boolean z) {
-        if (z) {
+    public final void toggleSearch(boolean visible) {
+        if (visible) {
             this.mode = MainTab.Search;
             this.binding.toolBar.viewFlipper.setDisplayedChild(this.mode.ordinal());
             new Handler().postDelayed(() -> {
@@ -1407,11 +1406,11 @@ public class DocumentActivity extends AppCompatActivity implements IndexListener
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 102) AppUtils.saveStorageTree(this, i2, intent);
-        // -1 is Activity.RESULT_OK; 101 returns from copy or move and 103 from settings.
-        if ((i == 101 && i2 == -1) || (i == 103 && i2 == -1)) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) AppUtils.saveStorageTree(this, resultCode, data);
+        // 101 returns from copy or move and 103 from settings.
+        if ((requestCode == 101 && resultCode == RESULT_OK) || (requestCode == 103 && resultCode == RESULT_OK)) {
             refreshList();
         }
     }

@@ -256,10 +256,10 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                     if (title == null) {
                         title = "";
                     }
-                    String str = cursor.getString(cursor.getColumnIndex(projection[2]));
+                    String filePath = cursor.getString(cursor.getColumnIndex(projection[2]));
                     cursor.getString(cursor.getColumnIndex(projection[3]));
                     try {
-                        file = new File(Objects.requireNonNull(new File(str).getParent()));
+                        file = new File(Objects.requireNonNull(new File(filePath).getParent()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -267,7 +267,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                     // With hidden items on, no name filter applies. A bucket still needs the file
                     // of its current row to exist on disk.
                     if (showHidden) {
-                        if (new File(str).exists()) {
+                        if (new File(filePath).exists()) {
                             videoAlbum = new VideoAlbum();
                             videoAlbum.bucketId = bucketId;
                             videoAlbum.title = title;
@@ -314,7 +314,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                             // The album path is the parent folder of the row's file. The cover
                             // image is that same first accepted file.
                             videoAlbum.path = Objects.requireNonNull(file).getPath();
-                            videoAlbum.coverImagePath = str;
+                            videoAlbum.coverImagePath = filePath;
                             videoAlbum.isCheckboxVisible = false;
                             videoAlbum.isSelected = false;
                             videoAlbum.isAlbum = true;
@@ -325,7 +325,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                         // empty or starts with ".". Inside a kept bucket, files whose names start
                         // with "." are neither counted nor sized.
                         if (!TextUtils.isEmpty(title) && !title.startsWith(".")) {
-                            if (new File(str).exists()) {
+                            if (new File(filePath).exists()) {
                                 videoAlbum = new VideoAlbum();
                                 videoAlbum.bucketId = bucketId;
                                 videoAlbum.title = title;
@@ -365,7 +365,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                                 }
                                 cursor2.close();
                                 videoAlbum.path = Objects.requireNonNull(file).getPath();
-                                videoAlbum.coverImagePath = str;
+                                videoAlbum.coverImagePath = filePath;
                                 videoAlbum.isCheckboxVisible = false;
                                 videoAlbum.isSelected = false;
                                 videoAlbum.isAlbum = true;
@@ -471,7 +471,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         View anchorView = binding.toolBar.ivMore;
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         @SuppressLint("InflateParams") View dropDownView = ((LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_detail, null);
-        ViewHelper.setupPopupWindow(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, Color.TRANSPARENT, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(dropDownView);
         int[] arrayOfInt = new int[2];
@@ -511,12 +511,12 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             shareMode = true;
             popupWindow.dismiss();
         });
-        tvStorageAnalysis.setOnClickListener(view13 -> {
+        tvStorageAnalysis.setOnClickListener(v -> {
             openStorageAnalysis();
             popupWindow.dismiss();
         });
 
-        tvSetting.setOnClickListener(view15 -> {
+        tvSetting.setOnClickListener(v -> {
             popupWindow.dismiss();
             openSettings();
         });
@@ -530,7 +530,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
         View anchorView = binding.toolBar.fileOptionsButton;
         PopupWindow popupWindow = new PopupWindow(anchorView.getContext());
         @SuppressLint("InflateParams") View dropDownView = ((LayoutInflater) anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_file, null);
-        ViewHelper.setupPopupWindow(popupWindow, true, Gravity.NO_GRAVITY, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewHelper.setupPopupWindow(popupWindow, true, Color.TRANSPARENT, true, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(dropDownView);
         int[] arrayOfInt = new int[2];
@@ -551,7 +551,7 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
             }
         });
 
-        tvRename.setOnClickListener(view13 -> {
+        tvRename.setOnClickListener(v -> {
             popupWindow.dismiss();
             // A result of 2 only shows a permission message. 0 or 1 proceeds, and any other value
             // does nothing.
@@ -606,17 +606,17 @@ public class VideosActivity extends AppCompatActivity implements IndexListener, 
                 AppCompatTextView tvTotalFolder = dialog.findViewById(R.id.tvTotalFolder);
                 LinearLayout llOk = dialog.findViewById(R.id.llOk);
 
-                long l = 0;
+                long totalSize = 0;
                 int selected = 0;
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) instanceof VideoAlbum) {
                         if (((VideoAlbum) items.get(i)).isSelected) {
-                            l += folderView ? ((VideoAlbum) items.get(i)).folderSize : ((VideoAlbum) items.get(i)).fileSize;
+                            totalSize += folderView ? ((VideoAlbum) items.get(i)).folderSize : ((VideoAlbum) items.get(i)).fileSize;
                             selected++;
                         }
                     }
                 }
-                tvTotalSize.setText(FileUtils.formatSize(l));
+                tvTotalSize.setText(FileUtils.formatSize(totalSize));
                 tvTotalFolder.setText(folderView ? (selected + " folders") : (selected + " files"));
                 llOk.setOnClickListener(view1 -> dialog.dismiss());
                 dialog.show();
