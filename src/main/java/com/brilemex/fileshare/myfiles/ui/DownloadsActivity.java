@@ -104,7 +104,7 @@ public class DownloadsActivity extends AppCompatActivity
 
     public boolean allSelected = false;
 
-    public boolean searchMode = false;
+    public boolean shareMode = false;
 
     public boolean showHiddenFiles;
 
@@ -169,7 +169,7 @@ public class DownloadsActivity extends AppCompatActivity
             allSelected = false;
             editMode = false;
             // Share-only mode lasts for one selection, so the next one offers every action.
-            searchMode = false;
+            shareMode = false;
             viewMode = MainTab.Main;
             // The flipper's child order must match MainTab's declaration order, since the ordinal
             // picks the child.
@@ -254,18 +254,18 @@ public class DownloadsActivity extends AppCompatActivity
             tvShare.setVisibility(View.VISIBLE);
         }
 
-        // Edit enters selection mode with every action available. Share sets searchMode, so
+        // Edit enters selection mode with every action available. Share sets shareMode, so
         // updateSelectionUi then offers only Share. The flag is set after enterEditMode has
         // already refreshed the bar, so it takes effect on the next selection change.
         tvEdit.setOnClickListener(v -> {
             enterEditMode();
-            searchMode = false;
+            shareMode = false;
             popupWindow.dismiss();
         });
 
         tvShare.setOnClickListener(v -> {
             enterEditMode();
-            searchMode = true;
+            shareMode = true;
             popupWindow.dismiss();
         });
 
@@ -725,7 +725,7 @@ public class DownloadsActivity extends AppCompatActivity
         if (binding.toolbar.searchLayout.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
         } else if (editMode) {
-            searchMode = false;
+            shareMode = false;
             setSearchMode(false);
             setCheckboxVisible(false);
         } else if (storageHeaders.size() == 1 || storageHeaders.size() == 0) {
@@ -1104,7 +1104,7 @@ public class DownloadsActivity extends AppCompatActivity
                 binding.bottomActions.llShare.setVisibility(View.VISIBLE);
             }
             binding.bottomActions.getRoot().setVisibility(View.VISIBLE);
-            if (searchMode) {
+            if (shareMode) {
                 binding.bottomActions.llMove.setVisibility(View.GONE);
                 binding.bottomActions.llCopy.setVisibility(View.GONE);
                 binding.bottomActions.llDetails.setVisibility(View.GONE);
@@ -1119,7 +1119,7 @@ public class DownloadsActivity extends AppCompatActivity
         } else if (selectedCount > 1) {
             binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
             binding.bottomActions.getRoot().setVisibility(View.VISIBLE);
-            if (searchMode) {
+            if (shareMode) {
                 binding.bottomActions.llMove.setVisibility(View.GONE);
                 binding.bottomActions.llCopy.setVisibility(View.GONE);
                 binding.bottomActions.llDetails.setVisibility(View.GONE);
