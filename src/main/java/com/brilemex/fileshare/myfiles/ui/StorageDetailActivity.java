@@ -98,7 +98,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * Set when selection is entered from the Share menu entry. While set, share is the only
      * bottom-bar action.
      */
-    public boolean pendingCopyOrShare = false;
+    public boolean shareMode = false;
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
     public RecentFilesDatabase recentFilesDb;
@@ -266,7 +266,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
      * Recounts the selected items and redraws the toolbar and bottom bar from that count.
      * selectedIndex ends at the last selected position, and details, rename, open and the
      * permission checks all read that index. With 0 selected, the bottom bar and the item menu
-     * hide. Share is offered only when no folder is selected. While pendingCopyOrShare is set,
+     * hide. Share is offered only when no folder is selected. While shareMode is set,
      * share is the only action left visible.
      */
     public final void updateSelectionUi() {
@@ -309,7 +309,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                     binding.bottomOptions.llShare.setVisibility(View.VISIBLE);
                 binding.toolbar.fileOptionsButton.setVisibility(View.VISIBLE);
                 binding.bottomOptions.rootLayout.setVisibility(View.VISIBLE);
-                if (pendingCopyOrShare) {
+                if (shareMode) {
                     binding.bottomOptions.llMove.setVisibility(View.GONE);
                     binding.bottomOptions.llCopy.setVisibility(View.GONE);
                     binding.bottomOptions.llDetails.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                 else
                     binding.bottomOptions.llShare.setVisibility(View.VISIBLE);
                 binding.bottomOptions.rootLayout.setVisibility(View.VISIBLE);
-                if (pendingCopyOrShare) {
+                if (shareMode) {
                     binding.bottomOptions.llMove.setVisibility(View.GONE);
                     binding.bottomOptions.llCopy.setVisibility(View.GONE);
                     binding.bottomOptions.llDetails.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
 
         tvEdit.setOnClickListener(_v -> {
             startSelection();
-            pendingCopyOrShare = false;
+            shareMode = false;
             _popup.dismiss();
         });
 
@@ -509,7 +509,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             startSelection();
             // This flag is set after startSelection has already redrawn with nothing selected. The
             // share-only bottom bar therefore takes effect on the next selection change.
-            pendingCopyOrShare = true;
+            shareMode = true;
             _popup.dismiss();
         });
 
@@ -776,7 +776,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             allSelected = false;
             selectionMode = false;
             // Share-only mode lasts for one selection, so the next one offers every action.
-            pendingCopyOrShare = false;
+            shareMode = false;
             viewMode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             binding.toolbar.tvTitle.setText(currentTitle);
@@ -1062,7 +1062,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             toggleSearch(false);
         } else if (selectionMode) {
             // Clears the share-only mode so the next selection shows all actions.
-            pendingCopyOrShare = false;
+            shareMode = false;
             toggleSearch(false);
             exitSelection(false);
         } else {
