@@ -80,7 +80,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     public ArrayList<StorageHeader> storageHeaders = new ArrayList<>();
     public ProgressDialog progressDialog;
     public MainTab viewMode = MainTab.Main;
-    public int selectedCount = 0, selectedIndexScroll = -1, selectedPosition = -1;
+    public int selectedCount = 0, scrollRange = -1, selectedPosition = -1;
     public String currentTitle = "";
     public boolean showHidden;
     public long totalSize = 0;
@@ -112,20 +112,20 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         binding.toolBar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The total scroll range is read once, on the first offset callback, and cached. The
             // -1 sentinel marks it as not yet measured.
-            if (selectedIndexScroll == -1) {
-                selectedIndexScroll = appBarLayout.getTotalScrollRange();
+            if (scrollRange == -1) {
+                scrollRange = appBarLayout.getTotalScrollRange();
             }
             if (verticalOffset != 0) {
                 // Worked example: with a scroll range of 200 and an offset of -50, (1 - 50/200) *
                 // 255 gives 191, which becomes alpha 0xBF. The byte cast makes values above 127
                 // negative, but shifting left by 24 drops the sign bits, so the top byte still
                 // holds the intended alpha. The text stays black and only its alpha changes.
-                int opacity = (byte) (int) ((1 - ((float) (Math.abs(verticalOffset)) / selectedIndexScroll)) * 255);
+                int opacity = (byte) (int) ((1 - ((float) (Math.abs(verticalOffset)) / scrollRange)) * 255);
                 binding.toolBar.tvTitle.setTextColor((opacity << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
             }
             // When fully collapsed the offset equals minus the range, so the title is set to fully
             // transparent.
-            if (selectedIndexScroll + verticalOffset == 0) {
+            if (scrollRange + verticalOffset == 0) {
                 binding.toolBar.tvTitle.setTextColor((0x00 << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
             }
         });
