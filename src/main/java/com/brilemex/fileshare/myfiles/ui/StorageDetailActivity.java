@@ -821,17 +821,17 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         }
 
         binding.progressBar.setVisibility(View.VISIBLE);
-        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // scrollRange is measured once, on the first offset callback. The value -1 marks it as
             // not yet known.
             if (scrollRange == -1)
                 scrollRange = appBarLayout.getTotalScrollRange();
             // Fade the title out as the app bar collapses
-            if (i != 0) {
+            if (verticalOffset != 0) {
                 // With scrollRange 200 and offset -100 the ratio is 0.5, the alpha is 127 and the
                 // colour is 0x7F000000, a half-transparent black. At offset 0 the colour is left
                 // as it was.
-                float ratio = (float) Math.abs(i) / (float) scrollRange;
+                float ratio = (float) Math.abs(verticalOffset) / (float) scrollRange;
                 // The byte cast keeps the low 8 bits and the shift by 24 moves them into the alpha
                 // byte, so the sign extension of values above 127 is shifted out. Example: 200
                 // becomes -56 as a byte, and -56 << 24 is 0xC8000000.
@@ -842,7 +842,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             }
             // When the app bar is fully collapsed (offset equals minus the range), the title
             // becomes fully transparent.
-            if ((scrollRange + i) == 0) {
+            if ((scrollRange + verticalOffset) == 0) {
                 binding.toolbar.tvTitle.setTextColor(0);
             }
         });
