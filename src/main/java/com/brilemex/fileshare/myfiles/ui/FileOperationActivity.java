@@ -410,8 +410,6 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
     public class LoadFilesTask extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
-            FileOperationActivity.this.currentPath = FileOperationActivity.this.currentPath;
-
             // listFiles returns null for an unreadable path or one that is not a directory. The
             // lists then stay empty and updateLayoutManager shows the empty layout.
             File[] files = new File(FileOperationActivity.this.currentPath).listFiles();
@@ -465,8 +463,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             if (FileOperationActivity.this.headerList != null && FileOperationActivity.this.headerList.size() != 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, 0, false);
                 FileOperationActivity.this.binding.headerList.setLayoutManager(linearLayoutManager);
-                FileOperationActivity fileSelectionActivity = FileOperationActivity.this;
-                fileSelectionActivity.headerAdapter = new StorageHeaderAdapter(fileSelectionActivity, fileSelectionActivity.headerList);
+                FileOperationActivity.this.headerAdapter = new StorageHeaderAdapter(FileOperationActivity.this, FileOperationActivity.this.headerList);
                 FileOperationActivity.this.headerAdapter.itemClickListener = FileOperationActivity.this;
                 FileOperationActivity.this.binding.headerList.setAdapter(FileOperationActivity.this.headerAdapter);
             }
