@@ -415,33 +415,33 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             File[] files = new File(FileOperationActivity.this.currentPath).listFiles();
             StorageListItem fileItem;
             if (files != null) {
-                for (File fileName : files) {
+                for (File file : files) {
                     if (FileOperationActivity.this.showHiddenFiles) {
                         fileItem = new StorageListItem();
-                        fileItem.fileName = fileName.getName();
-                        fileItem.filePath = fileName.getPath();
-                        if (fileName.isDirectory()) {
+                        fileItem.fileName = file.getName();
+                        fileItem.filePath = file.getPath();
+                        if (file.isDirectory()) {
                             fileItem.isDir = true;
                         } else {
                             fileItem.isDir = false;
                         }
                         fileItem.isCheckboxVisible = false;
                         fileItem.isSelected = false;
-                        fileItem.mineType = FileUtils.getMimeType(fileName.getPath());
+                        fileItem.mineType = FileUtils.getMimeType(file.getPath());
                         FileOperationActivity.this.itemList.add(fileItem);
                         FileOperationActivity.this.allItemList.add(fileItem);
-                    } else if (!fileName.getName().startsWith(".")) {
+                    } else if (!file.getName().startsWith(".")) {
                         fileItem = new StorageListItem();
-                        fileItem.fileName = fileName.getName();
-                        fileItem.filePath = fileName.getPath();
-                        if (fileName.isDirectory()) {
+                        fileItem.fileName = file.getName();
+                        fileItem.filePath = file.getPath();
+                        if (file.isDirectory()) {
                             fileItem.isDir = true;
                         } else {
                             fileItem.isDir = false;
                         }
                         fileItem.isCheckboxVisible = false;
                         fileItem.isSelected = false;
-                        fileItem.mineType = FileUtils.getMimeType(fileName.getPath());
+                        fileItem.mineType = FileUtils.getMimeType(file.getPath());
                         FileOperationActivity.this.itemList.add(fileItem);
                         FileOperationActivity.this.allItemList.add(fileItem);
                     }
