@@ -478,10 +478,10 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
      * 11111 copies, 22222 moves and 44444 extracts. Any other code makes the button do nothing.
      */
     public void onOperationClick(View view) {
-        int i = this.operationType;
-        if (i != 11111) {
-            if (i != 22222) {
-                if (i == 44444) {
+        int type = this.operationType;
+        if (type != 11111) {
+            if (type != 22222) {
+                if (type == 44444) {
                     // Extraction uses only the first selected path as the archive, and unpacks it
                     // into currentPath.
                     new ZipTask(this, new File(this.selectedFilePaths.get(0)), this.currentPath, false, new FileExtractListener(this)).execute(new Void[0]);
@@ -752,11 +752,11 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from settings triggers a relist, which picks up a changed
         // hidden-files preference.
-        if (i == 103 && i2 == -1) {
+        if (requestCode == 103 && resultCode == RESULT_OK) {
             refreshList();
         }
     }
