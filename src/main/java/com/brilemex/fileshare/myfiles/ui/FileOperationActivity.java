@@ -371,19 +371,19 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
      * Runs on the background thread of MoveFilesTask.
      */
     public static boolean moveFiles(FileOperationActivity currentActivity) {
-        boolean move = currentActivity.selectedFilePaths.size() > 0;
+        boolean success = currentActivity.selectedFilePaths.size() > 0;
         try {
-            File moveFile = new File(currentActivity.currentPath);
+            File destinationDir = new File(currentActivity.currentPath);
             for (int i = 0; i < currentActivity.selectedFilePaths.size(); i++) {
-                File copiedFile = new File(currentActivity.selectedFilePaths.get(i));
-                File newFilePath = new File(moveFile, copiedFile.getName());
-                move &= FileUtils.moveFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
+                File sourceFile = new File(currentActivity.selectedFilePaths.get(i));
+                File targetFile = new File(destinationDir, sourceFile.getName());
+                success &= FileUtils.moveFile(currentActivity, currentActivity.operationFileType, sourceFile, targetFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            move = false;
+            success = false;
         }
-        return move;
+        return success;
     }
 
     /**
@@ -391,19 +391,19 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
      * selection, an exception or any failed copy returns false.
      */
     public static boolean copyFiles(FileOperationActivity currentActivity) {
-        boolean move = currentActivity.selectedFilePaths.size() > 0;
+        boolean success = currentActivity.selectedFilePaths.size() > 0;
         try {
-            File moveFile = new File(currentActivity.currentPath);
+            File destinationDir = new File(currentActivity.currentPath);
             for (int i = 0; i < currentActivity.selectedFilePaths.size(); i++) {
-                File copiedFile = new File(currentActivity.selectedFilePaths.get(i));
-                File newFilePath = new File(moveFile, copiedFile.getName());
-                move &= FileUtils.copyFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
+                File sourceFile = new File(currentActivity.selectedFilePaths.get(i));
+                File targetFile = new File(destinationDir, sourceFile.getName());
+                success &= FileUtils.copyFile(currentActivity, currentActivity.operationFileType, sourceFile, targetFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            move = false;
+            success = false;
         }
-        return move;
+        return success;
     }
 
     @SuppressLint("StaticFieldLeak")
