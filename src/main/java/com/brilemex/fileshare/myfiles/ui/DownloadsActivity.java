@@ -671,7 +671,7 @@ public class DownloadsActivity extends AppCompatActivity
                 if (type.equalsIgnoreCase("application/vnd.android.package-archive")) {
                     FileUtils.installApk(this, singleFile);
                 } else if (type.equalsIgnoreCase("application/zip") || type.equalsIgnoreCase("application/rar")) {
-                    String destinationPath = singleFile.getAbsolutePath();
+                    String archivePath = singleFile.getAbsolutePath();
                     binding.bottomActions.getRoot().setVisibility(View.GONE);
                     try {
                         Dialog openDialog = new Dialog(this, R.style.screenSizeDialog);
@@ -694,7 +694,7 @@ public class DownloadsActivity extends AppCompatActivity
                             openDialog.dismiss();
 
                             ArrayList<String> selectPaths = new ArrayList<>();
-                            selectPaths.add(destinationPath);
+                            selectPaths.add(archivePath);
 
                             startActivityForResult(new Intent(this, StorageListActivity.class)
                                     .putExtra("operation_type", 44444)
@@ -886,7 +886,7 @@ public class DownloadsActivity extends AppCompatActivity
      * as operation_file_type. Request code 101 makes a successful result trigger refreshFileList.
      * Edit mode ends at once, without waiting for the result.
      */
-    public final void startOperationActivity(int requestCodeMove) {
+    public final void startOperationActivity(int operationType) {
         ArrayList<String> selectPaths = new ArrayList<>();
         for (int i = 0; i < displayedItems.size(); i++) {
             if (displayedItems.get(i) instanceof AllTypeFileModel && ((AllTypeFileModel) displayedItems.get(i)).isSelected) {
@@ -894,7 +894,7 @@ public class DownloadsActivity extends AppCompatActivity
             }
         }
         startActivityForResult(new Intent(this, StorageListActivity.class)
-                .putExtra("operation_type", requestCodeMove)
+                .putExtra("operation_type", operationType)
                 .putExtra("operation_file_type", 444444)
                 .putExtra("file_paths", JsonUtil.toJson(selectPaths)), 101);
         binding.bottomActions.getRoot().setVisibility(View.GONE);
@@ -1508,7 +1508,7 @@ public class DownloadsActivity extends AppCompatActivity
                 LinearLayoutManager layoutManager = new LinearLayoutManager(DownloadsActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.rvHeader.setLayoutManager(layoutManager);
                 headerAdapter = new StorageHeaderAdapter(DownloadsActivity.this, storageHeaders);
-                ((StorageHeaderAdapter) headerAdapter).itemClickListener = DownloadsActivity.this;
+                headerAdapter.itemClickListener = DownloadsActivity.this;
                 binding.rvHeader.setAdapter(headerAdapter);
             }
 
