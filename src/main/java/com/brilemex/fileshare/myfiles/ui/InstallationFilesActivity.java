@@ -1154,9 +1154,9 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                     // A failed read stops the count and leaves the folder size unset
                                     try {
                                         while (folderCursor.moveToNext()) {
-                                            final String modifieds = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
+                                            final String apkPath = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
                                             try {
-                                                file2 = new File(modifieds);
+                                                file2 = new File(apkPath);
                                             } catch (Exception e3) {
                                                 e3.printStackTrace();
                                             }
@@ -1213,9 +1213,9 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                                 int count = 0;
                                                 try {
                                                     while (folderCursor.moveToNext()) {
-                                                        final String path2 = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
+                                                        final String apkPath = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
                                                         try {
-                                                            file2 = new File(path2);
+                                                            file2 = new File(apkPath);
                                                         } catch (Exception e3) {
                                                             e3.printStackTrace();
                                                         }
