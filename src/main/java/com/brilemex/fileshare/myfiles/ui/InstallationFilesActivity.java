@@ -928,7 +928,6 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            displayList.size();
             if (storageHeaders != null && storageHeaders.size() != 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(InstallationFilesActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.headerList.setLayoutManager(linearLayoutManager);
