@@ -732,7 +732,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         // activity ends as cancelled. Otherwise the last crumb is popped and its parent reloaded.
         if (this.binding.toolBar.searchLayout.getVisibility() == View.VISIBLE) {
             toggleSearch(false);
-        } else if (this.headerList.size() == 1 || this.headerList.size() == 0 || this.headerList.size() == 1) {
+        } else if (this.headerList.size() == 1 || this.headerList.size() == 0) {
             finishWithResult(false);
         } else {
             this.headerList.remove(this.headerList.size() - 1);

@@ -1066,7 +1066,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             toggleSearch(false);
             exitSelection(false);
         } else {
-            if (headers.size() == 1 || headers.size() == 0 || headers.size() == 1) {
+            if (headers.size() == 1 || headers.size() == 0) {
                 finish();
             } else {
                 headers.remove(headers.size() - 1);
