@@ -652,11 +652,11 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
                     try {
                         final Dialog dialog;
                         dialog = new Dialog(this, R.style.screenSizeDialog);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_open_zip);
                         dialog.setCanceledOnTouchOutside(true);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
                         LinearLayout llOpen = dialog.findViewById(R.id.llOpen);
@@ -732,7 +732,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
 
             final Dialog dialog;
             dialog = new Dialog(this, R.style.screenSizeDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_already_exist);
             dialog.setCanceledOnTouchOutside(true);
@@ -1021,7 +1021,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_file_detail);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             // hh together with "a" gives a 12-hour clock with an AM/PM marker.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy hh:mm a");
@@ -1065,11 +1065,11 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
 
             final Dialog dialog;
             dialog = new Dialog(this, R.style.screenSizeDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_multiple_file_detail);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
             TextView tvTotalSize = dialog.findViewById(R.id.tvTotalSize);
@@ -1122,7 +1122,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
         renameDialog.setCancelable(true);
         renameDialog.setContentView(R.layout.dialog_rename);
         renameDialog.setCanceledOnTouchOutside(true);
-        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         renameDialog.getWindow().setGravity(Gravity.BOTTOM);
         EditText edtRename = renameDialog.findViewById(R.id.edtRename);
         LinearLayout llCancel = renameDialog.findViewById(R.id.llCancel);
@@ -1172,7 +1172,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
 
         final Dialog dialog;
         dialog = new Dialog(RecentFilesActivity.this, R.style.screenSizeDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rename_validation);
         dialog.setCanceledOnTouchOutside(true);
