@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -388,7 +389,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             RelativeLayout.LayoutParams rl_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl_lp.setMargins(0, 0, 0, 0);
             binding.rvFiles.setLayoutParams(rl_lp);
-            linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             binding.rvFiles.setLayoutManager(linearLayoutManager);
             itemAdapter = new FileListAdapter(this, gridMode);
         }
@@ -430,7 +431,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_file_detail);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
             // 12-hour clock with an AM/PM marker and a two-digit year.
@@ -536,7 +537,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_multiple_file_detail);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
             AppCompatTextView tvTotalSize = dialog.findViewById(R.id.tvTotalSize);
@@ -681,7 +682,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         renameDialog.setCancelable(true);
         renameDialog.setContentView(R.layout.dialog_rename);
         renameDialog.setCanceledOnTouchOutside(true);
-        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         renameDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         EditText edtRename = renameDialog.findViewById(R.id.edtRename);
@@ -737,7 +738,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         zipDialog.setCancelable(true);
         zipDialog.setContentView(R.layout.dialog_zip);
         zipDialog.setCanceledOnTouchOutside(true);
-        zipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        zipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         zipDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         EditText edtZipName = zipDialog.findViewById(R.id.edtZipName);
@@ -843,7 +844,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             // When the app bar is fully collapsed (offset equals minus the range), the title
             // becomes fully transparent.
             if ((scrollRange + verticalOffset) == 0) {
-                binding.toolbar.tvTitle.setTextColor(0);
+                binding.toolbar.tvTitle.setTextColor(Color.TRANSPARENT);
             }
         });
         new LoadFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1179,7 +1180,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_open_zip);
                         dialog.setCanceledOnTouchOutside(true);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
                         LinearLayout llOpen = dialog.findViewById(R.id.llOpen);
@@ -1419,7 +1420,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             super.onPostExecute(aVoid);
             // onCreate fills headers before this task starts, so the header strip is set up here.
             if (headers != null && headers.size() != 0) {
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(StorageDetailActivity.this, 0, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(StorageDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.rvHeaders.setLayoutManager(mLayoutManager);
                 headerAdapter = new StorageHeaderAdapter(StorageDetailActivity.this, headers);
                 headerAdapter.itemClickListener = StorageDetailActivity.this;
