@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -223,8 +224,8 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         View moreButton = this.binding.toolBar.ivMore;
         PopupWindow popupWindow = new PopupWindow(moreButton.getContext());
         View contentView = ((LayoutInflater) moreButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_setting, null);
-        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, -2);
-        popupWindow.setHeight(-2);
+        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);
         int[] location = new int[2];
         this.binding.toolBar.ivMore.getLocationInWindow(location);
@@ -461,7 +462,7 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
             // The header strip is horizontal (orientation 0). The activity listens for header taps
             // through onCountChanged.
             if (FileOperationActivity.this.headerList != null && FileOperationActivity.this.headerList.size() != 0) {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, 0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 FileOperationActivity.this.binding.headerList.setLayoutManager(linearLayoutManager);
                 FileOperationActivity.this.headerAdapter = new StorageHeaderAdapter(FileOperationActivity.this, FileOperationActivity.this.headerList);
                 FileOperationActivity.this.headerAdapter.itemClickListener = FileOperationActivity.this;
@@ -577,17 +578,17 @@ public class FileOperationActivity extends AppCompatActivity implements CountLis
         this.binding.storageList.setVisibility(View.VISIBLE);
         this.binding.emptyLayout.setVisibility(View.GONE);
         if (this.gridMode) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen._6sdp), 0, getResources().getDimensionPixelSize(R.dimen._6sdp), 0);
             this.binding.storageList.setLayoutParams(layoutParams);
             this.gridLayoutManager = new GridLayoutManager(this, 3);
             this.binding.storageList.setLayoutManager(this.gridLayoutManager);
             this.fileAdapter = new StorageListAdapter2(this, this.gridMode);
         } else {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams2.setMargins(0, 0, 0, 0);
-            this.binding.storageList.setLayoutParams(layoutParams2);
-            this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            this.binding.storageList.setLayoutParams(layoutParams);
+            this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             this.binding.storageList.setLayoutManager(this.linearLayoutManager);
             this.fileAdapter = new StorageListAdapter2(this, this.gridMode);
         }
