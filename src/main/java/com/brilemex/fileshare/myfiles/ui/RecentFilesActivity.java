@@ -1254,12 +1254,12 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean isDeleted) {
+            super.onPostExecute(isDeleted);
 
             progressDialog.dismiss();
 
-            if (aBoolean) {
+            if (isDeleted) {
                 AppUtils.showToast(RecentFilesActivity.this, getString(R.string.msg_delete_success));
                 loadRecentFiles();
             } else {

@@ -1488,10 +1488,10 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean isDeleted) {
+            super.onPostExecute(isDeleted);
             progressDialog.dismiss();
-            if (aBoolean) {
+            if (isDeleted) {
                 AppUtils.showToast(StorageDetailActivity.this, getString(R.string.msg_delete_success));
                 reloadList();
             } else
