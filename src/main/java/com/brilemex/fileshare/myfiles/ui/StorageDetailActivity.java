@@ -1111,13 +1111,13 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             // Destination rule: storage type 11 uses the internal storage root, 22 the external
             // root, and anything else the folder being shown. storage_type defaults to 11, so a
             // folder opened without that extra zips into the internal root.
-            String currentPath = this.currentPath;
+            String destinationPath = this.currentPath;
             if (storageType == 11) {
-                currentPath = FileUtils.getStoragePath(this, "InternalStorage");
+                destinationPath = FileUtils.getStoragePath(this, "InternalStorage");
             } else if(storageType == 22){
-                currentPath = FileUtils.getStoragePath(this, "ExternalStorage");
+                destinationPath = FileUtils.getStoragePath(this, "ExternalStorage");
             }
-        new ZipTask(StorageDetailActivity.this, selectedPaths, currentPath, edtName.getText().toString().trim(), true, new StorageCompressListener(StorageDetailActivity.this)).execute();
+        new ZipTask(StorageDetailActivity.this, selectedPaths, destinationPath, edtName.getText().toString().trim(), true, new StorageCompressListener(StorageDetailActivity.this)).execute();
         }
     }
 
