@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
@@ -1248,8 +1247,7 @@ public class DownloadsActivity extends AppCompatActivity
 
                             if (mimeType.equalsIgnoreCase("video")) {
                                 // MICRO_KIND asks for the smallest video thumbnail.
-                                Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                fileModel.bitmap = videoThumbnail;
+                                fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                             }
 
                             displayedItems.add(fileModel);
@@ -1305,8 +1303,7 @@ public class DownloadsActivity extends AppCompatActivity
                                 }
 
                                 if (mimeType.equalsIgnoreCase("video")) {
-                                    Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                    fileModel.bitmap = videoThumbnail;
+                                    fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                                 }
 
                                 displayedItems.add(fileModel);
@@ -1369,8 +1366,7 @@ public class DownloadsActivity extends AppCompatActivity
                                     fileModel.apkIcon = pi == null ? FileUtils.getApkIcon(this, file.getPath()) : getPackageManager().getApplicationIcon(pi.packageName);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
-                                    Drawable icon = pi.applicationInfo.loadIcon(pm);
-                                    fileModel.apkIcon = icon;
+                                    fileModel.apkIcon = pi.applicationInfo.loadIcon(pm);
                                 }
                             }
 
@@ -1394,8 +1390,7 @@ public class DownloadsActivity extends AppCompatActivity
                             }
 
                             if (mimeType.equalsIgnoreCase("video")) {
-                                Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                fileModel.bitmap = videoThumbnail;
+                                fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                             }
 
                             displayedItems.add(fileModel);
@@ -1435,8 +1430,7 @@ public class DownloadsActivity extends AppCompatActivity
                                         fileModel.apkIcon = pi == null ? FileUtils.getApkIcon(this, file.getPath()) : getPackageManager().getApplicationIcon(pi.packageName);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
-                                        Drawable icon = pi.applicationInfo.loadIcon(pm);
-                                        fileModel.apkIcon = icon;
+                                        fileModel.apkIcon = pi.applicationInfo.loadIcon(pm);
                                     }
                                 }
 
@@ -1460,8 +1454,7 @@ public class DownloadsActivity extends AppCompatActivity
                                 }
 
                                 if (mimeType.equalsIgnoreCase("video")) {
-                                    Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                    fileModel.bitmap = videoThumbnail;
+                                    fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                                 }
 
                                 displayedItems.add(fileModel);

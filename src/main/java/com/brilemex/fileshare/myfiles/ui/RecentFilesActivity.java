@@ -1365,8 +1365,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
                             }
 
                             if (fileType.equalsIgnoreCase("video")) {
-                                Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(fileToProcess.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                fileModel.bitmap = thumbnailBitmap;
+                                fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(fileToProcess.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                             }
 
                             // Today spans from getTodayStart() to 86,400,000 ms (24 h) later,
@@ -1436,8 +1435,7 @@ public class RecentFilesActivity extends AppCompatActivity implements IndexListe
                                 }
 
                                 if (fileType.equalsIgnoreCase("video")) {
-                                    Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(fileToProcess.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                    fileModel.bitmap = thumbnailBitmap;
+                                    fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(fileToProcess.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                                 }
 
                                 if (rf.openFileDateLong >= DateUtils.getTodayStart() && rf.openFileDateLong <= DateUtils.getTodayStart() + 86400000) {

@@ -1159,8 +1159,7 @@ public class StorageDetailActivity extends AppCompatActivity implements CountLis
             if (db.hasRecentFile(file.getAbsolutePath())) {
                 db.updateRecentFileDate(file.getAbsolutePath());
             } else {
-                RecentFiles f = new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate());
-                db.saveRecentFile(f);
+                db.saveRecentFile(new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate()));
             }
             String type = FileUtils.getMimeType(file.getPath());
             // An empty MIME type skips type handling and opens the file externally. APKs go to the
