@@ -1204,8 +1204,8 @@ public class DownloadsActivity extends AppCompatActivity
 
         if (showHiddenFiles) {
             for (File file : fileList) {
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     String updateTime = sdf.format(file.lastModified());
                     if (file.isFile()) {
                         FileUtils.getMimeType(file.getPath());
@@ -1260,8 +1260,8 @@ public class DownloadsActivity extends AppCompatActivity
             }
         } else {
             for (File file : fileList) {
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     if (!file.getName().startsWith(".")) {
                         String updateTime = sdf.format(file.lastModified());
                         if (file.isFile()) {
@@ -1337,8 +1337,8 @@ public class DownloadsActivity extends AppCompatActivity
         if (showHiddenFiles) {
             for (File file : fileList) {
 
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     String updateTime = sdf.format(file.lastModified());
                     if (file.isFile()) {
                         FileUtils.getMimeType(file.getPath());
@@ -1403,8 +1403,8 @@ public class DownloadsActivity extends AppCompatActivity
             }
         } else {
             for (File file : fileList) {
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     if (!file.getName().startsWith(".")) {
                         String updateTime = sdf.format(file.lastModified());
                         if (file.isFile()) {
