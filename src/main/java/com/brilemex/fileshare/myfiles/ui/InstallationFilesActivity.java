@@ -1147,7 +1147,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                     final String fileSelection = MediaStore.Images.Media.BUCKET_ID + "=?" + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'";
                                     final String[] fileSelectionArgs = new String[]{bucketId};
                                     final Cursor folderCursor = Objects.requireNonNull(getContentResolver().query(fileUri, fileProjection, fileSelection, fileSelectionArgs, MediaStore.Images.Media.DATE_MODIFIED + " ASC"));
-                                    File file2 = null;
+                                    File apkFile = null;
                                     long totalFileSize = 0;
                                     int count = 0;
                                     // A failed read stops the count and leaves the folder size unset
@@ -1155,17 +1155,17 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                         while (folderCursor.moveToNext()) {
                                             final String apkPath = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
                                             try {
-                                                file2 = new File(apkPath);
+                                                apkFile = new File(apkPath);
                                             } catch (Exception e3) {
                                                 e3.printStackTrace();
                                             }
-                                            if (file2 != null) {
-                                                if (file2.exists()) {
+                                            if (apkFile != null) {
+                                                if (apkFile.exists()) {
                                                     count += 1;
                                                     // totalSize is a running sum over every counted apk
                                                     // in every folder, and setupFileList shows it.
-                                                    totalSize += file2.length();
-                                                    totalFileSize += file2.length();
+                                                    totalSize += apkFile.length();
+                                                    totalFileSize += apkFile.length();
                                                 }
                                             }
                                         }
@@ -1207,28 +1207,28 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                                 final String fileSelection = MediaStore.Images.Media.BUCKET_ID + "=?" + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'";
                                                 final String[] fileSelectionArgs = new String[]{bucketId};
                                                 final Cursor folderCursor = Objects.requireNonNull(getContentResolver().query(fileUri, fileProjection, fileSelection, fileSelectionArgs, MediaStore.Images.Media.DATE_MODIFIED + " ASC"));
-                                                File file2 = null;
+                                                File apkFile = null;
                                                 long totalFileSize = 0;
                                                 int count = 0;
                                                 try {
                                                     while (folderCursor.moveToNext()) {
                                                         final String apkPath = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
                                                         try {
-                                                            file2 = new File(apkPath);
+                                                            apkFile = new File(apkPath);
                                                         } catch (Exception e3) {
                                                             e3.printStackTrace();
                                                         }
-                                                        if (file2 == null)
+                                                        if (apkFile == null)
                                                             continue;
                                                         // When hidden files are off, dot-prefixed apks are
                                                         // also left out of the folder's count and size, not
                                                         // just out of the folder list.
-                                                        if (!file2.exists() || file2.getName().startsWith(".")) {
+                                                        if (!apkFile.exists() || apkFile.getName().startsWith(".")) {
                                                             continue;
                                                         }
                                                         count += 1;
-                                                        totalSize += file2.length();
-                                                        totalFileSize += file2.length();
+                                                        totalSize += apkFile.length();
+                                                        totalFileSize += apkFile.length();
                                                     }
                                                     item.folderSize = totalFileSize;
                                                     item.childCount = count;
