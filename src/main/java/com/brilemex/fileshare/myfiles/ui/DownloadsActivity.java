@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
@@ -104,7 +103,7 @@ public class DownloadsActivity extends AppCompatActivity
 
     public boolean allSelected = false;
 
-    public boolean searchMode = false;
+    public boolean shareMode = false;
 
     public boolean showHiddenFiles;
 
@@ -169,7 +168,7 @@ public class DownloadsActivity extends AppCompatActivity
             allSelected = false;
             editMode = false;
             // Share-only mode lasts for one selection, so the next one offers every action.
-            searchMode = false;
+            shareMode = false;
             viewMode = MainTab.Main;
             // The flipper's child order must match MainTab's declaration order, since the ordinal
             // picks the child.
@@ -254,18 +253,18 @@ public class DownloadsActivity extends AppCompatActivity
             tvShare.setVisibility(View.VISIBLE);
         }
 
-        // Edit enters selection mode with every action available. Share sets searchMode, so
+        // Edit enters selection mode with every action available. Share sets shareMode, so
         // updateSelectionUi then offers only Share. The flag is set after enterEditMode has
         // already refreshed the bar, so it takes effect on the next selection change.
         tvEdit.setOnClickListener(v -> {
             enterEditMode();
-            searchMode = false;
+            shareMode = false;
             popupWindow.dismiss();
         });
 
         tvShare.setOnClickListener(v -> {
             enterEditMode();
-            searchMode = true;
+            shareMode = true;
             popupWindow.dismiss();
         });
 
@@ -671,7 +670,7 @@ public class DownloadsActivity extends AppCompatActivity
                 if (type.equalsIgnoreCase("application/vnd.android.package-archive")) {
                     FileUtils.installApk(this, singleFile);
                 } else if (type.equalsIgnoreCase("application/zip") || type.equalsIgnoreCase("application/rar")) {
-                    String destinationPath = singleFile.getAbsolutePath();
+                    String archivePath = singleFile.getAbsolutePath();
                     binding.bottomActions.getRoot().setVisibility(View.GONE);
                     try {
                         Dialog openDialog = new Dialog(this, R.style.screenSizeDialog);
@@ -694,7 +693,7 @@ public class DownloadsActivity extends AppCompatActivity
                             openDialog.dismiss();
 
                             ArrayList<String> selectPaths = new ArrayList<>();
-                            selectPaths.add(destinationPath);
+                            selectPaths.add(archivePath);
 
                             startActivityForResult(new Intent(this, StorageListActivity.class)
                                     .putExtra("operation_type", 44444)
@@ -725,7 +724,7 @@ public class DownloadsActivity extends AppCompatActivity
         if (binding.toolbar.searchLayout.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
         } else if (editMode) {
-            searchMode = false;
+            shareMode = false;
             setSearchMode(false);
             setCheckboxVisible(false);
         } else if (storageHeaders.size() == 1 || storageHeaders.size() == 0) {
@@ -886,7 +885,7 @@ public class DownloadsActivity extends AppCompatActivity
      * as operation_file_type. Request code 101 makes a successful result trigger refreshFileList.
      * Edit mode ends at once, without waiting for the result.
      */
-    public final void startOperationActivity(int requestCodeMove) {
+    public final void startOperationActivity(int operationType) {
         ArrayList<String> selectPaths = new ArrayList<>();
         for (int i = 0; i < displayedItems.size(); i++) {
             if (displayedItems.get(i) instanceof AllTypeFileModel && ((AllTypeFileModel) displayedItems.get(i)).isSelected) {
@@ -894,7 +893,7 @@ public class DownloadsActivity extends AppCompatActivity
             }
         }
         startActivityForResult(new Intent(this, StorageListActivity.class)
-                .putExtra("operation_type", requestCodeMove)
+                .putExtra("operation_type", operationType)
                 .putExtra("operation_file_type", 444444)
                 .putExtra("file_paths", JsonUtil.toJson(selectPaths)), 101);
         binding.bottomActions.getRoot().setVisibility(View.GONE);
@@ -1104,7 +1103,7 @@ public class DownloadsActivity extends AppCompatActivity
                 binding.bottomActions.llShare.setVisibility(View.VISIBLE);
             }
             binding.bottomActions.getRoot().setVisibility(View.VISIBLE);
-            if (searchMode) {
+            if (shareMode) {
                 binding.bottomActions.llMove.setVisibility(View.GONE);
                 binding.bottomActions.llCopy.setVisibility(View.GONE);
                 binding.bottomActions.llDetails.setVisibility(View.GONE);
@@ -1119,7 +1118,7 @@ public class DownloadsActivity extends AppCompatActivity
         } else if (selectedCount > 1) {
             binding.toolbar.fileOptionsButton.setVisibility(View.GONE);
             binding.bottomActions.getRoot().setVisibility(View.VISIBLE);
-            if (searchMode) {
+            if (shareMode) {
                 binding.bottomActions.llMove.setVisibility(View.GONE);
                 binding.bottomActions.llCopy.setVisibility(View.GONE);
                 binding.bottomActions.llDetails.setVisibility(View.GONE);
@@ -1205,8 +1204,8 @@ public class DownloadsActivity extends AppCompatActivity
 
         if (showHiddenFiles) {
             for (File file : fileList) {
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     String updateTime = sdf.format(file.lastModified());
                     if (file.isFile()) {
                         FileUtils.getMimeType(file.getPath());
@@ -1248,8 +1247,7 @@ public class DownloadsActivity extends AppCompatActivity
 
                             if (mimeType.equalsIgnoreCase("video")) {
                                 // MICRO_KIND asks for the smallest video thumbnail.
-                                Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                fileModel.bitmap = videoThumbnail;
+                                fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                             }
 
                             displayedItems.add(fileModel);
@@ -1262,8 +1260,8 @@ public class DownloadsActivity extends AppCompatActivity
             }
         } else {
             for (File file : fileList) {
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     if (!file.getName().startsWith(".")) {
                         String updateTime = sdf.format(file.lastModified());
                         if (file.isFile()) {
@@ -1305,8 +1303,7 @@ public class DownloadsActivity extends AppCompatActivity
                                 }
 
                                 if (mimeType.equalsIgnoreCase("video")) {
-                                    Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                    fileModel.bitmap = videoThumbnail;
+                                    fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                                 }
 
                                 displayedItems.add(fileModel);
@@ -1340,8 +1337,8 @@ public class DownloadsActivity extends AppCompatActivity
         if (showHiddenFiles) {
             for (File file : fileList) {
 
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     String updateTime = sdf.format(file.lastModified());
                     if (file.isFile()) {
                         FileUtils.getMimeType(file.getPath());
@@ -1369,8 +1366,7 @@ public class DownloadsActivity extends AppCompatActivity
                                     fileModel.apkIcon = pi == null ? FileUtils.getApkIcon(this, file.getPath()) : getPackageManager().getApplicationIcon(pi.packageName);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
-                                    Drawable icon = pi.applicationInfo.loadIcon(pm);
-                                    fileModel.apkIcon = icon;
+                                    fileModel.apkIcon = pi.applicationInfo.loadIcon(pm);
                                 }
                             }
 
@@ -1394,8 +1390,7 @@ public class DownloadsActivity extends AppCompatActivity
                             }
 
                             if (mimeType.equalsIgnoreCase("video")) {
-                                Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                fileModel.bitmap = videoThumbnail;
+                                fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                             }
 
                             displayedItems.add(fileModel);
@@ -1408,8 +1403,8 @@ public class DownloadsActivity extends AppCompatActivity
             }
         } else {
             for (File file : fileList) {
-                File f = new File(Environment.getExternalStorageDirectory().toString(), "Android");
-                if (!file.getPath().equalsIgnoreCase(f.getPath())) {
+                File androidFolder = new File(Environment.getExternalStorageDirectory().toString(), "Android");
+                if (!file.getPath().equalsIgnoreCase(androidFolder.getPath())) {
                     if (!file.getName().startsWith(".")) {
                         String updateTime = sdf.format(file.lastModified());
                         if (file.isFile()) {
@@ -1435,8 +1430,7 @@ public class DownloadsActivity extends AppCompatActivity
                                         fileModel.apkIcon = pi == null ? FileUtils.getApkIcon(this, file.getPath()) : getPackageManager().getApplicationIcon(pi.packageName);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
-                                        Drawable icon = pi.applicationInfo.loadIcon(pm);
-                                        fileModel.apkIcon = icon;
+                                        fileModel.apkIcon = pi.applicationInfo.loadIcon(pm);
                                     }
                                 }
 
@@ -1460,8 +1454,7 @@ public class DownloadsActivity extends AppCompatActivity
                                 }
 
                                 if (mimeType.equalsIgnoreCase("video")) {
-                                    Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-                                    fileModel.bitmap = videoThumbnail;
+                                    fileModel.bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                                 }
 
                                 displayedItems.add(fileModel);
@@ -1508,7 +1501,7 @@ public class DownloadsActivity extends AppCompatActivity
                 LinearLayoutManager layoutManager = new LinearLayoutManager(DownloadsActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.rvHeader.setLayoutManager(layoutManager);
                 headerAdapter = new StorageHeaderAdapter(DownloadsActivity.this, storageHeaders);
-                ((StorageHeaderAdapter) headerAdapter).itemClickListener = DownloadsActivity.this;
+                headerAdapter.itemClickListener = DownloadsActivity.this;
                 binding.rvHeader.setAdapter(headerAdapter);
             }
 

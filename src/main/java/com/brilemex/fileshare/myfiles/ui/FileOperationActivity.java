@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -223,8 +224,8 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
         View moreButton = this.binding.toolBar.ivMore;
         PopupWindow popupWindow = new PopupWindow(moreButton.getContext());
         View contentView = ((LayoutInflater) moreButton.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_option_setting, null);
-        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, -2);
-        popupWindow.setHeight(-2);
+        ViewHelper.setupPopupWindow(popupWindow, true, 0, true, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(contentView);
         int[] location = new int[2];
         this.binding.toolBar.ivMore.getLocationInWindow(location);
@@ -371,19 +372,19 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
      * Runs on the background thread of MoveFilesTask.
      */
     public static boolean moveFiles(FileOperationActivity currentActivity) {
-        boolean move = currentActivity.selectedFilePaths.size() > 0;
+        boolean success = currentActivity.selectedFilePaths.size() > 0;
         try {
-            File moveFile = new File(currentActivity.currentPath);
+            File destinationDir = new File(currentActivity.currentPath);
             for (int i = 0; i < currentActivity.selectedFilePaths.size(); i++) {
-                File copiedFile = new File(currentActivity.selectedFilePaths.get(i));
-                File newFilePath = new File(moveFile, copiedFile.getName());
-                move &= FileUtils.moveFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
+                File sourceFile = new File(currentActivity.selectedFilePaths.get(i));
+                File targetFile = new File(destinationDir, sourceFile.getName());
+                success &= FileUtils.moveFile(currentActivity, currentActivity.operationFileType, sourceFile, targetFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            move = false;
+            success = false;
         }
-        return move;
+        return success;
     }
 
     /**
@@ -391,59 +392,57 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
      * selection, an exception or any failed copy returns false.
      */
     public static boolean copyFiles(FileOperationActivity currentActivity) {
-        boolean move = currentActivity.selectedFilePaths.size() > 0;
+        boolean success = currentActivity.selectedFilePaths.size() > 0;
         try {
-            File moveFile = new File(currentActivity.currentPath);
+            File destinationDir = new File(currentActivity.currentPath);
             for (int i = 0; i < currentActivity.selectedFilePaths.size(); i++) {
-                File copiedFile = new File(currentActivity.selectedFilePaths.get(i));
-                File newFilePath = new File(moveFile, copiedFile.getName());
-                move &= FileUtils.copyFile(currentActivity, currentActivity.operationFileType, copiedFile, newFilePath);
+                File sourceFile = new File(currentActivity.selectedFilePaths.get(i));
+                File targetFile = new File(destinationDir, sourceFile.getName());
+                success &= FileUtils.copyFile(currentActivity, currentActivity.operationFileType, sourceFile, targetFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            move = false;
+            success = false;
         }
-        return move;
+        return success;
     }
 
     @SuppressLint("StaticFieldLeak")
     public class LoadFilesTask extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
-            FileOperationActivity.this.currentPath = FileOperationActivity.this.currentPath;
-
             // listFiles returns null for an unreadable path or one that is not a directory. The
             // lists then stay empty and updateLayoutManager shows the empty layout.
             File[] files = new File(FileOperationActivity.this.currentPath).listFiles();
             StorageListItem fileItem;
             if (files != null) {
-                for (File fileName : files) {
+                for (File file : files) {
                     if (FileOperationActivity.this.showHiddenFiles) {
                         fileItem = new StorageListItem();
-                        fileItem.fileName = fileName.getName();
-                        fileItem.filePath = fileName.getPath();
-                        if (fileName.isDirectory()) {
+                        fileItem.fileName = file.getName();
+                        fileItem.filePath = file.getPath();
+                        if (file.isDirectory()) {
                             fileItem.isDir = true;
                         } else {
                             fileItem.isDir = false;
                         }
                         fileItem.isCheckboxVisible = false;
                         fileItem.isSelected = false;
-                        fileItem.mineType = FileUtils.getMimeType(fileName.getPath());
+                        fileItem.mineType = FileUtils.getMimeType(file.getPath());
                         FileOperationActivity.this.itemList.add(fileItem);
                         FileOperationActivity.this.allItemList.add(fileItem);
-                    } else if (!fileName.getName().startsWith(".")) {
+                    } else if (!file.getName().startsWith(".")) {
                         fileItem = new StorageListItem();
-                        fileItem.fileName = fileName.getName();
-                        fileItem.filePath = fileName.getPath();
-                        if (fileName.isDirectory()) {
+                        fileItem.fileName = file.getName();
+                        fileItem.filePath = file.getPath();
+                        if (file.isDirectory()) {
                             fileItem.isDir = true;
                         } else {
                             fileItem.isDir = false;
                         }
                         fileItem.isCheckboxVisible = false;
                         fileItem.isSelected = false;
-                        fileItem.mineType = FileUtils.getMimeType(fileName.getPath());
+                        fileItem.mineType = FileUtils.getMimeType(file.getPath());
                         FileOperationActivity.this.itemList.add(fileItem);
                         FileOperationActivity.this.allItemList.add(fileItem);
                     }
@@ -463,10 +462,9 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
             // The header strip is horizontal (orientation 0). The activity listens for header taps
             // through onHeaderClick.
             if (FileOperationActivity.this.headerList != null && FileOperationActivity.this.headerList.size() != 0) {
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, 0, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FileOperationActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 FileOperationActivity.this.binding.headerList.setLayoutManager(linearLayoutManager);
-                FileOperationActivity fileSelectionActivity = FileOperationActivity.this;
-                fileSelectionActivity.headerAdapter = new StorageHeaderAdapter(fileSelectionActivity, fileSelectionActivity.headerList);
+                FileOperationActivity.this.headerAdapter = new StorageHeaderAdapter(FileOperationActivity.this, FileOperationActivity.this.headerList);
                 FileOperationActivity.this.headerAdapter.itemClickListener = FileOperationActivity.this;
                 FileOperationActivity.this.binding.headerList.setAdapter(FileOperationActivity.this.headerAdapter);
             }
@@ -481,10 +479,10 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
      * 11111 copies, 22222 moves and 44444 extracts. Any other code makes the button do nothing.
      */
     public void onOperationClick(View view) {
-        int i = this.operationType;
-        if (i != 11111) {
-            if (i != 22222) {
-                if (i == 44444) {
+        int type = this.operationType;
+        if (type != 11111) {
+            if (type != 22222) {
+                if (type == 44444) {
                     // Extraction uses only the first selected path as the archive, and unpacks it
                     // into currentPath.
                     new ZipTask(this, new File(this.selectedFilePaths.get(0)), this.currentPath, false, new FileExtractListener(this)).execute(new Void[0]);
@@ -580,17 +578,17 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
         this.binding.storageList.setVisibility(View.VISIBLE);
         this.binding.emptyLayout.setVisibility(View.GONE);
         if (this.gridMode) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen._6sdp), 0, getResources().getDimensionPixelSize(R.dimen._6sdp), 0);
             this.binding.storageList.setLayoutParams(layoutParams);
             this.gridLayoutManager = new GridLayoutManager(this, 3);
             this.binding.storageList.setLayoutManager(this.gridLayoutManager);
             this.fileAdapter = new StorageItemAdapter(this, this.gridMode);
         } else {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams2.setMargins(0, 0, 0, 0);
-            this.binding.storageList.setLayoutParams(layoutParams2);
-            this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            this.binding.storageList.setLayoutParams(layoutParams);
+            this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             this.binding.storageList.setLayoutManager(this.linearLayoutManager);
             this.fileAdapter = new StorageItemAdapter(this, this.gridMode);
         }
@@ -735,7 +733,7 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
         // activity ends as cancelled. Otherwise the last crumb is popped and its parent reloaded.
         if (this.binding.toolBar.searchLayout.getVisibility() == View.VISIBLE) {
             toggleSearch(false);
-        } else if (this.headerList.size() == 1 || this.headerList.size() == 0 || this.headerList.size() == 1) {
+        } else if (this.headerList.size() == 1 || this.headerList.size() == 0) {
             finishWithResult(false);
         } else {
             this.headerList.remove(this.headerList.size() - 1);
@@ -755,11 +753,11 @@ public class FileOperationActivity extends AppCompatActivity implements HeaderCl
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from settings triggers a relist, which picks up a changed
         // hidden-files preference.
-        if (i == 103 && i2 == -1) {
+        if (requestCode == 103 && resultCode == RESULT_OK) {
             refreshList();
         }
     }

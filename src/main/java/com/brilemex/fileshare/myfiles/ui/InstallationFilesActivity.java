@@ -80,7 +80,7 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
     public ArrayList<StorageHeader> storageHeaders = new ArrayList<>();
     public ProgressDialog progressDialog;
     public MainTab viewMode = MainTab.Main;
-    public int selectedCount = 0, selectedIndexScroll = -1, selectedPosition = -1;
+    public int selectedCount = 0, scrollRange = -1, selectedPosition = -1;
     public String currentTitle = "";
     public boolean showHidden;
     public long totalSize = 0;
@@ -112,20 +112,20 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         binding.toolBar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The total scroll range is read once, on the first offset callback, and cached. The
             // -1 sentinel marks it as not yet measured.
-            if (selectedIndexScroll == -1) {
-                selectedIndexScroll = appBarLayout.getTotalScrollRange();
+            if (scrollRange == -1) {
+                scrollRange = appBarLayout.getTotalScrollRange();
             }
             if (verticalOffset != 0) {
                 // Worked example: with a scroll range of 200 and an offset of -50, (1 - 50/200) *
                 // 255 gives 191, which becomes alpha 0xBF. The byte cast makes values above 127
                 // negative, but shifting left by 24 drops the sign bits, so the top byte still
                 // holds the intended alpha. The text stays black and only its alpha changes.
-                int opacity = (byte) (int) ((1 - ((float) (Math.abs(verticalOffset)) / selectedIndexScroll)) * 255);
+                int opacity = (byte) (int) ((1 - ((float) (Math.abs(verticalOffset)) / scrollRange)) * 255);
                 binding.toolBar.tvTitle.setTextColor((opacity << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
             }
             // When fully collapsed the offset equals minus the range, so the title is set to fully
             // transparent.
-            if (selectedIndexScroll + verticalOffset == 0) {
+            if (scrollRange + verticalOffset == 0) {
                 binding.toolBar.tvTitle.setTextColor((0x00 << 24) | (0x00 << 16) | (0x00 << 8) | 0x00);
             }
         });
@@ -928,7 +928,6 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            displayList.size();
             if (storageHeaders != null && storageHeaders.size() != 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(InstallationFilesActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.headerList.setLayoutManager(linearLayoutManager);
@@ -1148,25 +1147,25 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                     final String fileSelection = MediaStore.Images.Media.BUCKET_ID + "=?" + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'";
                                     final String[] fileSelectionArgs = new String[]{bucketId};
                                     final Cursor folderCursor = Objects.requireNonNull(getContentResolver().query(fileUri, fileProjection, fileSelection, fileSelectionArgs, MediaStore.Images.Media.DATE_MODIFIED + " ASC"));
-                                    File file2 = null;
+                                    File apkFile = null;
                                     long totalFileSize = 0;
                                     int count = 0;
                                     // A failed read stops the count and leaves the folder size unset
                                     try {
                                         while (folderCursor.moveToNext()) {
-                                            final String modifieds = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
+                                            final String apkPath = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
                                             try {
-                                                file2 = new File(modifieds);
+                                                apkFile = new File(apkPath);
                                             } catch (Exception e3) {
                                                 e3.printStackTrace();
                                             }
-                                            if (file2 != null) {
-                                                if (file2.exists()) {
+                                            if (apkFile != null) {
+                                                if (apkFile.exists()) {
                                                     count += 1;
                                                     // totalSize is a running sum over every counted apk
                                                     // in every folder, and setupFileList shows it.
-                                                    totalSize += file2.length();
-                                                    totalFileSize += file2.length();
+                                                    totalSize += apkFile.length();
+                                                    totalFileSize += apkFile.length();
                                                 }
                                             }
                                         }
@@ -1208,28 +1207,28 @@ public class InstallationFilesActivity extends AppCompatActivity implements Inde
                                                 final String fileSelection = MediaStore.Images.Media.BUCKET_ID + "=?" + " AND " + MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'";
                                                 final String[] fileSelectionArgs = new String[]{bucketId};
                                                 final Cursor folderCursor = Objects.requireNonNull(getContentResolver().query(fileUri, fileProjection, fileSelection, fileSelectionArgs, MediaStore.Images.Media.DATE_MODIFIED + " ASC"));
-                                                File file2 = null;
+                                                File apkFile = null;
                                                 long totalFileSize = 0;
                                                 int count = 0;
                                                 try {
                                                     while (folderCursor.moveToNext()) {
-                                                        final String path2 = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
+                                                        final String apkPath = folderCursor.getString(folderCursor.getColumnIndex(fileProjection[0]));
                                                         try {
-                                                            file2 = new File(path2);
+                                                            apkFile = new File(apkPath);
                                                         } catch (Exception e3) {
                                                             e3.printStackTrace();
                                                         }
-                                                        if (file2 == null)
+                                                        if (apkFile == null)
                                                             continue;
                                                         // When hidden files are off, dot-prefixed apks are
                                                         // also left out of the folder's count and size, not
                                                         // just out of the folder list.
-                                                        if (!file2.exists() || file2.getName().startsWith(".")) {
+                                                        if (!apkFile.exists() || apkFile.getName().startsWith(".")) {
                                                             continue;
                                                         }
                                                         count += 1;
-                                                        totalSize += file2.length();
-                                                        totalFileSize += file2.length();
+                                                        totalSize += apkFile.length();
+                                                        totalFileSize += apkFile.length();
                                                     }
                                                     item.folderSize = totalFileSize;
                                                     item.childCount = count;

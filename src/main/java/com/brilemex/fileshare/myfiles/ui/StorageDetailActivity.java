@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
      * Set when selection is entered from the Share menu entry. While set, share is the only
      * bottom-bar action.
      */
-    public boolean pendingCopyOrShare = false;
+    public boolean shareMode = false;
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
     public RecentFilesDatabase recentFilesDb;
@@ -266,7 +267,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
      * Recounts the selected items and redraws the toolbar and bottom bar from that count.
      * selectedIndex ends at the last selected position, and details, rename, open and the
      * permission checks all read that index. With 0 selected, the bottom bar and the item menu
-     * hide. Share is offered only when no folder is selected. While pendingCopyOrShare is set,
+     * hide. Share is offered only when no folder is selected. While shareMode is set,
      * share is the only action left visible.
      */
     public final void updateSelectionUi() {
@@ -309,7 +310,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
                     binding.bottomOptions.llShare.setVisibility(View.VISIBLE);
                 binding.toolbar.fileOptionsButton.setVisibility(View.VISIBLE);
                 binding.bottomOptions.rootLayout.setVisibility(View.VISIBLE);
-                if (pendingCopyOrShare) {
+                if (shareMode) {
                     binding.bottomOptions.llMove.setVisibility(View.GONE);
                     binding.bottomOptions.llCopy.setVisibility(View.GONE);
                     binding.bottomOptions.llDetails.setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
                 else
                     binding.bottomOptions.llShare.setVisibility(View.VISIBLE);
                 binding.bottomOptions.rootLayout.setVisibility(View.VISIBLE);
-                if (pendingCopyOrShare) {
+                if (shareMode) {
                     binding.bottomOptions.llMove.setVisibility(View.GONE);
                     binding.bottomOptions.llCopy.setVisibility(View.GONE);
                     binding.bottomOptions.llDetails.setVisibility(View.GONE);
@@ -388,7 +389,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             RelativeLayout.LayoutParams rl_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rl_lp.setMargins(0, 0, 0, 0);
             binding.rvFiles.setLayoutParams(rl_lp);
-            linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             binding.rvFiles.setLayoutManager(linearLayoutManager);
             itemAdapter = new FileListAdapter(this, gridMode);
         }
@@ -430,7 +431,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_file_detail);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
             // 12-hour clock with an AM/PM marker and a two-digit year.
@@ -501,7 +502,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
 
         tvEdit.setOnClickListener(_v -> {
             startSelection();
-            pendingCopyOrShare = false;
+            shareMode = false;
             _popup.dismiss();
         });
 
@@ -509,7 +510,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             startSelection();
             // This flag is set after startSelection has already redrawn with nothing selected. The
             // share-only bottom bar therefore takes effect on the next selection change.
-            pendingCopyOrShare = true;
+            shareMode = true;
             _popup.dismiss();
         });
 
@@ -536,7 +537,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_multiple_file_detail);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
 
             AppCompatTextView tvTotalSize = dialog.findViewById(R.id.tvTotalSize);
@@ -681,7 +682,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
         renameDialog.setCancelable(true);
         renameDialog.setContentView(R.layout.dialog_rename);
         renameDialog.setCanceledOnTouchOutside(true);
-        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         renameDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         EditText edtRename = renameDialog.findViewById(R.id.edtRename);
@@ -737,7 +738,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
         zipDialog.setCancelable(true);
         zipDialog.setContentView(R.layout.dialog_zip);
         zipDialog.setCanceledOnTouchOutside(true);
-        zipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        zipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         zipDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         EditText edtZipName = zipDialog.findViewById(R.id.edtZipName);
@@ -776,7 +777,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             allSelected = false;
             selectionMode = false;
             // Share-only mode lasts for one selection, so the next one offers every action.
-            pendingCopyOrShare = false;
+            shareMode = false;
             viewMode = MainTab.Main;
             binding.toolbar.viewFlipper.setDisplayedChild(viewMode.ordinal());
             binding.toolbar.tvTitle.setText(currentTitle);
@@ -821,17 +822,17 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
         }
 
         binding.progressBar.setVisibility(View.VISIBLE);
-        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // scrollRange is measured once, on the first offset callback. The value -1 marks it as
             // not yet known.
             if (scrollRange == -1)
                 scrollRange = appBarLayout.getTotalScrollRange();
             // Fade the title out as the app bar collapses
-            if (i != 0) {
+            if (verticalOffset != 0) {
                 // With scrollRange 200 and offset -100 the ratio is 0.5, the alpha is 127 and the
                 // colour is 0x7F000000, a half-transparent black. At offset 0 the colour is left
                 // as it was.
-                float ratio = (float) Math.abs(i) / (float) scrollRange;
+                float ratio = (float) Math.abs(verticalOffset) / (float) scrollRange;
                 // The byte cast keeps the low 8 bits and the shift by 24 moves them into the alpha
                 // byte, so the sign extension of values above 127 is shifted out. Example: 200
                 // becomes -56 as a byte, and -56 << 24 is 0xC8000000.
@@ -842,8 +843,8 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             }
             // When the app bar is fully collapsed (offset equals minus the range), the title
             // becomes fully transparent.
-            if ((scrollRange + i) == 0) {
-                binding.toolbar.tvTitle.setTextColor(0);
+            if ((scrollRange + verticalOffset) == 0) {
+                binding.toolbar.tvTitle.setTextColor(Color.TRANSPARENT);
             }
         });
         new LoadFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1062,11 +1063,11 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             toggleSearch(false);
         } else if (selectionMode) {
             // Clears the share-only mode so the next selection shows all actions.
-            pendingCopyOrShare = false;
+            shareMode = false;
             toggleSearch(false);
             exitSelection(false);
         } else {
-            if (headers.size() == 1 || headers.size() == 0 || headers.size() == 1) {
+            if (headers.size() == 1 || headers.size() == 0) {
                 finish();
             } else {
                 headers.remove(headers.size() - 1);
@@ -1110,13 +1111,13 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             // Destination rule: storage type 11 uses the internal storage root, 22 the external
             // root, and anything else the folder being shown. storage_type defaults to 11, so a
             // folder opened without that extra zips into the internal root.
-            String currentPath = this.currentPath;
+            String destinationPath = this.currentPath;
             if (storageType == 11) {
-                currentPath = FileUtils.getStoragePath(this, "InternalStorage");
+                destinationPath = FileUtils.getStoragePath(this, "InternalStorage");
             } else if(storageType == 22){
-                currentPath = FileUtils.getStoragePath(this, "ExternalStorage");
+                destinationPath = FileUtils.getStoragePath(this, "ExternalStorage");
             }
-        new ZipTask(StorageDetailActivity.this, selectedPaths, currentPath, edtName.getText().toString().trim(), true, new StorageCompressListener(StorageDetailActivity.this)).execute();
+        new ZipTask(StorageDetailActivity.this, selectedPaths, destinationPath, edtName.getText().toString().trim(), true, new StorageCompressListener(StorageDetailActivity.this)).execute();
         }
     }
 
@@ -1158,8 +1159,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             if (db.hasRecentFile(file.getAbsolutePath())) {
                 db.updateRecentFileDate(file.getAbsolutePath());
             } else {
-                RecentFiles f = new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate());
-                db.saveRecentFile(f);
+                db.saveRecentFile(new RecentFiles(file.getAbsolutePath(), DateUtils.getCurrentDate()));
             }
             String type = FileUtils.getMimeType(file.getPath());
             // An empty MIME type skips type handling and opens the file externally. APKs go to the
@@ -1179,7 +1179,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_open_zip);
                         dialog.setCanceledOnTouchOutside(true);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
                         LinearLayout llOpen = dialog.findViewById(R.id.llOpen);
@@ -1419,7 +1419,7 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
             super.onPostExecute(aVoid);
             // onCreate fills headers before this task starts, so the header strip is set up here.
             if (headers != null && headers.size() != 0) {
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(StorageDetailActivity.this, 0, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(StorageDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 binding.rvHeaders.setLayoutManager(mLayoutManager);
                 headerAdapter = new StorageHeaderAdapter(StorageDetailActivity.this, headers);
                 headerAdapter.itemClickListener = StorageDetailActivity.this;
@@ -1487,10 +1487,10 @@ public class StorageDetailActivity extends AppCompatActivity implements HeaderCl
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean isDeleted) {
+            super.onPostExecute(isDeleted);
             progressDialog.dismiss();
-            if (aBoolean) {
+            if (isDeleted) {
                 AppUtils.showToast(StorageDetailActivity.this, getString(R.string.msg_delete_success));
                 reloadList();
             } else
