@@ -37,19 +37,19 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean gridMode;
     public ArrayList<Object> albums = new ArrayList<>();
 
-    public static class AlbumGridHolder extends RecyclerView.ViewHolder {
+    public static class AlbumListHolder extends RecyclerView.ViewHolder {
         public MediaAlbumItemBinding binding;
 
-        public AlbumGridHolder(MediaAlbumItemBinding binding) {
+        public AlbumListHolder(MediaAlbumItemBinding binding) {
             super(binding.root);
             this.binding = binding;
         }
     }
 
-    public class AlbumListHolder extends RecyclerView.ViewHolder {
+    public class AlbumGridHolder extends RecyclerView.ViewHolder {
         public MediaGridItemBinding binding;
 
-        public AlbumListHolder(MediaGridItemBinding binding) {
+        public AlbumGridHolder(MediaGridItemBinding binding) {
             super(binding.root);
             this.binding = binding;
         }
@@ -68,10 +68,10 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
 
             case 111:
-                return new AlbumGridHolder(MediaAlbumItemBinding.inflate(LayoutInflater.from(context), parent, false));
+                return new AlbumListHolder(MediaAlbumItemBinding.inflate(LayoutInflater.from(context), parent, false));
 
             case 222:
-                return new AlbumListHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false));
+                return new AlbumGridHolder(MediaGridItemBinding.inflate(LayoutInflater.from(context), parent, false));
 
             case 333:
                 return new RecyclerView.ViewHolder(new View(context)) {};
@@ -91,20 +91,20 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int viewType = getItemViewType(position);
             if (viewType == 111) {
 
-                AlbumGridHolder albumGridHolder = (AlbumGridHolder) holder;
+                AlbumListHolder albumListHolder = (AlbumListHolder) holder;
                 VideoAlbum album = (VideoAlbum) albums.get(position);
 
                 if (album == null)
                     return;
 
-                albumGridHolder.binding.tvAlbumName.setText(album.title);
+                albumListHolder.binding.tvAlbumName.setText(album.title);
 
                 // An album shows its folder image, child count and cover picture. A single video
                 // shows its own thumbnail, with its date in the same text view.
                 if (album.isAlbum) {
-                    albumGridHolder.binding.ivFileAlbum.setVisibility(View.GONE);
-                    albumGridHolder.binding.ivFolderAlbum.setVisibility(View.VISIBLE);
-                    albumGridHolder.binding.tvTotalItems.setText(String.valueOf(album.childCount));
+                    albumListHolder.binding.ivFileAlbum.setVisibility(View.GONE);
+                    albumListHolder.binding.ivFolderAlbum.setVisibility(View.VISIBLE);
+                    albumListHolder.binding.tvTotalItems.setText(String.valueOf(album.childCount));
 
                     // A null coverImagePath makes the File constructor throw, and the rest of the
                     // bind is skipped through the catch below.
@@ -116,43 +116,43 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(uri)
                             .placeholder(R.drawable.ic_place_holder)
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(albumGridHolder.binding.ivFolderAlbum);
+                            .into(albumListHolder.binding.ivFolderAlbum);
 
                 } else {
-                    albumGridHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
-                    albumGridHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
+                    albumListHolder.binding.ivFolderAlbum.setVisibility(View.GONE);
+                    albumListHolder.binding.ivFileAlbum.setVisibility(View.VISIBLE);
 
                     Glide
                             .with(context)
                             .load(album.path)
                             .placeholder(R.drawable.ic_place_holder)
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(albumGridHolder.binding.ivFileAlbum);
+                            .into(albumListHolder.binding.ivFileAlbum);
 
-                    albumGridHolder.binding.tvTotalItems.setText(album.date);
+                    albumListHolder.binding.tvTotalItems.setText(album.date);
                 }
 
 
                 // Selection state is set for every row, visible or hidden, because holders are
                 // recycled.
                 if (((VideoAlbum) albums.get(position)).isCheckboxVisible) {
-                    albumGridHolder.binding.ivSelect.setVisibility(View.VISIBLE);
+                    albumListHolder.binding.ivSelect.setVisibility(View.VISIBLE);
                     if (((VideoAlbum) albums.get(position)).isSelected)
-                        albumGridHolder.binding.ivSelect.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
+                        albumListHolder.binding.ivSelect.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
                     else
-                        albumGridHolder.binding.ivSelect.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
+                        albumListHolder.binding.ivSelect.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
                 } else {
-                    albumGridHolder.binding.ivSelect.setVisibility(View.GONE);
+                    albumListHolder.binding.ivSelect.setVisibility(View.GONE);
                 }
 
-                albumGridHolder.binding.root.setOnClickListener(view -> {
+                albumListHolder.binding.root.setOnClickListener(view -> {
                     if (itemClickListener != null)
                         itemClickListener.onIndexChanged(position);
                 });
 
                 // Returning true consumes the long press, so no click follows it. Returning false
                 // when no listener is set lets the normal click fire on release.
-                albumGridHolder.binding.root.setOnLongClickListener(view -> {
+                albumListHolder.binding.root.setOnLongClickListener(view -> {
                     if (itemLongClickListener != null) {
                         itemLongClickListener.onPositionChanged(position);
                         return true;
@@ -160,7 +160,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return false;
                 });
             } else if (viewType == 222) {
-                AlbumListHolder albumListHolder = (AlbumListHolder) holder;
+                AlbumGridHolder albumGridHolder = (AlbumGridHolder) holder;
 
                 VideoAlbum album = (VideoAlbum) albums.get(position);
 
@@ -176,10 +176,10 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 if (album.isAlbum) {
-                    albumListHolder.binding.fileViewLayout.setVisibility(View.GONE);
-                    albumListHolder.binding.folderViewLayout.setVisibility(View.VISIBLE);
-                    albumListHolder.binding.albumNameText.setText(album.title);
-                    albumListHolder.binding.totalItemsText.setText(String.valueOf(album.childCount));
+                    albumGridHolder.binding.fileViewLayout.setVisibility(View.GONE);
+                    albumGridHolder.binding.folderViewLayout.setVisibility(View.VISIBLE);
+                    albumGridHolder.binding.albumNameText.setText(album.title);
+                    albumGridHolder.binding.totalItemsText.setText(String.valueOf(album.childCount));
 
                     File file = new File(album.coverImagePath);
                     Uri uri = Uri.fromFile(file);
@@ -189,7 +189,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(uri)
                             .placeholder(R.drawable.ic_place_holder)
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(albumListHolder.binding.folderAlbumImage);
+                            .into(albumGridHolder.binding.folderAlbumImage);
 
                 } else {
 
@@ -198,46 +198,46 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(album.path)
                             .placeholder(R.drawable.ic_place_holder)
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                            .into(albumListHolder.binding.fileIcon);
+                            .into(albumGridHolder.binding.fileIcon);
 
                     // Both layouts share one holder, so each bind sets both visibilities
                     // explicitly.
-                    albumListHolder.binding.fileViewLayout.setVisibility(View.VISIBLE);
-                    albumListHolder.binding.folderViewLayout.setVisibility(View.GONE);
+                    albumGridHolder.binding.fileViewLayout.setVisibility(View.VISIBLE);
+                    albumGridHolder.binding.folderViewLayout.setVisibility(View.GONE);
 
-                    albumListHolder.binding.fileDetailLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_file_name_transparent));
-                    albumListHolder.binding.fileNameText.setText(album.title);
+                    albumGridHolder.binding.fileDetailLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_file_name_transparent));
+                    albumGridHolder.binding.fileNameText.setText(album.title);
 
                     String size = FileUtils.getFileSize(album.path);
-                    albumListHolder.binding.fileSizeText.setText(size);
+                    albumGridHolder.binding.fileSizeText.setText(size);
                 }
 
                 if (((VideoAlbum) albums.get(position)).isCheckboxVisible) {
-                    albumListHolder.binding.albumSelectIcon.setVisibility(View.VISIBLE);
+                    albumGridHolder.binding.albumSelectIcon.setVisibility(View.VISIBLE);
                     // Both select icons are toggled together; only the one inside the visible
                     // layout is seen.
-                    albumListHolder.binding.fileSelectIcon.setVisibility(View.VISIBLE);
+                    albumGridHolder.binding.fileSelectIcon.setVisibility(View.VISIBLE);
 
                     if (((VideoAlbum) albums.get(position)).isSelected) {
-                        albumListHolder.binding.albumSelectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
-                        albumListHolder.binding.fileSelectIcon.setImageDrawable(context.getDrawable(R.drawable.ic_check));
+                        albumGridHolder.binding.albumSelectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check));
+                        albumGridHolder.binding.fileSelectIcon.setImageDrawable(context.getDrawable(R.drawable.ic_check));
                     } else {
-                        albumListHolder.binding.albumSelectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
-                        albumListHolder.binding.fileSelectIcon.setImageDrawable(context.getDrawable(R.drawable.ic_un_check));
+                        albumGridHolder.binding.albumSelectIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_un_check));
+                        albumGridHolder.binding.fileSelectIcon.setImageDrawable(context.getDrawable(R.drawable.ic_un_check));
                     }
 
                 } else {
-                    albumListHolder.binding.albumSelectIcon.setVisibility(View.GONE);
-                    albumListHolder.binding.fileSelectIcon.setVisibility(View.GONE);
+                    albumGridHolder.binding.albumSelectIcon.setVisibility(View.GONE);
+                    albumGridHolder.binding.fileSelectIcon.setVisibility(View.GONE);
                 }
 
 
-                albumListHolder.binding.root.setOnClickListener(view -> {
+                albumGridHolder.binding.root.setOnClickListener(view -> {
                     if (itemClickListener != null)
                         itemClickListener.onIndexChanged(position);
                 });
 
-                albumListHolder.binding.root.setOnLongClickListener(view -> {
+                albumGridHolder.binding.root.setOnLongClickListener(view -> {
                     if (itemLongClickListener != null) {
                         itemLongClickListener.onPositionChanged(position);
                         return true;
